@@ -1,0 +1,32 @@
+package app.handlers
+
+import pl.alvenex.activities.MainActivity
+import pl.alvenex.model.Settings
+
+class ZnEnabledAction(@JvmField val settings: Settings, @JvmField val activity: MainActivity) : () -> Unit {
+    override fun invoke() {
+        // The flag is saved before the modes are pushed. With no measurementService, only the
+        // saved setting changes.
+        settings.znEnabled = true
+        settings.save(activity.applicationContext)
+        settings.apply {
+            znEnabled = true
+            // activePlace 0 sends the outside sapl mode and reference. Every other value sends the
+            // inside pair.
+            if(activePlace == 0)
+                activity.measurementService?.setModes(
+                    znEnabled,
+                    saplMode,
+                    activePlace,
+                    referenceSaplPointValueOutside
+                )
+            else
+                activity.measurementService?.setModes(
+                    znEnabled,
+                    saplModeInside,
+                    activePlace,
+                    referenceSaplPointValueInside
+                )
+        }
+    }
+}

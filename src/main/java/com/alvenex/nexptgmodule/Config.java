@@ -1,0 +1,3 @@
+package com.alvenex.nexptgmodule;
+
+public class Config {}

@@ -1,0 +1,14 @@
+package pl.alvenex.manager
+
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+/**
+ * Nullable column, so existing Report rows need no default value.
+ */
+class Migration4To5 : Migration(4, 5) {
+    override fun migrate(database: SupportSQLiteDatabase) {
+        val sqlCommand = "ALTER TABLE Report ADD COLUMN extraFields text"
+        database.execSQL(sqlCommand)
+    }
+}
