@@ -3,14 +3,15 @@
 # the class path and writes the file that tells Robolectric where the linked resources are.
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=${1:-$(pwd)/target}
 mkdir -p $T/aars $T/flat $T/classes $T/test-classes/com/android/tools $T/merged-assets $T/generated-sources/r
 res=(); pkgs=()
 unpack() { # aar, classes dir
   local aar=$1 name; name=$(basename "$aar" .aar); local d=$T/aars/$name
   if [ ! -d "$d" ]; then
     mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$d/classes-out" -x 'META-INF/*'; done
+    # META-INF/*.kotlin_module stay: kotlinc finds the ktx libraries' top-level functions through them
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$d/classes-out" -x 'META-INF/MANIFEST.MF'; done
   fi
   [ -d "$d/classes-out" ] && cp -rn "$d/classes-out/." "$2/"
   [ -d "$d/assets" ] && cp -r "$d/assets/." $T/merged-assets/
@@ -36,7 +37,7 @@ aapt2 link -o $T/app.ap_ -I /usr/share/android-framework-res/framework-res.apk \
 B=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$B/src/main/AndroidManifest.xml
-android_resource_apk=$B/$T/app.ap_
-android_merged_assets=$B/$T/merged-assets
+android_resource_apk=$T/app.ap_
+android_merged_assets=$T/merged-assets
 android_custom_package=pl.alvenex
 P

@@ -2,7 +2,6 @@ package pl.alvenex.model;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 
 import java.util.ArrayList;
@@ -12,10 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class DataDBHelperTest {
 
     private static Measurement measurement(int reportId, long timestamp, float value) {

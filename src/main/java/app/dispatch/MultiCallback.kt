@@ -1,0 +1,82 @@
+package app.dispatch
+
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.zj.btsdk.BluetoothService
+import pl.alvenex.R
+import pl.alvenex.activities.BaseActivity
+import pl.alvenex.common.BluetoothDeviceDialog
+import pl.alvenex.dialogs.InputTextDialog
+import pl.alvenex.extensions.showErrorSnackBar
+import pl.alvenex.fragments.HistoryFragment
+import pl.alvenex.fragments.ReportCarInfoFragment
+import pl.alvenex.model.Device
+import pl.alvenex.model.Item
+
+// Shared callback object; [kind] selects which target and behaviour a call applies to.
+class MultiCallback private constructor(val kind: Int, val target: Any) :
+    BluetoothDeviceDialog.BluetoothDeviceDialogListener,
+    InputTextDialog.InputTextDialogListener,
+    TabLayoutMediator.TabConfigurationStrategy {
+
+    /**
+     * Each constructor fixes kind from its argument type. Each interface method casts target to
+     * the type its kind expects, so calling a method meant for another kind throws
+     * ClassCastException.
+     */
+    constructor(b: HistoryFragment) : this(7, b)
+    constructor(b: ReportCarInfoFragment) : this(8, b)
+    constructor(b: Array<String>) : this(9, b)
+    override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
+        val b = target as Array<String>
+        tab.text = b[i]
+    }
+
+    override fun onDeviceSelected(device: Device) {
+        val b = target as HistoryFragment
+        (b.activity as BaseActivity).showLoader(b.getString(R.string.connecting_with_printer))
+        // The address is stored before either branch runs, because printing and connecting both
+        // read it back from pendingText.
+        b.pendingText = device.address
+        // If the printer is already ready, print at once without creating a new service.
+        if (HistoryFragment.printerReady) {
+            b.printReceipt()
+        } else {
+            try {
+                val service = BluetoothService(b.activity, b.uiHandler)
+                b.printerService = service
+                // A fresh BluetoothService is created on each selection. Connecting is skipped
+                // when the stored address is null or empty.
+                if (!service.isAvailable()) {
+                    b.showErrorSnackBar(b.getString(R.string.error_bluetooth_not_supported))
+                } else {
+                    val address = b.pendingText
+                    if (address != null && address.length > 0) {
+                        val printerDevice = b.printerService!!.getDevByMac(b.pendingText)
+                        b.printerService!!.connect(printerDevice)
+                    }
+                }
+            } catch (e: Exception) {
+                // Printer connection failures are ignored.
+            }
+        }
+    }
+
+    override fun onInputTextDialogSet(s: String?) {
+        val b = target as ReportCarInfoFragment
+        // Null or empty text adds nothing.
+        if (s == null || s.length == 0) return
+        val item = Item(name = s, position = 1, removable = true)
+        b.items.add(item)
+        // Both itemManager and the id it returns must be non-null, or this throws
+        // NullPointerException.
+        item.id = b.itemManager?.addItem(item)!!
+        b.addItemView(s, item)
+        b.enableItemDragging()
+        // The add button hides once the count reaches itemLimit. For example, with itemLimit 5 the
+        // fifth item hides it.
+        if (b.items.size >= b.itemLimit) {
+            b.binding?.buttonAddItem?.hide()
+        }
+    }
+}

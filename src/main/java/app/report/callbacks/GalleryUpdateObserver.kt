@@ -1,0 +1,17 @@
+package app.report.callbacks
+
+import androidx.lifecycle.Observer
+import java.io.File
+import pl.alvenex.fragments.GalleryFragment
+
+class GalleryUpdateObserver(
+        galleryFragment: GalleryFragment
+) : Observer<List<File>> {
+    private val galleryFragment = galleryFragment
+    /**
+     * Nothing is updated while the fragment has no adapter.
+     */
+    override fun onChanged(items: List<File>) {
+        galleryFragment.adapter?.update(items)
+    }
+}
