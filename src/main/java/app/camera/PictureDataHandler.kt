@@ -44,10 +44,6 @@ class PictureDataHandler(private val activity: CameraActivity): (ByteArray?) -> 
             activity.processPhoto(photoFile)
 
             activity.setResult(Activity.RESULT_OK)
-            // Outside one-shot mode, the camera stays open for further photos.
-            if (activity.oneShotMode) {
-                activity.finish()
-            }
         }
     }
 

@@ -44,7 +44,7 @@ class MultiCallback private constructor(val kind: Int, val target: Any) :
         } else {
             try {
                 val service = BluetoothService(b.activity, b.uiHandler)
-                b.printerService = service
+                HistoryFragment.printerService = service
                 // A fresh BluetoothService is created on each selection. Connecting is skipped
                 // when the stored address is null or empty.
                 if (!service.isAvailable()) {
@@ -52,8 +52,8 @@ class MultiCallback private constructor(val kind: Int, val target: Any) :
                 } else {
                     val address = b.pendingText
                     if (address != null && address.length > 0) {
-                        val printerDevice = b.printerService!!.getDevByMac(b.pendingText)
-                        b.printerService!!.connect(printerDevice)
+                        val printerDevice = HistoryFragment.printerService!!.getDevByMac(b.pendingText)
+                        HistoryFragment.printerService!!.connect(printerDevice)
                     }
                 }
             } catch (e: Exception) {

@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.core.content.FileProvider
 import com.alvenex.nexptgmodule.NexPTGService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.alvenex.activities.MainActivity
+import pl.alvenex.adapters.MenuAdapter
 
 /**
  * Starts activities the way tests need them: MainActivity.onResume ends with the signature check,
@@ -27,6 +30,7 @@ object AppHarness {
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> {
+        forgetFileProviderRoots()
         val controller = if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)
         controller.create().start().postCreate(null)
         try {
@@ -45,4 +49,33 @@ object AppHarness {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * FileProvider keeps its roots in a static cache, built from the files folder of the first test
+     * that used it; each test has its own folder, so the cache is emptied before each start.
+     */
+    private fun forgetFileProviderRoots() {
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        synchronized(cache.get(null)!!) { (cache.get(null) as MutableMap<*, *>).clear() }
+    }
+
+    /** Taps the drawer row with the given menu id (MainActivity's MenuItem ids), as a user would. */
+    fun openMenu(main: MainActivity, id: Int) {
+        val list = main.binding.recyclerViewMenu
+        val position = (list.adapter as MenuAdapter).items.indexOfFirst { it.id == id }
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 4000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    /** Waits up to 10 s for work on real threads (Dispatchers.IO), running the main looper meanwhile. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(50)
+        }
+        idle()
+    }
 }

@@ -1784,7 +1784,8 @@ public class NexPTGService extends Service {
             OutputStream output = null;
 
             try {
-                url = (backup ? "https://mirror.example/char" : "https://www.config.example/char") + "/" + serialNumber + ".dat";
+                SharedPreferences hosts = getSharedPreferences("Settings", MODE_PRIVATE);
+                url = (backup ? hosts.getString("configMirrorUrl", "https://mirror.example") : hosts.getString("configUrl", "https://www.config.example")) + "/char/" + serialNumber + ".dat";
 
                 LogManager.printLog(url);
 

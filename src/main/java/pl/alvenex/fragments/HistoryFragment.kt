@@ -270,6 +270,8 @@ class HistoryFragment : Fragment() {
          * view recreation.
          */
         var printerReady = false
+        // Lives beside printerReady, so a reopened screen prints through the printer still connected.
+        var printerService: BluetoothService? = null
     }
 
     override fun onDestroyView() {
@@ -456,7 +458,6 @@ class HistoryFragment : Fragment() {
         }
     }
 
-    var printerService: BluetoothService? = null
     var pendingText: String? = null
 
     fun showChoosePrinter() {
