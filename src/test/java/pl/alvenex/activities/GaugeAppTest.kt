@@ -1,0 +1,118 @@
+package pl.alvenex.activities
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pl.alvenex.AppHarness
+import pl.alvenex.NexPTGApplication
+import pl.alvenex.R
+import pl.alvenex.dialogs.NewMessageDialog
+import pl.alvenex.model.Device
+import stubs.config.ConfigServer
+import stubs.gauge.StandInGauge
+import java.io.File
+import java.time.Duration
+
+/** The gauge as the app meets it on start: search, connect, device info, default device (J4-J6). */
+@RunWith(RobolectricTestRunner::class)
+class GaugeAppTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: ConfigServer
+    private lateinit var gauge: StandInGauge
+
+    @Before
+    fun setUp() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        server = ConfigServer.start(0, File(app.cacheDir, "server"), app.getString(R.string.guarana))
+        app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+            .putString("configUrl", server.baseUrl).putString("configMirrorUrl", server.baseUrl).commit()
+        gauge = StandInGauge("00:11:22:33:44:01", "NexPTG", SN)
+        gauge.setFrequency(ConfigServer.feFrequency(100).toInt())
+        gauge.switchOn()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun firstConnectionShowsTheGaugeAndSavesItAsDefault() {
+        server.publish(SN.toLong(), 1)
+        val main = AppHarness.main()
+        val overlay = main.binding.viewDemo
+        waitFor { overlay.textViewDeviceName.text.isNotEmpty() }
+        assertEquals(main.getString(R.string.connected), overlay.textViewSearch.text.toString())
+        assertEquals("${Device.getName(main, 1)}\nSN: $SN", overlay.textViewDeviceName.text.toString())
+        assertTrue(main.measurementFragment.binding!!.textViewValue.text.startsWith("100"))
+
+        waitFor { main.supportFragmentManager.findFragmentByTag("MessageAskNextDialog") != null }
+        assertEquals(View.GONE, overlay.root.visibility)
+        click(main, "MessageAskNextDialog", DialogInterface.BUTTON_POSITIVE)
+        val settings = NexPTGApplication.app.appSettings
+        assertEquals(gauge.device.address, settings.defaultDevice)
+        assertEquals(1, settings.deviceType)
+        assertEquals(gauge.device.address, main.measurementService!!.defaultAddress)
+
+        // The zinc question follows; "no" switches zinc detection off in the settings and the service.
+        assertEquals(main.getString(R.string.alert_zn_info), dialog(main, "MessageDialog").message.toString())
+        click(main, "MessageDialog", DialogInterface.BUTTON_NEGATIVE)
+        assertEquals(false, settings.znEnabled)
+        assertEquals(false, main.measurementService!!.znEnabled)
+    }
+
+    @Test
+    fun aFailedConfigDownloadOffersARetry() {
+        NexPTGApplication.app.appSettings.defaultDevice = gauge.device.address
+        val main = AppHarness.main()
+        val fragments = main.measurementFragment.childFragmentManager
+        waitFor { fragments.findFragmentByTag("MessageDialog") != null }
+        val retry = fragments.findFragmentByTag("MessageDialog") as NewMessageDialog
+        assertEquals(main.getString(R.string.alert_no_characteristics), retry.message.toString())
+        assertEquals(listOf("/char/$SN.dat", "/char/$SN.dat"), server.requests)
+
+        server.publish(SN.toLong(), 0)
+        click(retry, DialogInterface.BUTTON_POSITIVE)
+        val value = main.measurementFragment.binding!!.textViewValue
+        waitFor { value.text.startsWith("100") }
+        assertTrue(File(app.filesDir, "$SN.dat").exists())
+    }
+
+    private fun dialog(main: MainActivity, tag: String) = main.supportFragmentManager.findFragmentByTag(tag) as NewMessageDialog
+
+    private fun click(main: MainActivity, tag: String, button: Int) = click(dialog(main, tag), button)
+
+    private fun click(dialog: NewMessageDialog, button: Int) {
+        (dialog.dialog as AlertDialog).getButton(button).performClick()
+        AppHarness.idle()
+    }
+
+    /** Advances the clock frame by frame (a download runs on its own thread meanwhile) until done, within bounds. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInGauge.PERIOD_MS))
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    companion object {
+        const val SN = 1234
+    }
+}
