@@ -17,9 +17,8 @@ class ReportCreatedCallback(private val fragment: MeasurementFragment) : NewRepo
         val report = MeasurmentReport()
         report.name = text
         DataDBHelper(fragment.requireContext()).let { db ->
-            db.addReport(report)
-            // addReport stamps the new row with the current time, so it is the newest one.
-            MainActivity.report = db.lastReport
+            report.id = db.addReport(report).toInt()
+            MainActivity.report = report
             db.close()
         }
         fragment.binding?.imageButtonNewReport?.icon =

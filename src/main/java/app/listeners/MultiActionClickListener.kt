@@ -2,13 +2,16 @@ package app.listeners
 
 import android.view.View
 import app.report.callbacks.ResetSyncTimestampLambda
+import pl.alvenex.R
 import pl.alvenex.dialogs.DevicesDialogFragment
 import pl.alvenex.dialogs.MediaChooserDialogFragment
 import pl.alvenex.dialogs.NewPointsPackDialog
+import pl.alvenex.extensions.showDialog
 import pl.alvenex.fragments.ReportPointsConfigFragment
 import pl.alvenex.fragments.ReportsConfigFragment
 import pl.alvenex.fragments.SyncFragment
 import pl.alvenex.model.PointsPack
+import pl.alvenex.view.CarView
 
 /**
  * The kind is fixed by the constructor used: 0 cancels the photo chooser, 1 removes the selected
@@ -35,14 +38,18 @@ class MultiActionClickListener private constructor(private val kind: Int, privat
             }
             2 -> {
                 val fragment = target as ReportsConfigFragment
-                // The new pack has no id and no points yet; the editor fills and stores it.
+                // The new pack has no id and no points yet; the editor fills and stores it. The
+                // type past the car types is the inside one.
                 NewPointsPackDialog.newInstance { name, type ->
-                    fragment.openPack(PointsPack(0, name, type))
+                    val carTypes = fragment.resources.getStringArray(R.array.car_types).size
+                    fragment.openPack(PointsPack(0, name, if (type == carTypes) CarView.CAR_TYPE_INSIDE_ID else type))
                 }.show(fragment.childFragmentManager, "NewPointsPackDialog")
             }
             3 -> {
                 val fragment = target as SyncFragment
-                ResetSyncTimestampLambda(fragment)()
+                // Confirmed first, as the other clear and delete actions are.
+                fragment.showDialog(message = fragment.getString(R.string.alert_clear_sync), negativeButtonText = fragment.getString(R.string.cancel),
+                    positiveButtonText = fragment.getString(R.string.clear), onPositive = ResetSyncTimestampLambda(fragment))
             }
             else -> {
                 val fragment = target as DevicesDialogFragment

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.alvenex.nexptgmodule.NexPTGService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,6 +32,7 @@ object AppHarness {
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> {
         forgetFileProviderRoots()
+        forgetEarlierBroadcasts()
         val controller = if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)
         controller.create().start().postCreate(null)
         try {
@@ -50,6 +52,18 @@ object AppHarness {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Pauses and resumes a started activity, as when a screen it opened closes (same check as start). */
+    fun <T : Activity> resume(controller: ActivityController<T>) {
+        controller.pause()
+        try {
+            controller.resume()
+        } catch (e: RuntimeException) {
+            if (e.message?.startsWith("Signature incorrect") != true) throw e
+        }
+        controller.postResume()
+        idle()
+    }
+
     /**
      * FileProvider keeps its roots in a static cache, built from the files folder of the first test
      * that used it; each test has its own folder, so the cache is emptied before each start.
@@ -57,6 +71,18 @@ object AppHarness {
     private fun forgetFileProviderRoots() {
         val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
         synchronized(cache.get(null)!!) { (cache.get(null) as MutableMap<*, *>).clear() }
+    }
+
+    /**
+     * LocalBroadcastManager keeps one static instance, made with the application of the first test
+     * that used it, with the receivers of every activity started since; a test's own application
+     * gets a fresh one, so earlier tests' activities no longer hear this test's broadcasts.
+     */
+    private fun forgetEarlierBroadcasts() {
+        val instance = LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
+        val manager = instance.get(null) ?: return
+        val context = LocalBroadcastManager::class.java.getDeclaredField("mAppContext").apply { isAccessible = true }
+        if (context.get(manager) !== RuntimeEnvironment.getApplication()) instance.set(null, null)
     }
 
     /** Taps the drawer row with the given menu id (MainActivity's MenuItem ids), as a user would. */

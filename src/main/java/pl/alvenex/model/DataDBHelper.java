@@ -77,14 +77,14 @@ public class DataDBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public void addReport( MeasurmentReport report ) {
+	public long addReport( MeasurmentReport report ) {
 		SQLiteDatabase db = getWritableDatabase();
 
 		ContentValues values = new ContentValues();
 		values.put("name", report.name);
 		values.put("timestamp", System.currentTimeMillis());
 
-		db.insert("report", null, values);
+		return db.insert("report", null, values);
 	}
 
 	/**
