@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import com.alvenex.nexptgmodule.NexPTGService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -32,7 +32,6 @@ object AppHarness {
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> {
         forgetFileProviderRoots()
-        forgetEarlierBroadcasts()
         val controller = if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)
         controller.create().start().postCreate(null)
         try {
@@ -73,24 +72,16 @@ object AppHarness {
         synchronized(cache.get(null)!!) { (cache.get(null) as MutableMap<*, *>).clear() }
     }
 
-    /**
-     * LocalBroadcastManager keeps one static instance, made with the application of the first test
-     * that used it, with the receivers of every activity started since; a test's own application
-     * gets a fresh one, so earlier tests' activities no longer hear this test's broadcasts.
-     */
-    private fun forgetEarlierBroadcasts() {
-        val instance = LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
-        val manager = instance.get(null) ?: return
-        val context = LocalBroadcastManager::class.java.getDeclaredField("mAppContext").apply { isAccessible = true }
-        if (context.get(manager) !== RuntimeEnvironment.getApplication()) instance.set(null, null)
-    }
-
     /** Taps the drawer row with the given menu id (MainActivity's MenuItem ids), as a user would. */
     fun openMenu(main: MainActivity, id: Int) {
         val list = main.binding.recyclerViewMenu
-        val position = (list.adapter as MenuAdapter).items.indexOfFirst { it.id == id }
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 800, 4000)
+        tapRow(list, (list.adapter as MenuAdapter).items.indexOfFirst { it.id == id })
+    }
+
+    /** Lays a list out tall enough for all its rows and taps the row at [position]. */
+    fun tapRow(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 800, 6000)
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }
