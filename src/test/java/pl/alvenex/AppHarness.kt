@@ -14,6 +14,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.adapters.MenuAdapter
+import stubs.gauge.StandInGauge
+import java.time.Duration
 
 /**
  * Starts activities the way tests need them: MainActivity.onResume ends with the signature check,
@@ -87,6 +89,16 @@ object AppHarness {
     }
 
     /** Waits up to 10 s for work on real threads (Dispatchers.IO), running the main looper meanwhile. */
+    /** Lets the stand-in gauge send frames, one period at a time (a download runs on its own thread meanwhile), until done, within bounds. */
+    fun waitForFrames(done: () -> Boolean) {
+        for (i in 0 until 500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInGauge.PERIOD_MS))
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!condition() && System.currentTimeMillis() < end) {

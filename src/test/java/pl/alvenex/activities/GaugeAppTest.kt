@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
@@ -25,7 +24,6 @@ import pl.alvenex.model.Device
 import stubs.config.ConfigServer
 import stubs.gauge.StandInGauge
 import java.io.File
-import java.time.Duration
 
 /** The gauge as the app meets it on start: search, connect, device info, default device (J4-J6). */
 @RunWith(RobolectricTestRunner::class)
@@ -102,15 +100,7 @@ class GaugeAppTest {
         AppHarness.idle()
     }
 
-    /** Advances the clock frame by frame (a download runs on its own thread meanwhile) until done, within bounds. */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInGauge.PERIOD_MS))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) = AppHarness.waitForFrames(done)
 
     companion object {
         const val SN = 1234

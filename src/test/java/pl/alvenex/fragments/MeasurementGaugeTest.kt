@@ -5,7 +5,6 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
@@ -26,7 +25,6 @@ import pl.alvenex.dialogs.NewMessageDialog
 import stubs.config.ConfigServer
 import stubs.gauge.StandInGauge
 import java.io.File
-import java.time.Duration
 
 /** The Measure screen's calibration and reference dialogs, run against the stand-in gauge. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,15 +131,7 @@ class MeasurementGaugeTest {
         AppHarness.idle()
     }
 
-    /** Advances the clock frame by frame (a download runs on its own thread meanwhile) until done, within bounds. */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInGauge.PERIOD_MS))
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) = AppHarness.waitForFrames(done)
 
     companion object {
         const val SN = 1234
