@@ -1,8 +1,12 @@
 package pl.alvenex
 
+import android.Manifest
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
@@ -14,7 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.adapters.MenuAdapter
+import stubs.config.ConfigServer
 import stubs.gauge.StandInGauge
+import java.io.File
 import java.time.Duration
 
 /**
@@ -30,6 +36,18 @@ object AppHarness {
         val service = Robolectric.buildService(NexPTGService::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NexPTGService::class.java), service.onBind(intent))
         return service
+    }
+
+    /** A gauge can be found (permissions, Bluetooth on, BLE) and config downloads go to a stand-in server on this machine. */
+    fun gaugeSetting(): ConfigServer {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        val server = ConfigServer.start(0, File(app.cacheDir, "server"), app.getString(R.string.guarana))
+        app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
+            .putString("configUrl", server.baseUrl).putString("configMirrorUrl", server.baseUrl).commit()
+        return server
     }
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> {

@@ -1,10 +1,6 @@
 package pl.alvenex.activities
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
-import android.content.Context
 import android.content.DialogInterface
-import android.content.pm.PackageManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
@@ -35,12 +31,7 @@ class GaugeAppTest {
 
     @Before
     fun setUp() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        server = ConfigServer.start(0, File(app.cacheDir, "server"), app.getString(R.string.guarana))
-        app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
-            .putString("configUrl", server.baseUrl).putString("configMirrorUrl", server.baseUrl).commit()
+        server = AppHarness.gaugeSetting()
         gauge = StandInGauge("00:11:22:33:44:01", "NexPTG", SN)
         gauge.setFrequency(ConfigServer.feFrequency(100).toInt())
         gauge.switchOn()

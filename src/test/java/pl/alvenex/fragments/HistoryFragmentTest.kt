@@ -123,6 +123,16 @@ class HistoryFragmentTest {
         AppHarness.idle()
     }
 
+    /** Print from the menu; discovery reports the printer and it is picked in the picker. */
+    private fun printTo(activity: MainActivity, printer: BluetoothDevice) {
+        press(activity, R.id.menu_print)
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer))
+        AppHarness.idle()
+        val list = (activity.supportFragmentManager.findFragmentByTag("DevicesDialog") as DevicesDialogFragment).deviceList
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        AppHarness.idle()
+    }
+
     private fun pickFromSpinner(fragment: HistoryFragment, index: Int) {
         val before = fragment.measurements
         fragment._binding!!.spinnerReportsName.performClick()
@@ -276,12 +286,7 @@ class HistoryFragmentTest {
         val activity = AppHarness.main()
         MainActivity.lastNexPTGDataFrame = frame(2)
         openHistory(activity)
-        press(activity, R.id.menu_print)
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer))
-        AppHarness.idle()
-        val list = (activity.supportFragmentManager.findFragmentByTag("DevicesDialog") as DevicesDialogFragment).deviceList
-        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
-        AppHarness.idle()
+        printTo(activity, printer)
         assertEquals(0, BluetoothService.getPrintedBytes().size)
 
         // The system reports the pairing that the pick started.
@@ -302,12 +307,7 @@ class HistoryFragmentTest {
         val activity = AppHarness.main()
         MainActivity.lastNexPTGDataFrame = frame(2)
         openHistory(activity)
-        press(activity, R.id.menu_print)
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer))
-        AppHarness.idle()
-        val list = (activity.supportFragmentManager.findFragmentByTag("DevicesDialog") as DevicesDialogFragment).deviceList
-        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
-        AppHarness.idle()
+        printTo(activity, printer)
         val once = BluetoothService.getPrintedBytes().size
         assertTrue(once > 0)
 

@@ -1,10 +1,7 @@
 package pl.alvenex.fragments
 
-import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.DialogInterface
-import android.content.pm.PackageManager
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import org.junit.After
@@ -24,7 +21,6 @@ import pl.alvenex.activities.MainActivity
 import pl.alvenex.dialogs.NewMessageDialog
 import stubs.config.ConfigServer
 import stubs.gauge.StandInGauge
-import java.io.File
 
 /** The Measure screen's calibration and reference dialogs, run against the stand-in gauge. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,13 +33,8 @@ class MeasurementGaugeTest {
     @Before
     fun setUp() {
         MainActivity.demoMode = false
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        server = ConfigServer.start(0, File(app.cacheDir, "server"), app.getString(R.string.guarana))
+        server = AppHarness.gaugeSetting()
         server.publish(SN.toLong(), 0)
-        app.getSharedPreferences("Settings", Context.MODE_PRIVATE).edit()
-            .putString("configUrl", server.baseUrl).putString("configMirrorUrl", server.baseUrl).commit()
         gauge = StandInGauge("00:11:22:33:44:01", "NexPTG", SN)
         app.getSharedPreferences("pl.alvenex.model.Settings", Context.MODE_PRIVATE).edit()
             .putString("defaultDevice", gauge.device.address).putInt("mode", 0).commit()
