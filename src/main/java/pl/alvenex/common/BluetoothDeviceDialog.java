@@ -36,6 +36,7 @@ public class BluetoothDeviceDialog {
     public ArrayList<BluetoothDevice> foundDevices;
     public Set<BluetoothDevice> bondedDevices;
     public boolean registered = false;
+    public BluetoothDevice pairingDevice;
 
     public interface BluetoothDeviceDialogListener {
         void onDeviceSelected(Device device);
@@ -157,13 +158,17 @@ public class BluetoothDeviceDialog {
             } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
                 try {
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                    // Only the device picked for pairing is the picked printer.
+                    if (pairingDevice == null || !pairingDevice.getAddress().equals(device.getAddress()))
+                        return;
                     // BOND_NONE after bonding means pairing failed or was cancelled, so the
-                    // progress dialog is dropped.
+                    // progress dialog is dropped and this picker is done with.
                     if (device.getBondState() == BluetoothDevice.BOND_NONE) {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
+                        close();
                     }
                     if (device.getBondState() == BluetoothDevice.BOND_BONDING) {
                         // Guards against stacking dialogs when BONDING is broadcast more than
@@ -255,6 +260,7 @@ public class BluetoothDeviceDialog {
                     close();
                     listener.onDeviceSelected(device);
                 } else {
+                    pairingDevice = bd;
                     createBond(bd);
                 }
             }

@@ -16,6 +16,7 @@ import com.zj.btsdk.BluetoothService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -277,8 +278,14 @@ class HistoryFragmentTest {
         assertFalse(picker.isAdded)
     }
 
+    private fun bond(device: BluetoothDevice, state: Int) {
+        shadowOf(device).setBondState(state)
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
+        AppHarness.idle()
+    }
+
     @Test
-    fun anUnpairedPrinterIsPairedFirstAndThenPrintedTo() {
+    fun anUnpairedPrinterIsPairedFirstAndThenPrintedToOnceAlsoAfterADeclinedPairing() {
         store("Car", 120f)
         val printer = pairedPrinter()
         shadowOf(printer).setBondState(BluetoothDevice.BOND_NONE)
@@ -286,18 +293,21 @@ class HistoryFragmentTest {
         val activity = AppHarness.main()
         MainActivity.lastNexPTGDataFrame = frame(2)
         openHistory(activity)
-        printTo(activity, printer)
-        assertEquals(0, BluetoothService.getPrintedBytes().size)
 
-        // The system reports the pairing that the pick started.
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDING)
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer))
-        AppHarness.idle()
+        // The system reports the pairing that the pick started; the user declines it.
+        printTo(activity, printer)
+        bond(printer, BluetoothDevice.BOND_BONDING)
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("ProgressDialog"))
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED)
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer))
-        AppHarness.idle()
-        assertTrue(printed(), printed().contains("Report name    Car\n"))
+        bond(printer, BluetoothDevice.BOND_NONE)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("ProgressDialog"))
+
+        // Picked again and accepted: one receipt; another device's bond is not the picked printer.
+        printTo(activity, printer)
+        bond(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66"), BluetoothDevice.BOND_BONDED)
+        assertEquals(0, BluetoothService.getPrintedBytes().size)
+        bond(printer, BluetoothDevice.BOND_BONDING)
+        bond(printer, BluetoothDevice.BOND_BONDED)
+        assertEquals(1, printed().split("Report name    Car\n").size - 1)
     }
 
     @Test
