@@ -20,7 +20,7 @@ class SharePointsPackAction(
     suspend operator fun invoke() {
         val key = fragment.getString(R.string.guarana)
         val tmpDir = File(fragment.requireContext().filesDir, "tmp")
-        val file = File(tmpDir, "${pack.name}.txt")
+        val file = File(tmpDir, pack.name.replace(Regex("[\\\\/:*?\"<>|]"), "_") + ".txt")
         withContext(Dispatchers.IO) {
             if (!tmpDir.exists()) {
                 tmpDir.mkdirs()

@@ -106,10 +106,6 @@ class SaveReportAction2(private val activity: NewReportActivity) {
                 reportWithPhotos?.report?.extraFields = extra.toString()
                 reportWithPhotos?.report?.allFields = all.toString()
             }
-            reportWithPhotos?.let {
-                // The report is stored before the PDF is built, using the fields set above.
-                reportManager.addReportAndPhotos(it)
-            }
 
             val carView = CarView(activity)
             val carViewInside = CarView(activity)
@@ -167,6 +163,11 @@ class SaveReportAction2(private val activity: NewReportActivity) {
             // connected device gave a non-empty name. Otherwise the stored name is kept.
             if (reportWithPhotos?.report?.serialNumberName.isNullOrEmpty() || serialNumberName?.isNotEmpty() == true) {
                 reportWithPhotos?.report?.serialNumberName = serialNumberName ?: ""
+            }
+
+            reportWithPhotos?.let {
+                // The report is stored before the PDF is built, using the fields set above.
+                reportManager.addReportAndPhotos(it)
             }
 
             // Spinner index 0 selects generateNewPDF. Any other index selects generatePDF.

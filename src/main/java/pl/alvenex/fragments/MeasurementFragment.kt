@@ -155,9 +155,9 @@ class MeasurementFragment : Fragment() {
             if(data.saplMode == 2) {
                 binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
             }
-            // While the report screen is active, mode 0 applies to these frames only. The shared
-            // settings keep the chosen mode.
-            val reportActive = ReportMeasurementFragment.isActive()
+            // While the report screen is active, mode 0 is forced in memory only. It is not saved.
+            if(ReportMeasurementFragment.isActive())
+                settings?.measurementMode =  0
 
             // force manual measurement mode
             when (data.deviceType) {
@@ -211,10 +211,11 @@ class MeasurementFragment : Fragment() {
 
             // In measurement mode 1 the save flag sent by the device is ignored, so only the
             // stability check below can record a reading.
-            if(settings != null && settings!!.measurementMode == 1 && !reportActive) data.deviceSaveFlag = false
+            if(settings != null && settings!!.measurementMode == 1) data.deviceSaveFlag = false
 
             // A save requested by the device is recorded here before the sentinel check. Its
-            // broadcast carries autosave = true, as does the stability-based save further down.
+            // broadcast carries autosave = true, while the stability-based save further down sends
+            // false.
             if(data.deviceSaveFlag){
                 recordMeasurement(data, data.interpretation.toInt(), data.materialType.toInt())
                 broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, true, data.interpretation.toInt())
@@ -290,7 +291,7 @@ class MeasurementFragment : Fragment() {
                 if (!data.idle &&
                     !displayLocked
                     && settings!= null
-                    && settings?.measurementMode == 1 && !reportActive
+                    && settings?.measurementMode == 1
                             && data.value > 0
                     && stableValues.size > 5
                     && System.currentTimeMillis() - lastChangeTime > if(data.materialType.toInt() == 2) 800 else 500) {
@@ -306,7 +307,7 @@ class MeasurementFragment : Fragment() {
                 // it is broadcast unsaved.
                 if(data.showMaterial && autoSave) {
                     recordMeasurement(data, data.interpretation.toInt(), data.materialType.toInt())
-                    broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, true, data.interpretation.toInt())
+                    broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, false, data.interpretation.toInt())
                 } else broadcastMeasurement(false, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, false, data.interpretation.toInt())
                 if(!displayLocked) {
                     var info: String
@@ -419,7 +420,7 @@ class MeasurementFragment : Fragment() {
             if(data.serialNumber != -1L){
                 // In any mode other than 0, a recorded reading with a known serial number freezes
                 // the display. Sentinel frames, calibration and reference starts release it.
-                if(settings?.measurementMode != 0 && !ReportMeasurementFragment.isActive()) displayLocked = true
+                if(settings?.measurementMode != 0) displayLocked = true
             }
             if (!MainActivity.demoMode) {
                 // Interpretation 0 triggers both the 1000 ms call and the 200 ms call.

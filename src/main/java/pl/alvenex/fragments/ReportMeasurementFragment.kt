@@ -96,7 +96,8 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
                 value = -1.0f
             }
             // Autosave runs even after a parse failure, so the car view is advanced with value -1.
-            if (intent.getBooleanExtra("autosave", false)) {
+            // Once the user has left the screen, no reading reaches the car view.
+            if (intent.getBooleanExtra("autosave", false) && isResumed) {
                 signalMeasurement()
             }
         }

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alvenex.nexptgmodule.NexPTGDataFrame
 import com.google.android.material.textfield.TextInputLayout
 import com.theartofdev.edmodo.cropper.CropImageActivity
 import java.io.File
@@ -153,6 +154,8 @@ class NewReportActivityTest {
         ReportsKit.reading(editor, "120", 1, autosave = true)
         editor.back()
 
+        // A connected gauge's serial goes into the stored row.
+        MainActivity.lastNexPTGDataFrame = NexPTGDataFrame().also { it.serialNumber = 4711 }
         editor.save()
         AppHarness.waitFor { editor.isFinishing }
         assertEquals(200, shadowOf(editor).resultCode)
@@ -168,6 +171,7 @@ class NewReportActivityTest {
         assertEquals(Calendar.getInstance().get(Calendar.YEAR).toString(), r.year)
         assertTrue(r.tires, r.tires!!.contains("\"size1\":\"205\"") && r.tires!!.contains("\"measurement1\":\"6.5\""))
         assertEquals("No rust", r.comment)
+        assertTrue(r.serialNumberName, r.serialNumberName!!.startsWith("4711 "))
         assertTrue(r.data, r.data!!.contains("\"value\":\"95\"") && r.data!!.contains("\"value\":\"120\""))
         val photo = BitmapFactory.decodeFile(saved.photos.single().fileName)
         assertEquals(800 to 800, photo.width to photo.height)
@@ -181,7 +185,8 @@ class NewReportActivityTest {
     @Test
     fun pickedPointsPackGivesTheOutsidePointsIsStoredAndLocksOnceMeasured() {
         reportManager.addPointsPack(PointsPack(0, "Two points", 2, "{\"0\":[{\"x\":10,\"y\":20},{\"x\":30,\"y\":40}]}"))
-        val editor = AppHarness.start(NewReportActivity::class.java).get()
+        val controller = AppHarness.start(NewReportActivity::class.java)
+        val editor = controller.get()
         editor.binding.spinnerType.performClick()
         ReportsKit.pickListItem(2)
         AppHarness.waitFor { editor.binding.spinnerPointsPack.size == 2 }
@@ -190,11 +195,16 @@ class NewReportActivityTest {
 
         editor.open(editor.binding.buttonReportMeasurementOutside)
         for (value in listOf("95", "120", "310")) ReportsKit.reading(editor, value, 1, autosave = true)
+        // A reading that comes once the user has left the screen does not reach the diagram.
+        controller.pause()
+        ReportsKit.reading(editor, "200", 1, autosave = true)
+        controller.resume()
         editor.back()
         val r = editor.report().report
         val places = JSONArray(r.data)
         assertEquals(2, places.getJSONObject(0).getJSONArray("data").length())
         assertEquals("310", places.getJSONObject(1).getJSONArray("data").getJSONObject(0).getString("value"))
+        assertFalse(r.data, r.data!!.contains("\"200\""))
         assertEquals("Two points", Json.decodeFromString<PointsPack>(r.pointsPack!!).name)
         assertFalse(editor.binding.spinnerPointsPack.isEnabled)
         assertFalse(editor.binding.spinnerType.isEnabled)

@@ -187,7 +187,7 @@ class MeasurementFragmentTest {
             Thread.sleep(100)
         }
         assertEquals(listOf(151f), stored(1))
-        assertTrue(broadcasts.last { it.getBooleanExtra("saved", false) }.getBooleanExtra("autosave", false))
+        assertFalse(broadcasts.last { it.getBooleanExtra("saved", false) }.getBooleanExtra("autosave", true))
 
         repeat(8) { fragment.feed(frame(300f)) }
         assertEquals("151μm", b.textViewValue.text.toString())

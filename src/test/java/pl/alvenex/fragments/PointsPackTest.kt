@@ -216,7 +216,7 @@ class PointsPackTest {
     @Test
     fun sharedPackImportsWithTheSamePointsAndOtherFilesAreRefused() {
         openPacksTab()
-        val pack = createPack("Van points", 5)
+        val pack = createPack("Van/bus points", 5)
 
         row(0).findViewById<View>(R.id.imageButtonReportShare)!!.performClick()
         var chooser: Intent? = null
