@@ -1,10 +1,12 @@
 package pl.alvenex.fragments
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -20,6 +22,7 @@ import java.util.Locale
 import pl.alvenex.AppHarness
 import pl.alvenex.Config
 import pl.alvenex.NexPTGApplication
+import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.activities.SplashActivity
 import pl.alvenex.databinding.FragmentSettingsBinding
@@ -91,7 +94,7 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun aLanguageChangeStoresItsIndexAndRestarts() {
+    fun aLanguageChangeStoresItsIndexAndRestartsInThatLanguage() {
         screen.spinnerLang.performClick()
         val index = Config.supportedLanguages.indexOf("de")
         val picker = ShadowDialog.getLatestDialog() as AlertDialog
@@ -100,6 +103,9 @@ class SettingsFragmentTest {
         assertEquals(index, stored.getInt("lang", -1))
         assertEquals("de", main.resources.configuration.locales[0].language)
         restartedThroughTheLauncher()
+        val title = { l: Locale -> app.createConfigurationContext(Configuration().apply { setLocale(l) }).getString(R.string.measure) }
+        assertNotEquals(title(Locale.ENGLISH), title(Locale("de")))
+        assertEquals(title(Locale("de")), AppHarness.main().binding.appBarMain.toolbar.title.toString())
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -111,6 +112,7 @@ class ShoppingPointsFragmentTest {
             val expected = app.resources.getIdentifier("hatchback_" + sides[page], "drawable", app.packageName)
             assertEquals(shadowOf(app.getDrawable(expected)).createdFromResId, shadowOf(pageImage(pager, page)).createdFromResId)
         }
+        assertNotEquals(shadowOf(pageImage(pager, 2)).createdFromResId, shadowOf(pageImage(pager, 3)).createdFromResId)
 
         val info = ShadowDialog.getLatestDialog() as AlertDialog
         info.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
