@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import com.alvenex.nexptgmodule.NexPTGService
 import pl.alvenex.R
+import pl.alvenex.activities.MainActivity
 import pl.alvenex.extensions.showErrorSnackBar
 import pl.alvenex.extensions.showSnackBar
 import pl.alvenex.fragments.SettingsFragment
@@ -54,6 +55,8 @@ class DefaultDeviceClickListener : View.OnClickListener {
                 // Clearing also resets the device type to 0, not just the address.
                 settings.deviceType = 0
                 settings.save(fragment.requireActivity())
+                // The running service forgets it too, so any gauge may connect again.
+                (fragment.activity as? MainActivity)?.measurementService?.setDefaultDevice(settings.defaultDevice)
                 fragment.binding?.buttonAddDefault?.visibility = View.VISIBLE
                 fragment.binding?.buttonRemoveDefault?.visibility = View.GONE
                 fragment.showSnackBar(fragment.getString(R.string.alert_default_removed))

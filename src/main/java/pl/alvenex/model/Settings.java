@@ -120,13 +120,16 @@ public class Settings {
 		editor.putLong("syncTimestamp", syncTimestamp );
 		editor.putBoolean("widgetStatus", widgetStatus );
 		editor.putInt("saplModeInside", saplModeInside );
-		// Only mode 1 keeps custom reference values. Other modes remove them, so the next load
-		// falls back to 105 and 60.
+		// Only mode 1 keeps a custom reference value, each place's by its own place's mode. Other
+		// modes remove it, so the next load falls back to 105 and 60.
 		if (saplMode == 1) {
 			editor.putFloat("referenceSaplPointValueOutside", referenceSaplPointValueOutside);
-			editor.putFloat("referenceSaplPointValueInside", referenceSaplPointValueInside);
 		} else {
 			editor.remove("referenceSaplPointValueOutside");
+		}
+		if (saplModeInside == 1) {
+			editor.putFloat("referenceSaplPointValueInside", referenceSaplPointValueInside);
+		} else {
 			editor.remove("referenceSaplPointValueInside");
 		}
 		editor.putBoolean("oneShotMode", oneShotMode );

@@ -278,6 +278,15 @@ class MeasurementFragmentTest {
         assertTrue(again.switchInside.isChecked)
         assertFalse(again.switchOutside.isChecked)
         assertEquals("150", again.editTextSaplOutsideValue.text.toString())
+
+        // Each place's reference is kept by its own place's mode.
+        click(again.spinnerSaplOutside)
+        pick(0)
+        click(again.spinnerSaplInside)
+        pick(1)
+        again.editTextSaplInsideValue.setText("80")
+        press(DialogInterface.BUTTON_POSITIVE, fragment.saplDialog!!.dialog as AlertDialog)
+        assertEquals(80f, Settings.loadSettings(app).referenceSaplPointValueInside)
     }
 
     @Test

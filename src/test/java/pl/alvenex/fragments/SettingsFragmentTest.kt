@@ -119,8 +119,10 @@ class SettingsFragmentTest {
 
     @Test
     fun theDefaultDeviceIsRemovedAndCannotBeAddedWithoutAConnection() {
+        assertEquals("00:11:22:33:44:55", main.measurementService!!.defaultAddress)
         screen.buttonRemoveDefault.performClick()
         assertEquals("", stored.getString("defaultDevice", null))
+        assertEquals("", main.measurementService!!.defaultAddress)
         assertEquals(0, stored.getInt("mode", -1))
         assertEquals(View.VISIBLE, screen.buttonAddDefault.visibility)
         NexPTGService.macAddress = null
