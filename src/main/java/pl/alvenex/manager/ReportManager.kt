@@ -1017,7 +1017,8 @@ class ReportManager(private val context: Context) {
                                carViewInside: CarView,
                                photos: List<ReportPhoto>,
                                settings: Settings) {
-        generatePDF(report, carView, carViewInside, context.filesDir, photos, res, context.assets, settings)
+        val pdfManager = PdfGenerator(context, context.filesDir, res, settings)
+        pdfManager.generatePDF(report, carView, carViewInside, photos)
     }
 
     suspend fun generatePDF(report: Report,

@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.text.PDFTextStripper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +45,8 @@ class ReportStoreTest {
         return PDDocument.load(file).use { it.numberOfPages }
     }
 
+    private fun text(report: Report) = PDDocument.load(File(File(app.filesDir, "reports"), report.reportName)).use { PDFTextStripper().getText(it) }
+
     @Test
     fun reportWithPhotosAndBothGridsIsStoredReadBackAndWrittenAsPdf() = runBlocking {
         val outside = measured(2, 110f, 125f)
@@ -55,27 +58,38 @@ class ReportStoreTest {
             moduleInfo = true; modulePhotos = true; moduleComment = true
             moduleOutside = true; moduleInside = true; moduleTires = true
             comment = "Repainted door"
+            allFields = """[{"title":"Brand","text":"Audi","type":101}]"""
+            tires = """[{"title":"Left front","size1":"205","measurement1":"6.5"}]"""
             dataValues = outside.getValues(); interpretations = outside.getInterpretations()
             colors = outside.getColors(); types = outside.getTypes(); timestamps = outside.getTimestamps()
             dataValuesInside = inside.getValues(); typesInside = inside.getTypes()
         }
-        val photos = listOf(ReportPhoto(0, 0, photo("a.jpeg"), "front"), ReportPhoto(0, 0, photo("b.jpeg"), "rear"))
+        val photos = listOf(ReportPhoto(0, 0, photo("a.jpeg"), "scratch"), ReportPhoto(0, 0, photo("b.jpeg"), "dent"))
         manager.addReportAndPhotos(ReportWithPhotos(report, photos))
 
         val stored = manager.getReportsWithPhotos().single()
-        assertEquals(listOf("front", "rear"), stored.photos.map { it.comment })
+        assertEquals(listOf("scratch", "dent"), stored.photos.map { it.comment })
         assertTrue(stored.photos.all { it.reportId == stored.report.id.toLong() && File(it.fileName).isFile })
         val outsideBack = CarView(app).apply { init(stored.report.carType); setValues(stored.report.dataValues); setTypes(stored.report.types) }
         val insideBack = CarView(app).apply { initInside(); setValues(stored.report.dataValuesInside); setTypes(stored.report.typesInside) }
         assertEquals(outside.getElementAvg(0, 0, 0), outsideBack.getElementAvg(0, 0, 0))
         assertEquals(inside.getElementAvg(0, 0, 0), insideBack.getElementAvg(0, 0, 0))
 
-        // pdf_types 0: page 1, three outside pages, two inside, one page per four photos, tires.
+        // pdf_types 0, Standard: its own plain flow of sections, titled by the report's name, no footers.
         manager.generateNewPDF(app.resources, stored.report, outsideBack, insideBack, stored.photos, app.appSettings)
         assertTrue(stored.report.reportName.startsWith("Car A_B "))
+        val standard = text(stored.report)
+        // pdf_types 1, Classic: page 1, three outside pages, two inside, one page per four photos, tires.
+        manager.generatePDF(stored.report, outsideBack, insideBack, app.filesDir, stored.photos, app.resources, app.assets, app.appSettings)
         assertEquals(8, pages(stored.report))
+        val classic = text(stored.report)
+        for (pdf in listOf(standard, classic)) {
+            assertTrue(pdf, listOf("Car A/B", "Audi", "Left front", "205", "6.5", "Repainted door", "Hood", "Dashboard", "1. 110", "2. 125", "1. 90", "scratch", "dent").all { pdf.contains(it, ignoreCase = true) })
+        }
+        assertTrue(standard, standard.startsWith("Car A/B") && "Created by" !in standard)
+        assertTrue(classic, classic.startsWith("REPORT") && "Created by" in classic)
 
-        // The other pdf type, with only the inside module on: page 1 and two inside pages.
+        // Classic with only the inside module on: page 1 and two inside pages.
         stored.report.apply { moduleOutside = false; modulePhotos = false; moduleTires = false }
         File(File(app.filesDir, "reports"), stored.report.reportName).delete()
         manager.generatePDF(stored.report, outsideBack, insideBack, app.filesDir, stored.photos, app.resources, app.assets, app.appSettings)
