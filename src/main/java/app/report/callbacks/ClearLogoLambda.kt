@@ -9,6 +9,7 @@ class ClearLogoLambda(
     val fragment: ReportLogosFragment,
 ) : () -> Unit {
     override fun invoke() {
+        fragment.logoUri = null
         fragment.binding?.imageViewLogo?.setImageResource(
             R.drawable.shape_rect_dot,
         )

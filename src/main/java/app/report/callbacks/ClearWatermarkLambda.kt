@@ -9,6 +9,7 @@ class ClearWatermarkLambda(
     val fragment: ReportLogosFragment,
 ) : () -> Unit {
     override fun invoke() {
+        fragment.watermarkUri = null
         fragment.binding?.imageViewWatermark?.setImageResource(
             R.drawable.watermark,
         )

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.camera.ActivityResultHandler
 import app.camera.PhotoSaveLauncher
 import app.camera.PictureDataHandler
 import kotlinx.coroutines.Job
@@ -133,14 +134,12 @@ class CameraActivity : AppCompatActivity() {
         cameraSource = CameraSource(this)
 
         // Without the permission, onResume skips the preview, so this callback starts it once
-        // access is granted. It is registered here because result launchers must be registered
-        // before the activity is started.
+        // access is granted, and closes the screen on refusal. It is registered here because
+        // result launchers must be registered before the activity is started.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED) {
             // Register a listener for the camera permission result
-            registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-                if (isGranted) startCameraPreview()
-            }
+            registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this)::onActivityResult)
                 .launch(Manifest.permission.CAMERA)
         }
 

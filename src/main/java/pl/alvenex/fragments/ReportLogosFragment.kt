@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.handlers.ReportActionClickListener
+import app.handlers.ReportNavClickListener
 import app.report.callbacks.loadLogo
 import kotlinx.coroutines.launch
 import pl.alvenex.R
@@ -155,20 +157,9 @@ class ReportLogosFragment : Fragment() {
             launchPicker()
         }
 
-        binding?.buttonClearLogo?.setOnClickListener {
-            File(activity?.filesDir, "logo.png").delete()
-            logoUri = null
-            binding?.imageViewLogo?.setImageDrawable(null)
-            binding?.buttonClearLogo?.visibility = View.GONE
-        }
-        binding?.buttonClearWatermark?.setOnClickListener {
-            File(activity?.filesDir, "watermark.png").delete()
-            watermarkUri = null
-            // Clearing restores the default watermark drawable, the same as when no file exists. A
-            // cleared logo is left empty.
-            binding?.imageViewWatermark?.setImageResource(R.drawable.watermark)
-            binding?.buttonClearWatermark?.visibility = View.GONE
-        }
+        // Both clears ask first (alert_delete, No/Yes).
+        binding?.buttonClearLogo?.setOnClickListener(ReportActionClickListener(this))
+        binding?.buttonClearWatermark?.setOnClickListener(ReportNavClickListener(this))
 
         // Load existing logo/watermark from internal storage.
         val logoFile = File(activity?.filesDir, "logo.png")

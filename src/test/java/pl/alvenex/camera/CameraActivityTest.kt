@@ -3,6 +3,7 @@ package pl.alvenex.camera
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -119,6 +120,15 @@ class CameraActivityTest {
         assertFalse(activity.isFinishing)
         // The preview runs again for the next photo.
         assertTrue(shadowOf(activity.cameraSource!!.camera!!).isPreviewing)
+    }
+
+    @Test
+    fun refusingTheCameraPermissionClosesTheCamera() {
+        val activity = AppHarness.start(CameraActivity::class.java).get()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -36,6 +36,9 @@ class ReportLogosFragmentTest {
     private fun savedPdf(name: String): File {
         val editor = AppHarness.start(NewReportActivity::class.java).get()
         editor.binding.editTextName.setText(name)
+        // The Classic type draws the logo.
+        editor.binding.spinnerPdf.performClick()
+        ReportsKit.pickListItem(1)
         editor.binding.buttonReportSave.performClick()
         AppHarness.idle()
         press(editor.supportFragmentManager, "MessageDialog", DialogInterface.BUTTON_POSITIVE)
@@ -67,8 +70,14 @@ class ReportLogosFragmentTest {
 
         assertTrue(firstPageImages(savedPdf("With logo")).contains(400 to 200))
 
+        // Clearing asks first: No keeps the logo, Yes removes it.
         binding.buttonClearLogo.performClick()
         AppHarness.idle()
+        press(logos.childFragmentManager, "MessageDialog", DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(logo.exists())
+        binding.buttonClearLogo.performClick()
+        AppHarness.idle()
+        press(logos.childFragmentManager, "MessageDialog", DialogInterface.BUTTON_POSITIVE)
         assertFalse(logo.exists())
         assertFalse(ReportsKit.visible(binding.buttonClearLogo))
         assertFalse(firstPageImages(savedPdf("Without logo")).contains(400 to 200))
@@ -81,6 +90,8 @@ class ReportLogosFragmentTest {
         assertTrue(ReportsKit.visible(binding.buttonClearWatermark))
         assertTrue(binding.imageViewWatermark.drawable !== defaultWatermark)
         binding.buttonClearWatermark.performClick()
+        AppHarness.idle()
+        press(logos.childFragmentManager, "MessageDialog", DialogInterface.BUTTON_POSITIVE)
         assertFalse(File(main.filesDir, "watermark.png").exists())
         assertFalse(ReportsKit.visible(binding.buttonClearWatermark))
     }
