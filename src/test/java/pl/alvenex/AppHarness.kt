@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alvenex.nexptgmodule.NexPTGService
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.adapters.MenuAdapter
 import stubs.config.ConfigServer
@@ -106,7 +108,10 @@ object AppHarness {
         idle()
     }
 
-    /** Waits up to 10 s for work on real threads (Dispatchers.IO), running the main looper meanwhile. */
+    /** The latest shown alert dialog that [meant] picks out, whatever other dialogs opened meanwhile. */
+    fun dialog(meant: (AlertDialog) -> Boolean): AlertDialog =
+        ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing && meant(it) }
+
     /** Lets the stand-in gauge send frames, one period at a time (a download runs on its own thread meanwhile), until done, within bounds. */
     fun waitForFrames(done: () -> Boolean) {
         for (i in 0 until 500) {
@@ -117,6 +122,7 @@ object AppHarness {
         throw AssertionError("timed out")
     }
 
+    /** Waits up to 10 s for work on real threads (Dispatchers.IO), running the main looper meanwhile. */
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!condition() && System.currentTimeMillis() < end) {

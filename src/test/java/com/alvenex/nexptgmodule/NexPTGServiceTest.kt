@@ -86,7 +86,8 @@ class NexPTGServiceTest {
         events.clear()
         gauge.switchOff()
         AppHarness.idle()
-        assertEquals(listOf("status 3", "status 0"), events)
+        // the config download the first frame started may still end meanwhile
+        assertEquals(listOf("status 3", "status 0"), events.filter { it.startsWith("status") })
     }
 
     @Test

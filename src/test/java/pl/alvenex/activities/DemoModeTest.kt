@@ -23,6 +23,7 @@ import java.time.Duration
 class DemoModeTest {
 
     private fun demoFrom(button: (MainActivity) -> View) {
+        val server = AppHarness.gaugeSetting()
         val main = AppHarness.main()
         assertEquals(View.VISIBLE, main.binding.viewDemo.root.visibility)
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, main.binding.drawerLayout.getDrawerLockMode(GravityCompat.START))
@@ -35,6 +36,7 @@ class DemoModeTest {
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, main.binding.drawerLayout.getDrawerLockMode(GravityCompat.START))
         assertNotEquals(before, value.text.toString())
         assertTrue(value.text.toString(), value.text.endsWith("μm"))
+        server.stop()
     }
 
     @Test

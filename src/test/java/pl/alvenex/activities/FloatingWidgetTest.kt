@@ -69,10 +69,12 @@ class FloatingWidgetTest {
 
     @Test
     fun widgetShowsInDemo() {
+        val server = AppHarness.gaugeSetting()
         val main = AppHarness.main()
         assertEquals(View.GONE, main.floatingView!!.visibility)
         main.binding.viewDemo.buttonDemo.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(View.VISIBLE, main.floatingView!!.visibility)
+        server.stop()
     }
 }

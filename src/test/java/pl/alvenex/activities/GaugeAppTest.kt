@@ -45,10 +45,11 @@ class GaugeAppTest {
         server.publish(SN.toLong(), 1)
         val main = AppHarness.main()
         val overlay = main.binding.viewDemo
-        waitFor { overlay.textViewDeviceName.text.isNotEmpty() }
+        val value = main.measurementFragment.binding!!.textViewValue
+        waitFor { overlay.textViewDeviceName.text.isNotEmpty() && value.text.startsWith("100") }
         assertEquals(main.getString(R.string.connected), overlay.textViewSearch.text.toString())
         assertEquals("${Device.getName(main, 1)}\nSN: $SN", overlay.textViewDeviceName.text.toString())
-        assertTrue(main.measurementFragment.binding!!.textViewValue.text.startsWith("100"))
+        assertTrue(value.text.startsWith("100"))
 
         waitFor { main.supportFragmentManager.findFragmentByTag("MessageAskNextDialog") != null }
         assertEquals(View.GONE, overlay.root.visibility)

@@ -22,6 +22,7 @@ class LogsTest {
         val day = 24L * 60 * 60 * 1000
         val old = File(dir, "log_old.log").apply { writeText("x"); setLastModified(System.currentTimeMillis() - 4 * day) }
         val recent = File(dir, "log_recent.log").apply { writeText("x"); setLastModified(System.currentTimeMillis() - 2 * day) }
+        val server = AppHarness.gaugeSetting()
         val main = AppHarness.main()
         assertFalse(old.exists())
         assertTrue(recent.exists())
@@ -31,5 +32,6 @@ class LogsTest {
         assertTrue(today.length() > size)
         // lines are stored encrypted
         assertFalse(today.readText().contains("DEMO mode"))
+        server.stop()
     }
 }

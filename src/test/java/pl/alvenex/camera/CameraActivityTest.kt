@@ -125,6 +125,7 @@ class CameraActivityTest {
     fun floatingWidgetOpensTheCameraAndItsPhotoShowsInTheGallery() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         NexPTGApplication.app.appSettings.oneShotMode = true
+        val server = AppHarness.gaugeSetting()
         val main = AppHarness.main()
         assertEquals(0, main.galleryViewModel.photos.value!!.size)
         main.binding.viewDemo.buttonDemo.performClick()
@@ -144,5 +145,6 @@ class CameraActivityTest {
         AppHarness.waitFor { camera.isFinishing }
         shadowOf(main).receiveResult(started.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
         assertEquals(gallery.listFiles()!!.toList(), main.galleryViewModel.photos.value)
+        server.stop()
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import pl.alvenex.AppHarness
 import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
@@ -100,7 +99,7 @@ class MeasurementGaugeTest {
         val sapl = fragment.saplDialog!!
         sapl.binding!!.spinnerSaplOutside.performClick()
         AppHarness.idle()
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val list = AppHarness.dialog { it.listView != null }.listView
         list.performItemClick(list.adapter.getView(1, null, list), 1, 1)
         AppHarness.idle()
         sapl.binding!!.buttonGetOutside.performClick()

@@ -101,7 +101,6 @@ class SyncFragmentTest {
         db.addMeasurement(Measurement().apply { reportId = db.lastReport.id; timestamp = System.currentTimeMillis() - 1000; value = 50f; date = "" }, 2)
         syncAs(server.url, "user", "secret")
         assertEquals(1, lastBody().getJSONArray("history").length())
-        Thread.sleep(5)
         syncAs(server.url, "user", "secret")
         assertEquals(0, lastBody().getJSONArray("history").length())
 
@@ -157,7 +156,6 @@ class SyncFragmentTest {
         db.addReport(MeasurmentReport().apply { name = "Car 2" })
         MainActivity.report = db.reports.first { it.name == "Car 2" }
         syncAs(server.url, "user", "secret")
-        Thread.sleep(5)
         AppHarness.openMenu(main, 0)
         main.measurementFragment.binding!!.imageButtonNewReport.performClick()
         AppHarness.waitFor { server.received.size == 2 }

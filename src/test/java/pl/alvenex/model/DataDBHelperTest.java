@@ -33,8 +33,7 @@ public class DataDBHelperTest {
         assertEquals("General", db.getLastReport().name);
         MeasurmentReport named = new MeasurmentReport();
         named.name = "Car 1";
-        db.addReport(named);
-        int id = db.getLastReport().id;
+        int id = (int) db.addReport(named);
 
         db.addMeasurement(measurement(id, 1000, 95.5f), 0);
         db.addMeasurement(measurement(id, 2000, 120f), 0);
