@@ -10,12 +10,15 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.font.PDFont
 import com.tom_roush.pdfbox.pdmodel.font.PDType0Font
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.common.Utils
+import pl.alvenex.extensions.addOpacity
+import pl.alvenex.extensions.rotate
 import pl.alvenex.model.Report
 import pl.alvenex.model.ReportPhoto
 import pl.alvenex.model.Settings
@@ -28,10 +31,10 @@ import java.util.Locale
 import kotlin.math.min
 
 /**
- * The "Standard" PDF type: one plain flow of sections down A4 pages (name and date, car, tires,
- * comment, each car diagram with its readings, photos), under the same file name as the Classic
- * writer (ReportPdfWriter), drawn with ReportManager's helpers. y counts down from the page top,
- * as manager.drawText takes it.
+ * The "Standard" PDF type: one plain flow of sections down A4 pages (name, date and gauge serial,
+ * car, tires, comment, each car diagram with its readings, photos), under the same file name as the
+ * Classic writer (ReportPdfWriter), drawn with ReportManager's helpers, each page over the Classic
+ * writer's watermark and logo. y counts down from the page top, as manager.drawText takes it.
  */
 class PdfGenerator(private val context: Context, private val dir: File, private val res: Resources, private val settings: Settings) {
 
@@ -40,6 +43,11 @@ class PdfGenerator(private val context: Context, private val dir: File, private 
     private lateinit var stream: PDPageContentStream
     private lateinit var font: PDFont
     private lateinit var fontBold: PDFont
+    private lateinit var watermark: PDImageXObject
+    private var customWatermark = false
+    private var watermarkWidth = 0f
+    private var watermarkHeight = 0f
+    private var logo: PDImageXObject? = null
     private var y = 0
 
     fun generatePDF(report: Report, carView: CarView, carViewInside: CarView, photos: List<ReportPhoto>) {
@@ -55,11 +63,25 @@ class PdfGenerator(private val context: Context, private val dir: File, private 
         fontBold = PDType0Font.load(doc, context.assets.open(bold))
         manager.pageWidth = PDRectangle.A4.width.toInt()
         manager.pageHeight = PDRectangle.A4.height.toInt()
+        // watermark.png made 10% opaque and turned -45 degrees, else the built-in one; logo.png if there is one.
+        val watermarkFile = File(dir, "watermark.png")
+        customWatermark = watermarkFile.exists()
+        val watermarkBitmap = if (customWatermark) BitmapFactory.decodeFile(watermarkFile.path).addOpacity(10).rotate(-45f)
+            else BitmapFactory.decodeResource(res, R.drawable.watermark)
+        watermarkWidth = 1f * watermarkBitmap.width
+        watermarkHeight = 1f * watermarkBitmap.height
+        watermark = LosslessFactory.createFromImage(doc, watermarkBitmap)
+        watermarkBitmap.recycle()
+        logo = File(dir, "logo.png").takeIf { it.exists() }?.let { file ->
+            val bitmap = BitmapFactory.decodeFile(file.path)
+            LosslessFactory.createFromImage(doc, bitmap).also { bitmap.recycle() }
+        }
         newPage()
 
         y = 50
         manager.drawText(stream, fontBold, 22, 30, y, report.name)
         row(res.getString(R.string.report_date), DateFormat.getDateTimeInstance().format(Date(report.createdAt * 1000L)))
+        row(res.getString(R.string.serial_number), report.serialNumberName ?: "-")
 
         heading(res.getString(R.string.car_info))
         row(res.getString(R.string.type), res.getStringArray(R.array.car_types)[report.carType])
@@ -177,6 +199,8 @@ class PdfGenerator(private val context: Context, private val dir: File, private 
         val page = PDPage(PDRectangle.A4)
         doc.addPage(page)
         stream = PDPageContentStream(doc, page)
+        manager.drawBackgroundImage(customWatermark, watermark, stream, page, watermarkWidth, watermarkHeight)
+        manager.drawLogo(stream, logo, manager.pageWidth)
         y = 30
     }
 }

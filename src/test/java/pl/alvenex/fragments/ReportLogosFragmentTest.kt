@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import pl.alvenex.AppHarness
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.ReportsKit
@@ -26,6 +27,8 @@ import pl.alvenex.ReportsKit.press
 import pl.alvenex.activities.NewReportActivity
 
 @RunWith(RobolectricTestRunner::class)
+// The custom watermark is turned through a Matrix, which legacy graphics leaves without pixels.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReportLogosFragmentTest {
 
     private fun firstPageImages(pdf: File): List<Pair<Int, Int>> = PDDocument.load(pdf).use { doc ->
@@ -36,9 +39,6 @@ class ReportLogosFragmentTest {
     private fun savedPdf(name: String): File {
         val editor = AppHarness.start(NewReportActivity::class.java).get()
         editor.binding.editTextName.setText(name)
-        // The Classic type draws the logo.
-        editor.binding.spinnerPdf.performClick()
-        ReportsKit.pickListItem(1)
         editor.binding.buttonReportSave.performClick()
         AppHarness.idle()
         press(editor.supportFragmentManager, "MessageDialog", DialogInterface.BUTTON_POSITIVE)
@@ -48,7 +48,7 @@ class ReportLogosFragmentTest {
     }
 
     @Test
-    fun pickedLogoShowsAndIsDrawnIntoTheNextPdf() {
+    fun pickedLogoAndWatermarkShowAndAreDrawnIntoTheNextDefaultPdf() {
         val (main, reports) = ReportsKit.openReports()
         val logos = reports.childFragmentManager.fragments.filterIsInstance<ReportLogosFragment>().single()
         val binding = logos.binding!!
@@ -89,6 +89,8 @@ class ReportLogosFragmentTest {
         assertEquals(300 to 480, watermark.width to watermark.height)
         assertTrue(ReportsKit.visible(binding.buttonClearWatermark))
         assertTrue(binding.imageViewWatermark.drawable !== defaultWatermark)
+        // Drawn turned -45 degrees behind the next PDF's first page.
+        assertTrue(firstPageImages(savedPdf("With watermark")).any { (w, h) -> w == h && w > 480 })
         binding.buttonClearWatermark.performClick()
         AppHarness.idle()
         press(logos.childFragmentManager, "MessageDialog", DialogInterface.BUTTON_POSITIVE)

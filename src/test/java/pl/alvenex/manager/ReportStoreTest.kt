@@ -55,6 +55,7 @@ class ReportStoreTest {
             name = "Car A/B"
             carType = 2
             createdAt = 1_700_000_000
+            serialNumberName = "4321 Advanced mode"
             moduleInfo = true; modulePhotos = true; moduleComment = true
             moduleOutside = true; moduleInside = true; moduleTires = true
             comment = "Repainted door"
@@ -84,7 +85,7 @@ class ReportStoreTest {
         assertEquals(8, pages(stored.report))
         val classic = text(stored.report)
         for (pdf in listOf(standard, classic)) {
-            assertTrue(pdf, listOf("Car A/B", "Audi", "Left front", "205", "6.5", "Repainted door", "Hood", "Dashboard", "1. 110", "2. 125", "1. 90", "scratch", "dent").all { pdf.contains(it, ignoreCase = true) })
+            assertTrue(pdf, listOf("Car A/B", "4321 Advanced mode", "Audi", "Left front", "205", "6.5", "Repainted door", "Hood", "Dashboard", "1. 110", "2. 125", "1. 90", "scratch", "dent").all { pdf.contains(it, ignoreCase = true) })
         }
         assertTrue(standard, standard.startsWith("Car A/B") && "Created by" !in standard)
         assertTrue(classic, classic.startsWith("REPORT") && "Created by" in classic)
