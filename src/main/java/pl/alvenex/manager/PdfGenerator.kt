@@ -45,8 +45,6 @@ class PdfGenerator(private val context: Context, private val dir: File, private 
     private lateinit var fontBold: PDFont
     private lateinit var watermark: PDImageXObject
     private var customWatermark = false
-    private var watermarkWidth = 0f
-    private var watermarkHeight = 0f
     private var logo: PDImageXObject? = null
     private var y = 0
 
@@ -68,8 +66,6 @@ class PdfGenerator(private val context: Context, private val dir: File, private 
         customWatermark = watermarkFile.exists()
         val watermarkBitmap = if (customWatermark) BitmapFactory.decodeFile(watermarkFile.path).addOpacity(10).rotate(-45f)
             else BitmapFactory.decodeResource(res, R.drawable.watermark)
-        watermarkWidth = 1f * watermarkBitmap.width
-        watermarkHeight = 1f * watermarkBitmap.height
         watermark = LosslessFactory.createFromImage(doc, watermarkBitmap)
         watermarkBitmap.recycle()
         logo = File(dir, "logo.png").takeIf { it.exists() }?.let { file ->
@@ -199,7 +195,7 @@ class PdfGenerator(private val context: Context, private val dir: File, private 
         val page = PDPage(PDRectangle.A4)
         doc.addPage(page)
         stream = PDPageContentStream(doc, page)
-        manager.drawBackgroundImage(customWatermark, watermark, stream, page, watermarkWidth, watermarkHeight)
+        manager.drawBackgroundImage(customWatermark, watermark, stream, page, 1f * watermark.width, 1f * watermark.height)
         manager.drawLogo(stream, logo, manager.pageWidth)
         y = 30
     }
