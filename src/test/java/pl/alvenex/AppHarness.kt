@@ -52,6 +52,13 @@ object AppHarness {
         return server
     }
 
+    /** A saved default gauge of [deviceType], so the app starts past its device setup. */
+    fun defaultDevice(deviceType: Int = 2) = NexPTGApplication.app.appSettings.apply {
+        this.deviceType = deviceType
+        defaultDevice = "00:11:22:33:44:55"
+        save(NexPTGApplication.app)
+    }
+
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> {
         forgetFileProviderRoots()
         val controller = if (intent == null) Robolectric.buildActivity(type) else Robolectric.buildActivity(type, intent)

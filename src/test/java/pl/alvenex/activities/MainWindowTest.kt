@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.alvenex.AppHarness
-import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.adapters.MenuAdapter
 import pl.alvenex.fragments.AboutFragment
@@ -38,10 +37,7 @@ class MainWindowTest {
 
     @Before
     fun setUp() {
-        val settings = NexPTGApplication.app.appSettings
-        settings.defaultDevice = "00:11:22:33:44:55"
-        settings.deviceType = 2
-        settings.save(NexPTGApplication.app)
+        AppHarness.defaultDevice()
         main = AppHarness.main()
     }
 

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pl.alvenex.AppHarness
-import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.activities.HelpActivity
 import pl.alvenex.activities.MainActivity
@@ -32,10 +31,7 @@ class AboutHelpFragmentTest {
 
     @Before
     fun start() {
-        val settings = NexPTGApplication.app.appSettings
-        settings.deviceType = 2
-        settings.defaultDevice = "00:11:22:33:44:55"
-        settings.save(app)
+        AppHarness.defaultDevice()
         main = AppHarness.main()
         while (shadowOf(main).nextStartedActivity != null) continue
     }

@@ -21,7 +21,6 @@ import com.alvenex.nexptgmodule.NexPTGService
 import java.util.Locale
 import pl.alvenex.AppHarness
 import pl.alvenex.Config
-import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.activities.SplashActivity
@@ -38,10 +37,7 @@ class SettingsFragmentTest {
     fun openSettings() = openSettings(2)
 
     private fun openSettings(deviceType: Int) {
-        val settings = NexPTGApplication.app.appSettings
-        settings.deviceType = deviceType
-        settings.defaultDevice = "00:11:22:33:44:55"
-        settings.save(app)
+        AppHarness.defaultDevice(deviceType)
         main = AppHarness.main()
         AppHarness.openMenu(main, 6)
         screen = FragmentSettingsBinding.bind(main.supportFragmentManager.fragments.first { it is SettingsFragment }.requireView())

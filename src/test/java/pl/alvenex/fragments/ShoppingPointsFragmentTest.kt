@@ -35,10 +35,7 @@ class ShoppingPointsFragmentTest {
 
     @Before
     fun device() {
-        val settings = NexPTGApplication.app.appSettings
-        settings.deviceType = 2
-        settings.defaultDevice = "00:11:22:33:44:55"
-        settings.save(app)
+        AppHarness.defaultDevice()
         MainActivity.demoMode = false
     }
 

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pl.alvenex.AppHarness
-import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.databinding.FragmentSyncBinding
@@ -39,10 +38,7 @@ class SyncFragmentTest {
     @Before
     fun openSyncScreen() {
         server = SyncServer.start(0, "user", "secret")
-        val settings = NexPTGApplication.app.appSettings
-        settings.deviceType = 2
-        settings.defaultDevice = "00:11:22:33:44:55"
-        settings.save(app)
+        AppHarness.defaultDevice()
         MainActivity.report = null
         main = AppHarness.main()
         AppHarness.openMenu(main, 7)
