@@ -19,6 +19,7 @@ public abstract class ReportDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract long insertReport(Report report);
 
+    @Transaction
     public void insertReportWithPhotos(ReportWithPhotos reportWithPhotos) {
         long id = insertReport(reportWithPhotos.getReport());
         deleteReportPhotos(id);

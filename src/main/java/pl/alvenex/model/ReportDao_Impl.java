@@ -428,6 +428,19 @@ public final class ReportDao_Impl extends ReportDao {
   }
 
   @Override
+  public void insertReportWithPhotos(final ReportWithPhotos reportWithPhotos) {
+    __db.beginTransaction();
+    try {
+      // The report, the removal of its old photos and the insert of the new ones commit together,
+      // or none of them does.
+      super.insertReportWithPhotos(reportWithPhotos);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
   public void deleteReports(final Report... reports) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
