@@ -21,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.handlers.ActionClickListener
 import app.handlers.DemoButtonListener
 import app.handlers.ViewClickHandler
+import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import app.ui.listeners.ClickDispatcher
@@ -39,7 +40,10 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
 
     var binding: FragmentReportMeasurementBinding? = null
 
-    private var pointsPack: PointsPack? = null
+    // Read from the arguments, so a fragment the system recreates keeps its pack and type.
+    private val pointsPack: PointsPack? by lazy {
+        arguments?.getString("pointsPack")?.let { Json.decodeFromString<PointsPack>(it) }
+    }
     private var interpretation = 0
     private var color = 0
     private var value = 0.0f
@@ -48,7 +52,9 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
     private var vibrator: Vibrator? = null
     private val viewModel: ReportViewModel by activityViewModels()
 
-    private var measurementType: MeasurementType = MeasurementType.OUTSIDE
+    private val measurementType: MeasurementType by lazy {
+        MeasurementType.valueOf(arguments?.getString("measurementType") ?: MeasurementType.OUTSIDE.name)
+    }
 
     private val broadcastReceiver = object : BroadcastReceiver() {
         @SuppressLint("SetTextI18n")
@@ -120,13 +126,15 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
             return resumed
         }
 
-        // pointsPack and measurementType are kept in fields, not in the fragment arguments.
+        // pointsPack and measurementType are kept in the fragment arguments.
         fun newInstance(
             pointsPack: PointsPack?, type: MeasurementType = MeasurementType.OUTSIDE
         ): ReportMeasurementFragment {
             val fragment = ReportMeasurementFragment()
-            fragment.pointsPack = pointsPack
-            fragment.measurementType = type
+            fragment.arguments = Bundle().apply {
+                putString("pointsPack", pointsPack?.let { Json.encodeToString(it) })
+                putString("measurementType", type.name)
+            }
             return fragment
         }
 
