@@ -6,15 +6,13 @@ import pl.alvenex.model.ReportWithPhotos
 
 class ReportFormObserver(
     private val activity: NewReportActivity,
-    private val reportWithPhotos: ReportWithPhotos?,
 ) : Observer<ReportWithPhotos> {
 
     override fun onChanged(value: ReportWithPhotos) {
         with(activity) {
-            // Name and type come from the constructor's report, not the emitted value; a missing
-            // car type selects item 0.
-            binding.editTextName.setText(reportWithPhotos?.report?.name)
-            binding.spinnerType.selectItem(reportWithPhotos?.report?.carType ?: 0)
+            // Name and type come from the emitted report.
+            binding.editTextName.setText(value.report.name)
+            binding.spinnerType.selectItem(value.report.carType)
             // The selectors stay editable only while no values were recorded and the report was never updated
             binding.spinnerType.isEnabled =
                 value.report.dataValues.isNullOrEmpty() && value.report.updatedAt <= 0

@@ -133,8 +133,7 @@ class NewReportActivity : BaseActivity() {
             ReportLoader.getReportWithPhotos(this)?.photos = ArrayList()
         }
 
-        // This object is captured once and shared by the measurement listeners and the form
-        // observer.
+        // This object is captured once and shared by the measurement listeners.
         val car = ReportLoader.getReportWithPhotos(this)
         binding.spinnerType.setDataItems(resources.getStringArray(R.array.car_types).asList())
         binding.spinnerPdf.setDataItems(resources.getStringArray(R.array.pdf_types).asList())
@@ -192,7 +191,7 @@ class NewReportActivity : BaseActivity() {
         updateModuleButton(binding.buttonReportComment, 5)
 
         supportFragmentManager.addOnBackStackChangedListener(BackStackTitleListener(this))
-        viewModel.reportWithPhotos.observe(this, ReportFormObserver(this, car))
+        viewModel.reportWithPhotos.observe(this, ReportFormObserver(this))
         // With no report loaded, packs for car type 0 are listed.
         loadPointsPacks(car?.report?.carType ?: 0)
 
