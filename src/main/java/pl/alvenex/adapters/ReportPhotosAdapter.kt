@@ -77,11 +77,12 @@ class ReportPhotosAdapter(
 
         init {
             val button: MaterialButton = v.findViewById(R.id.imageButtonGalleryDelete)
+            // A row being removed has no position (-1); a tap on it does nothing.
             container.setOnClickListener {
-                onClick(photos[adapterPosition].fileName)
+                photos.getOrNull(adapterPosition)?.let { onClick(it.fileName) }
             }
             button.setOnClickListener {
-                onDelete(adapterPosition, photos[adapterPosition])
+                photos.getOrNull(adapterPosition)?.let { onDelete(adapterPosition, it) }
             }
             editText.addTextChangedListener {
                 // Edits are written straight into the bound ReportPhoto. The setText in
