@@ -119,11 +119,11 @@ class PointsPackAdapter(
         oldList[oldItemPosition].id == newList[newItemPosition].id
 
     /**
-     * Only the name is compared, so a pack whose carType changes while its name stays the same is
-     * not rebound.
+     * The name and the carType are compared, the two things a row shows.
      */
     override fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean =
-        oldList[oldPosition].name == newList[newPosition].name
+        oldList[oldPosition].name == newList[newPosition].name &&
+            oldList[oldPosition].carType == newList[newPosition].carType
 
   }
 

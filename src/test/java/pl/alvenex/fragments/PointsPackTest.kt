@@ -214,6 +214,19 @@ class PointsPackTest {
     }
 
     @Test
+    fun rowShowsTheNewCarTypeOfAPackStoredAgainUnderItsIdAndName() {
+        app.reportManager.addPointsPack(PointsPack(0, "Mine", 0, "{}"))
+        openPacksTab()
+        waitFor("pack listed") { rows().size == 1 }
+        val label = { row(0).findViewById<TextView>(R.id.textViewReportDate).text.toString() }
+        assertEquals(app.resources.getStringArray(R.array.car_types)[0], label())
+        app.reportManager.addPointsPack(rows()[0].copy(carType = CarView.CAR_TYPE_INSIDE_ID))
+        backToList()
+        waitFor("list refresh") { rows()[0].carType == CarView.CAR_TYPE_INSIDE_ID }
+        assertEquals(app.getString(R.string.settings_measurement_place_inside2), label())
+    }
+
+    @Test
     fun sharedPackImportsWithTheSamePointsAndOtherFilesAreRefused() {
         openPacksTab()
         val pack = createPack("Van/bus points", 5)
