@@ -58,6 +58,8 @@ import pl.alvenex.fragments.ReportPhotosFragment
 import pl.alvenex.fragments.ReportTiresFragment
 import pl.alvenex.fragments.ReportsListFragment
 import pl.alvenex.model.PointsPack
+import pl.alvenex.model.Report
+import pl.alvenex.model.ReportWithPhotos
 import pl.alvenex.model.Tire
 
 @RunWith(RobolectricTestRunner::class)
@@ -208,6 +210,15 @@ class NewReportActivityTest {
         assertEquals("Two points", Json.decodeFromString<PointsPack>(r.pointsPack!!).name)
         assertFalse(editor.binding.spinnerPointsPack.isEnabled)
         assertFalse(editor.binding.spinnerType.isEnabled)
+    }
+
+    @Test
+    fun formShowsTheNameAndTypeOfTheReportTheEditorHolds() {
+        val editor = AppHarness.start(NewReportActivity::class.java).get()
+        editor.viewModel.reportWithPhotos.value = ReportWithPhotos(Report().apply { name = "Nowak"; carType = 2 }, ArrayList())
+        AppHarness.idle()
+        assertEquals("Nowak", editor.binding.editTextName.text.toString())
+        assertEquals(2, editor.binding.spinnerType.selectedIndex)
     }
 
     @Test
@@ -369,6 +380,10 @@ class NewReportActivityTest {
         first.findViewById<View>(R.id.imageButtonGalleryDelete).performClick()
         AppHarness.idle()
         press(photos.childFragmentManager, "MessageDialog", DialogInterface.BUTTON_POSITIVE)
+        // Taps on the row while it is being removed do nothing.
+        first.findViewById<View>(R.id.imageButtonGalleryDelete).performClick()
+        first.findViewById<View>(R.id.container).performClick()
+        AppHarness.idle()
         assertEquals(1, editor.report().photos.size)
         assertEquals(1, grid2.adapter!!.itemCount)
         assertTrue(File(file).exists())
@@ -406,5 +421,20 @@ class NewReportActivityTest {
         AppHarness.idle()
         val settings = NexPTGApplication.app.appSettings
         assertEquals(Triple(settings.activePlace, settings.saplMode, -1f), places.last())
+    }
+
+    @Test
+    fun insideMeasurementStaysInsideWhenTheSystemRecreatesTheEditor() {
+        val controller = AppHarness.start(NewReportActivity::class.java)
+        controller.get().open(controller.get().binding.buttonReportMeasurementInside)
+        controller.recreate()
+        AppHarness.idle()
+        val editor = controller.get()
+        assertTrue(editor.shown() is ReportMeasurementFragment)
+        ReportsKit.reading(editor, "410", 3, autosave = true)
+        editor.back()
+        val r = editor.report().report
+        assertTrue(r.dataInside, r.dataInside.orEmpty().contains("\"value\":\"410\""))
+        assertNull(r.data)
     }
 }
