@@ -58,26 +58,26 @@ class ReportsListFragment : Fragment() {
         adapter = ReportAdapter(context, object : ReportAdapter.ReportCallback {
                 override fun onReportItemClick(position: Int) {
                     // The position indexes reports, so it must match the list last passed to the
-                    // adapter.
-                    reports?.get(position)?.report?.let { report ->
+                    // adapter. A row without a position (-1) finds no report.
+                    reports?.getOrNull(position)?.report?.let { report ->
                         openReportPDF(report)
                     }
                 }
 
                 override fun onReportEditClick(position: Int) {
-                    reports?.get(position)?.let { reportWithPhotos ->
+                    reports?.getOrNull(position)?.let { reportWithPhotos ->
                         editReport(reportWithPhotos)
                     }
                 }
 
                 override fun onReportShareClick(position: Int) {
-                    reports?.get(position)?.report?.let { report ->
+                    reports?.getOrNull(position)?.report?.let { report ->
                         shareReportPDF(report)
                     }
                 }
 
                 override fun onReportDeleteClick(position: Int) {
-                    reports?.get(position)?.let { reportWithPhotos ->
+                    reports?.getOrNull(position)?.let { reportWithPhotos ->
                         showDialogDeleteReport(reportWithPhotos)
                     }
                 }
@@ -171,8 +171,10 @@ class ReportsListFragment : Fragment() {
      * list.
      */
     fun loadReports() = lifecycleScope.launch {
-        withContext(Dispatchers.IO) {
-            reports = NexPTGApplication.app.reportManager.getReportsWithPhotos()
+        // Assigned on the main thread together with the adapter update, so a tap never indexes a
+        // list the adapter does not show yet.
+        reports = withContext(Dispatchers.IO) {
+            NexPTGApplication.app.reportManager.getReportsWithPhotos()
         }
         adapter?.updateItems(reports)
         // The empty label shows only for a zero-size list. A null list hides it.
