@@ -578,7 +578,8 @@ class CarView : View {
         override fun run() {
             var time = System.currentTimeMillis()
 
-            while (running) {
+            // A thread that stop() has replaced leaves, so a restart never leaves two running.
+            while (running && loopThread == this) {
                 val currentTime = System.currentTimeMillis()
                 val delta = currentTime - time
                 val sleepTime = 25 - delta
@@ -612,7 +613,8 @@ class CarView : View {
 
                     }
                 }
-                time = currentTime
+                // Taken after the sleep, so the next delta counts only that tick's work.
+                time = System.currentTimeMillis()
             }
         }
     }
@@ -1229,6 +1231,9 @@ class CarView : View {
             strokePaint?.strokeWidth = 2.0f
             fillPaint?.strokeWidth = 2.0f
         } else {
+            // Back to the widths init sets, which a precision draw (getBitmap) changed.
+            strokePaint?.strokeWidth = Utils.dpToPx(context, 1).toFloat()
+            fillPaint?.strokeWidth = 0f
             val sizeFactor: Float
             val pointFactor: Float
             if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
