@@ -30,10 +30,10 @@ class PictureDataHandler(private val activity: CameraActivity): (ByteArray?) -> 
             bitmap = BitmapUtils.rotate(bitmap, angle)
             // The name is fixed, so each capture overwrites the previous temporary photo.
             val photoFile = File(tempDirectory, "picture.jpeg")
-            val photoStream = FileOutputStream(photoFile)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, photoStream)
-            // The stream is closed before processPhoto opens the file.
-            photoStream.close()
+            // The stream is closed before processPhoto opens the file, also when writing fails.
+            FileOutputStream(photoFile).use { photoStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, photoStream)
+            }
 
             val resizedBitmap = BitmapUtils.resizeBitmapAspect(photoFile.path, 1280)
 

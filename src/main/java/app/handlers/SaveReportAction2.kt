@@ -177,6 +177,7 @@ class SaveReportAction2(private val activity: NewReportActivity) {
                 reportManager.generatePDF(reportWithPhotos!!.report, carView, carViewInside, activity.filesDir, reportWithPhotos.photos, activity.resources, activity.assets, settings)
             }
             carView.release()
+            carViewInside.release()
 
             // This returns sendBroadcast's result, which is true when at least one receiver was
             // registered for "EVENT_SYNC".

@@ -35,11 +35,12 @@ class ImportConfigCoroutine(
             // fails.
             val tempFile = File(fragment.context?.filesDir, "tempfile")
             try {
-                val returnCursor = fragment.requireActivity().contentResolver.query(uri, null, null, null, null)
-                returnCursor?.moveToFirst()
-                // A missing cursor gives size 0, which passes the limit check below.
-                val size =returnCursor?.getLong(returnCursor.getColumnIndex(OpenableColumns.SIZE)) ?: 0L
-                returnCursor?.close()
+                // A missing cursor gives size 0, which passes the limit check below. The cursor is
+                // closed even when reading the size throws.
+                val size = fragment.requireActivity().contentResolver.query(uri, null, null, null, null)?.use { returnCursor ->
+                    returnCursor.moveToFirst()
+                    returnCursor.getLong(returnCursor.getColumnIndex(OpenableColumns.SIZE))
+                } ?: 0L
                 // Oversized files are rejected before any content is read.
                 if(size > 30.toBytes)
                     throw Exception("Incompatible config file")

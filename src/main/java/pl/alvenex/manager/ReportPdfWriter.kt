@@ -352,9 +352,12 @@ class ReportPdfWriter(private val dir: File, private val report: Report, private
                         }
                         // The file name is report.reportName inside the reports folder.
                         doc.save(file.absolutePath)
-                        doc.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
+                    } finally {
+                        // Closed on every path, so a failed write does not keep the document's
+                        // buffers.
+                        doc.close()
                     }
     }
 }
