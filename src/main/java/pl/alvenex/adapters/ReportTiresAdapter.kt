@@ -214,16 +214,15 @@ class ReportTiresAdapter(
         }
     }
 
-    // Rejects input while the current field text doesn't match the allowed decimal format
+    // Rejects an edit whose resulting field text doesn't match the allowed decimal format
     class DecimalDigitsInputFilter(digitsBeforeZero: Int, digitsAfterZero: Int) : InputFilter {
         /**
-         * With (5, 2) this compiles to "[0-9]{0,4}+((\.[0-9]{0,1})?)||(\.)?". It matches "", ".",
-         * "1234" and "1234.5", but not "12345" or "1234.56". Each value is one less than the
-         * argument.
+         * With (5, 2) this compiles to "[0-9]{0,5}+((\.[0-9]{0,2})?)||(\.)?". It matches "", ".",
+         * "12345" and "1234.56", but not "123456" or "1234.567".
          */
         private var pattern: Pattern = Pattern.compile(
-            "[0-9]{0," + (digitsBeforeZero - 1) + "}+((\\." +
-                    "[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?"
+            "[0-9]{0," + digitsBeforeZero + "}+((\\." +
+                    "[0-9]{0," + digitsAfterZero + "})?)||(\\.)?"
         )
 
         override fun filter(
@@ -234,9 +233,9 @@ class ReportTiresAdapter(
             dstart: Int,
             dend: Int
         ): CharSequence? {
-            // The text is tested before the edit is applied. So "1234.5" still accepts one more
-            // digit and becomes "1234.56", and only after that are further inserts dropped.
-            val matcher = pattern.matcher(dest)
+            // The text as it reads after the edit is tested, so a rebind's setText or a paste is
+            // judged whole.
+            val matcher = pattern.matcher(dest.replaceRange(dstart, dend, source.subSequence(start, end)))
             // Returning "" replaces the inserted text with nothing, and null keeps it. A deletion
             // passes either way because its replacement is already empty.
             return if (!matcher.matches()) {
