@@ -5,9 +5,11 @@ import android.view.View
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import pl.alvenex.R
 import pl.alvenex.common.BitmapUtils
 import pl.alvenex.extensions.addOpacity
 import pl.alvenex.extensions.rotate
+import pl.alvenex.extensions.showErrorSnackBar
 import pl.alvenex.fragments.ReportLogosFragment
 
 // pickTarget 0 selects the logo, any other value the watermark
@@ -20,7 +22,8 @@ suspend fun loadLogo(
     }
 
     fragment.showLoader()
-    // A stream that fails to open gives a null bitmap, and the steps below still run with it.
+    // A stream that fails to open gives a null bitmap; the user is told and nothing is shown or
+    // saved.
     val bitmap = withContext(Dispatchers.IO) {
         try {
             fragment.activity?.contentResolver?.openInputStream(
@@ -51,6 +54,10 @@ suspend fun loadLogo(
         }
     }
     fragment.hideLoader()
+    if (bitmap == null) {
+        fragment.showErrorSnackBar(fragment.getString(R.string.wrong_file_type))
+        return
+    }
 
     // pickTarget is read again after the IO block, so it must not change while loading.
     if (fragment.pickTarget == 0) {
