@@ -68,6 +68,10 @@ public class DevicesDialogFragment extends DialogFragment {
     @NotNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog recreated by the system keeps none of the fields set in newInstance, so it
+        // starts with an empty list.
+        if (devices == null)
+            devices = new ArrayList<>();
         // One label per device, in list order. For example, name "Tester" and address
         // "00:11:22:33:44:55" give "Tester (00:11:22:33:44:55)"; a null name prints as "null".
         String devicesLabels[] = new String[devices.size()];

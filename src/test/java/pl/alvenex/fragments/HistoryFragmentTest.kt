@@ -326,4 +326,15 @@ class HistoryFragmentTest {
         press(activity, R.id.menu_print)
         assertEquals(2 * once, BluetoothService.getPrintedBytes().size)
     }
+
+    @Test
+    fun thePrinterPickerRecreatedByTheSystemOpensEmpty() {
+        val activity = AppHarness.main()
+        // After a rotation the system builds the picker again through its no-argument constructor.
+        DevicesDialogFragment().show(activity.supportFragmentManager, "DevicesDialog")
+        AppHarness.idle()
+        val picker = activity.supportFragmentManager.findFragmentByTag("DevicesDialog") as DevicesDialogFragment
+        assertTrue(picker.dialog!!.isShowing)
+        assertEquals(0, picker.deviceList.adapter.count)
+    }
 }
