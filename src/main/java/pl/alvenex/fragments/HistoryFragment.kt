@@ -302,7 +302,7 @@ class HistoryFragment : Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_report -> {
-                currentReport?: run {
+                currentReport?.takeIf { measurements != null } ?: run {
                     showErrorSnackBar(getString(R.string.report_no_data))
                     return super.onOptionsItemSelected(item)
                 }
