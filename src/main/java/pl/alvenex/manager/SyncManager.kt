@@ -183,6 +183,9 @@ class SyncManager(val context: Context) {
 			return null
 		}
 
+		// The cutoff is taken before the data is read, so a measurement recorded during the upload
+		// is sent by the next run.
+		val syncStart = System.currentTimeMillis()
 		val lastResult = withContext(Dispatchers.IO) {
 			val params = JSONObject()
 			try {
@@ -198,7 +201,7 @@ class SyncManager(val context: Context) {
 		// Only an HTTP 200 moves syncTimestamp forward. Any other status, or -1 after an
 		// IOException, leaves it unchanged, so the next run passes the same timestamp again.
 		if (lastResult.first == HttpURLConnection.HTTP_OK) {
-			settings.syncTimestamp = System.currentTimeMillis()
+			settings.syncTimestamp = syncStart
 			settings.save(context)
 		}
 

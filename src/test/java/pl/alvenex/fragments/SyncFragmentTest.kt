@@ -114,6 +114,26 @@ class SyncFragmentTest {
     }
 
     @Test
+    fun aReadingTakenDuringTheUploadIsSentByTheNextSync() {
+        val db = DataDBHelper(app)
+        sync.editTextSyncApi.setText(server.url)
+        sync.editTextSyncLogin.setText("user")
+        sync.editTextSyncPassword.setText("secret")
+        sync.buttonSync.performClick()
+        // The server has the body; the app finishes the sync only once the main looper runs.
+        val end = System.currentTimeMillis() + 10000
+        while (server.received.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(1, server.received.size)
+        db.addMeasurement(Measurement().apply { reportId = db.lastReport.id; timestamp = System.currentTimeMillis(); value = 60f; date = "" }, 2)
+        AppHarness.waitFor { app.getSharedPreferences("pl.alvenex.model.Settings", 0).getLong("syncTimestamp", 0) > 0 }
+
+        syncAs(server.url, "user", "secret")
+        val history = lastBody().getJSONArray("history")
+        assertEquals(1, history.length())
+        assertEquals(60.0, history.getJSONObject(0).getJSONArray("data").getJSONObject(0).getDouble("value"), 0.01)
+    }
+
+    @Test
     fun wrongLoginShowsTheAuthMessageAndKeepsTheTime() {
         assertEquals(app.getString(R.string.sync_api_error_auth), syncAs(server.url, "user", "wrong"))
         assertEquals(0, server.received.size)
