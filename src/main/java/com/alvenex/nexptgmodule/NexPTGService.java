@@ -222,6 +222,7 @@ public class NexPTGService extends Service {
                 LogManager.writeLog("connect " + address);
 
                 calibrationTableFe = null;
+                configRequested = false;
                 if (bluetoothAdapter == null || address == null) {
                     LogManager.writeLog("BluetoothAdapter not initialized or unspecified address.");
                 } else {
@@ -1601,7 +1602,8 @@ public class NexPTGService extends Service {
     /**
      * Reads "<iv>:<ciphertext>" from <sn>.dat, decrypts it and rebuilds both tables. A missing
      * file starts a download and returns without touching the tables. configRequested then makes
-     * later calls skip straight through until a successful download clears it.
+     * later calls skip straight through until a successful download or the next connection clears
+     * it.
      */
     public final void loadConfig(long sn, boolean doCheckFile) {
 
