@@ -1461,8 +1461,9 @@ public class NexPTGService extends Service {
         }
 
         // A disabled adapter is only asked to turn on, and this call does not scan. A later call
-        // has to start the scan.
+        // has to start the scan. A stop is still recorded, as the adapter ran no scan while off.
         if (!bluetoothAdapter.isEnabled()) {
+            if (!enable) scanning = false;
             bluetoothAdapter.enable();
             return;
         }
