@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -32,6 +33,9 @@ public class CryptLib {
         if (initVector.getBytes("UTF-8").length > iv.length) {
             ivlen = iv.length;
         }
+        // A shorter key or IV than the previous call's is padded with zeros, not with its bytes.
+        Arrays.fill(this.key, (byte) 0);
+        Arrays.fill(iv, (byte) 0);
         System.arraycopy(key.getBytes("UTF-8"), 0, this.key, 0, keylen);
         System.arraycopy(initVector.getBytes("UTF-8"), 0, iv, 0, ivlen);
 

@@ -162,6 +162,44 @@ class NexPTGServiceTest {
     }
 
     @Test
+    fun aFailedDownloadLeavesTheNextGaugeItsConfig() {
+        gauge.switchOn()
+        service.searchAndConnect()
+        waitFor { events.any { it.startsWith("config") } }
+        assertEquals("config ${NexPTGConfig.CONFIG_DOWNLOAD_FILE_NOT_FOUND} -1", events.last { it.startsWith("config") })
+        gauge.switchOff()
+
+        val other = StandInGauge("00:11:22:33:44:02", "NexPTG 02", SN + 1)
+        server.publish(SN + 1L, 0)
+        other.setFrequency(ConfigServer.feFrequency(100).toInt())
+        other.switchOn()
+        service.searchAndConnect()
+        assertEquals(100f, nextReading().value)
+        assertEquals(SN + 1L, frames.last().serialNumber)
+    }
+
+    @Test
+    fun aSearchStoppedWhileBluetoothIsOffCanStartAgain() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        service.searchAndConnect()
+        shadowOf(adapter).setEnabled(false)
+        service.stopSearching()
+        shadowOf(adapter).setEnabled(true)
+        AppHarness.idle()
+        events.clear()
+        service.searchAndConnect()
+        AppHarness.idle()
+        assertEquals(listOf("status 0"), events)
+    }
+
+    @Test
+    fun cryptLibUsesOnlyTheKeyAndIvOfEachCall() {
+        val reused = CryptLib()
+        reused.encrypt("text", "0123456789abcdef", "fedcba9876543210")
+        assertEquals(CryptLib().encrypt("text", "short key", "short iv"), reused.encrypt("text", "short key", "short iv"))
+    }
+
+    @Test
     fun calibrationStepsStoreTheirOffsets() {
         server.publish(SN.toLong(), 0)
         // 75 Hz under the table's 150 um point of the Fe probe, 40 Hz under the Al one.
