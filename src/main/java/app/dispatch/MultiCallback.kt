@@ -48,6 +48,7 @@ class MultiCallback private constructor(val kind: Int, val target: Any) :
                 // A fresh BluetoothService is created on each selection. Connecting is skipped
                 // when the stored address is null or empty.
                 if (!service.isAvailable()) {
+                    (b.activity as BaseActivity).hideLoader()
                     b.showErrorSnackBar(b.getString(R.string.error_bluetooth_not_supported))
                 } else {
                     val address = b.pendingText
@@ -57,7 +58,9 @@ class MultiCallback private constructor(val kind: Int, val target: Any) :
                     }
                 }
             } catch (e: Exception) {
-                // Printer connection failures are ignored.
+                // A service or connection that throws ends as a refused connection does: the
+                // loader goes and the picker opens again.
+                b.uiHandler.obtainMessage(BluetoothService.MESSAGE_UNABLE_CONNECT).sendToTarget()
             }
         }
     }
