@@ -654,10 +654,12 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
 
                 }
 
-                // The animators start only when the blink is not already running, so repeated
-                // status-0 callbacks do not restart them.
+                // Each animator starts only when it is not already running, so repeated status-0
+                // callbacks do not restart them, and a text animator rebuilt after connecting starts.
                 if (btObjectAnimator?.isRunning == false) {
                     btObjectAnimator?.start()
+                }
+                if (searchValueAnimator?.isRunning == false) {
                     searchValueAnimator?.start()
                 }
 
