@@ -48,8 +48,8 @@ public class DevicesDialogFragment extends DialogFragment {
         DevicesDialogFragment fragment = new DevicesDialogFragment();
         fragment.title = title;
         fragment.devices = devices;
-        // A null list is replaced with an empty one, so onCreateDialog can size its label array
-        // without a null check.
+        // A null list is replaced with an empty one, as onCreateDialog does for a recreated
+        // dialog, so the label array can always be sized.
         if (devices == null)
             fragment.devices = new ArrayList<>();
         fragment.showScanButton = showScanButton;
