@@ -48,8 +48,8 @@ public class DevicesDialogFragment extends DialogFragment {
         DevicesDialogFragment fragment = new DevicesDialogFragment();
         fragment.title = title;
         fragment.devices = devices;
-        // A null list is replaced with an empty one, so onCreateDialog can size its label array
-        // without a null check.
+        // A null list is replaced with an empty one, as onCreateDialog does for a recreated
+        // dialog, so the label array can always be sized.
         if (devices == null)
             fragment.devices = new ArrayList<>();
         fragment.showScanButton = showScanButton;
@@ -68,6 +68,10 @@ public class DevicesDialogFragment extends DialogFragment {
     @NotNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A dialog recreated by the system keeps none of the fields set in newInstance, so it
+        // starts with an empty list.
+        if (devices == null)
+            devices = new ArrayList<>();
         // One label per device, in list order. For example, name "Tester" and address
         // "00:11:22:33:44:55" give "Tester (00:11:22:33:44:55)"; a null name prints as "null".
         String devicesLabels[] = new String[devices.size()];
