@@ -17,8 +17,8 @@ import pl.alvenex.R;
 import pl.alvenex.model.Settings;
 
 /**
- * Configuration lives in plain fields set by newInstance, not in fragment arguments, so create
- * instances only through newInstance.
+ * The texts are kept in the fragment arguments, so a dialog the system recreates shows them again;
+ * the listener is a plain field set by newInstance, so create instances only through newInstance.
  */
 public class ChoiceDialog extends DialogFragment {
     public DialogListener listener;
@@ -29,15 +29,20 @@ public class ChoiceDialog extends DialogFragment {
     public static ChoiceDialog newInstance(DialogListener dialogListener, String text, String positive, String[] items) {
         ChoiceDialog fragment = new ChoiceDialog();
         fragment.listener = dialogListener;
-        fragment.message = text;
-        fragment.positiveText = positive;
-        fragment.items = items;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", text);
+        arguments.putString("positiveText", positive);
+        arguments.putStringArray("items", items);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @NotNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        message = requireArguments().getString("message");
+        positiveText = requireArguments().getString("positiveText");
+        items = requireArguments().getStringArray("items");
 
         Settings appSettings = NexPTGApplication.Companion.getApp().getAppSettings();
 
