@@ -74,6 +74,7 @@ public class NewReportDialog extends DialogFragment {
         // Only the buttons can close the dialog. A null negativeText leaves the positive button as
         // the only one.
         builder.setCancelable(false);
+        setCancelable(false);
         if (negativeText != null)
             builder.setNegativeButton(negativeText, new NewReportNegativeListener(this));
 

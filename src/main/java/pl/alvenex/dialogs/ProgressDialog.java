@@ -38,8 +38,10 @@ public class ProgressDialog extends DialogFragment {
         else style = R.style.RoundShapeTheme;
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), style);
-        // Back press and outside touch cannot close it.
+        // Back press and outside touch cannot close it. The fragment's flag is the one
+        // DialogFragment applies to the dialog, so it is set too.
         builder.setCancelable(false);
+        setCancelable(false);
 
         View customViewDialog = View.inflate(getContext(), R.layout.dialog_progress, null);
         ((TextView)customViewDialog.findViewById(R.id.textViewLoading)).setText(message);
