@@ -130,9 +130,10 @@ class NewMessageDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         // Same test as hasCheckBox. It runs after super.onStart so the dialog is shown and its
-        // buttons exist. With a checkbox they start dimmed and non-clickable.
+        // buttons exist. With a checkbox they are dimmed and non-clickable until it is ticked, also
+        // when the dialog starts again after the user left the app.
         if (checkBoxText != null && checkBoxText!!.isNotEmpty()) {
-            setButtonsEnabled(false)
+            setButtonsEnabled(dialog?.findViewById<CheckBox>(R.id.checkBox)?.isChecked == true)
         }
     }
 
