@@ -104,6 +104,8 @@ class ShoppingHelperFragment : Fragment() {
             fun newInstance(data: ArrayList<Guide>?): ListFragment{
                 val f = ListFragment()
                 f.guides = data
+                // The texts go into the arguments too, so a page the pager restores has its list.
+                f.arguments = Bundle().apply { putStringArrayList("guides", data?.mapTo(ArrayList()) { it.text }) }
                 return f
             }
         }
@@ -114,6 +116,7 @@ class ShoppingHelperFragment : Fragment() {
             savedInstanceState: Bundle?
         ): View? {
 
+            if (guides == null) guides = arguments?.getStringArrayList("guides")?.mapTo(ArrayList()) { Guide().apply { text = it } }
             val v =  inflater.inflate(R.layout.fragment_list, container, false)
             val recyclerView = v.findViewById<RecyclerView>(R.id.recyclerViewHelper)
             recyclerView.setHasFixedSize(true)
