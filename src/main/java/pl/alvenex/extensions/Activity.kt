@@ -13,11 +13,12 @@ import com.google.android.material.snackbar.Snackbar
 import pl.alvenex.R
 
 /**
- * Hides the keyboard only when a view holds focus; otherwise nothing happens.
+ * Hides the keyboard only when the fragment is attached and a view holds focus; otherwise nothing
+ * happens.
  */
 fun Fragment.closeKeyboard() {
-    val inputManager = activity?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
-    activity?.currentFocus?.let { inputManager.hideSoftInputFromWindow(it.windowToken, 0) }
+    val inputManager = activity?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?
+    activity?.currentFocus?.let { inputManager?.hideSoftInputFromWindow(it.windowToken, 0) }
 }
 
 /**
