@@ -103,7 +103,7 @@ class HelpFragment : Fragment() {
                     putExtra("page", page)
                 }
                 startActivity(intent)
-                activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
+                activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
             }
         }
         binding?.recyclerView?.adapter = adapter

@@ -157,6 +157,8 @@ class SpinnerSearchEditText : TextInputEditText {
                     )
                 }
             } else {
+                // The compound arrow of the filled form goes, so only the end icon shows.
+                setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 setEndIconDrawable(R.drawable.ic_arrow_down)
                 endIconMode = TextInputLayout.END_ICON_CUSTOM
                 setEndIconTintList(ColorStateList.valueOf(ContextCompat.getColor(this@SpinnerSearchEditText.context, R.color.accent)))
