@@ -157,10 +157,11 @@ class SpinnerEditText : TextInputEditText {
     }
 
     /**
-     * Shows the first item; an empty list throws.
+     * Shows and selects the first item; an empty list throws.
      */
     fun setDataItems(items: List<Any>) {
         this.items = items
+        selectedIndex = DEFAULT_INDEX
         setText(items[DEFAULT_INDEX].toString())
     }
 

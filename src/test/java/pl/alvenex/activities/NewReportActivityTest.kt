@@ -211,6 +211,21 @@ class NewReportActivityTest {
     }
 
     @Test
+    fun anotherCarTypeStartsItsPackListAtTheDefaultPack() {
+        reportManager.addPointsPack(PointsPack(0, "Two points", 2, "{\"0\":[{\"x\":10,\"y\":20}]}"))
+        val editor = AppHarness.start(NewReportActivity::class.java).get()
+        editor.binding.spinnerType.performClick()
+        ReportsKit.pickListItem(2)
+        AppHarness.waitFor { editor.binding.spinnerPointsPack.size == 2 }
+        editor.binding.spinnerPointsPack.performClick()
+        ReportsKit.pickListItem(1)
+        editor.binding.spinnerType.performClick()
+        ReportsKit.pickListItem(1)
+        AppHarness.waitFor { editor.binding.spinnerPointsPack.size == 1 }
+        assertEquals(app.getString(R.string.default_points_pack), editor.binding.spinnerPointsPack.selectedItem.toString())
+    }
+
+    @Test
     fun reportWithoutANameIsRefusedAndTheEditorStays() {
         val editor = AppHarness.start(NewReportActivity::class.java).get()
         editor.binding.editTextName.setText("   ")
