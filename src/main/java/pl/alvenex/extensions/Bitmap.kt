@@ -25,7 +25,7 @@ fun Bitmap.addOpacity(opacityPercent: Int): Bitmap {
 
 /**
  * Pixels equal to 0 count as empty. The result is lstx - fstx wide and lst - fst high, e.g.
- * content in rows 2..5 gives fst 2, lst 5, height 3.
+ * content in rows 2..5 gives fst 2, lst 6, height 4.
  */
 fun Bitmap.crop(): Bitmap {
     var fst: Int
@@ -48,23 +48,23 @@ fun Bitmap.crop(): Bitmap {
             break
         }
     }
-    // last non-empty row below the first one, the full height when there is none
+    // one past the last non-empty row, the full height when every row is empty
     lst = h
-    for (y in h - 1 downTo fst + 1) {
+    for (y in h - 1 downTo fst) {
         this.getPixels(r, 0, w, 0, y, w, 1)
         if (!(r contentEquals compare)) {
-            lst = y
+            lst = y + 1
             break
         }
     }
     h = lst - fst
-    // columns are scanned from the row below the first non-empty one
-    r = IntArray(h + 1)
-    compare = IntArray(h + 1)
+    // columns are scanned over the rows fst until lst
+    r = IntArray(h)
+    compare = IntArray(h)
     compare.fill(0)
     fstx = 0
     for (x in 0 until w) {
-        this.getPixels(r, 0, 1, x, fst + 1, 1, h + 1)
+        this.getPixels(r, 0, 1, x, fst, 1, h)
         if (!(r contentEquals compare)) {
             fstx = x
             break
@@ -72,10 +72,10 @@ fun Bitmap.crop(): Bitmap {
     }
     compare.fill(0)
     lstx = w
-    for (x in w - 1 downTo fstx + 1) {
-        this.getPixels(r, 0, 1, x, fst + 1, 1, h + 1)
+    for (x in w - 1 downTo fstx) {
+        this.getPixels(r, 0, 1, x, fst, 1, h)
         if (!(r contentEquals compare)) {
-            lstx = x
+            lstx = x + 1
             break
         }
     }

@@ -16,6 +16,7 @@ import android.text.TextPaint
 import android.util.Size
 import android.view.Gravity
 import pl.alvenex.common.Utils
+import kotlin.math.ceil
 import kotlin.math.min
 
 /**
@@ -43,10 +44,10 @@ fun Canvas.drawImage(
   val scale = min(width / 1.0f / ratioW, height / 1.0f / ratioH)
   val matrix = Matrix()
   matrix.postScale(if (mirror) -scale else scale, scale)
-  // A negative x scale puts the bitmap at negative x; shifting by the canvas width moves it back
+  // A negative x scale puts the bitmap at negative x; shifting by its scaled width moves it back
   // before the gravity offset is added.
   if (mirror) {
-    matrix.postTranslate(this.width.toFloat(), 0.0f)
+    matrix.postTranslate(ratioW * scale, 0.0f)
   }
   when (gravity) {
     Gravity.CENTER -> {
@@ -137,7 +138,8 @@ fun Canvas.drawMultilineText(
   }
   var measuredWidth = width
   if (measuredWidth == 0) {
-    measuredWidth = textPaint.measureText(text.toString()).toInt()
+    // Measured with the enlarged paint, so it is brought back to the caller's units first.
+    measuredWidth = ceil(textPaint.measureText(text.toString()) / scale).toInt()
   }
   val layout: StaticLayout = if (Build.VERSION.SDK_INT >= 23) {
     // The wrap width is scaled too, so the enlarged text wraps at the same visible width.
@@ -148,15 +150,18 @@ fun Canvas.drawMultilineText(
   } else {
     StaticLayout(
       text,
+      start,
+      end,
       textPaint,
       (scale * measuredWidth).toInt(),
       alignment,
-      spacingAdd,
       spacingMult,
+      spacingAdd,
       true
     )
   }
-  val sizeLayout: Size = Size(layout.width, layout.height)
+  // In the caller's units, also when the text was laid out enlarged.
+  val sizeLayout: Size = Size((layout.width / scale).toInt(), (layout.height / scale).toInt())
   val tempy: Float = if (height != 0.0f) y + (height - sizeLayout.height) / 2 else y
   if (debug) {
     val paint = Paint()
@@ -168,7 +173,8 @@ fun Canvas.drawMultilineText(
   }
   if (textDirection == TextDirectionHeuristics.LTR) {
     val saveCount = save()
-    translate(x, tempy)
+    // Enlarged text already stands at x, y on the scaled canvas, so only the centring is added.
+    if (done) translate(0.0f, (tempy - y) * scale) else translate(x, tempy)
     try {
       layout.draw(this)
     } finally {

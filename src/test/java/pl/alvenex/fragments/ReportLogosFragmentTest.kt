@@ -5,9 +5,12 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.text.TextPaint
+import android.view.Gravity
 import android.view.View
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
@@ -25,6 +28,9 @@ import pl.alvenex.NexPTGApplication
 import pl.alvenex.ReportsKit
 import pl.alvenex.ReportsKit.press
 import pl.alvenex.activities.NewReportActivity
+import pl.alvenex.extensions.crop
+import pl.alvenex.extensions.drawImage
+import pl.alvenex.extensions.drawMultilineText
 
 @RunWith(RobolectricTestRunner::class)
 // The custom watermark is turned through a Matrix, which legacy graphics leaves without pixels.
@@ -96,5 +102,37 @@ class ReportLogosFragmentTest {
         press(logos.childFragmentManager, "MessageDialog", DialogInterface.BUTTON_POSITIVE)
         assertFalse(File(main.filesDir, "watermark.png").exists())
         assertFalse(ReportsKit.visible(binding.buttonClearWatermark))
+    }
+
+    @Test
+    fun cropKeepsEveryContentRowAndColumn() {
+        fun cropped(vararg pixels: Pair<Int, Int>): Bitmap {
+            val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
+            pixels.forEach { (x, y) -> bitmap.setPixel(x, y, Color.RED) }
+            return bitmap.crop()
+        }
+        // Content from (3, 2) to the bottom right corner, a single pixel, and none at all.
+        val corner = cropped(3 to 2, 9 to 9)
+        assertEquals(7 to 8, corner.width to corner.height)
+        assertEquals(Color.RED to Color.RED, corner.getPixel(0, 0) to corner.getPixel(6, 7))
+        assertEquals(1 to 1, cropped(4 to 4).let { it.width to it.height })
+        assertEquals(10 to 10, cropped().let { it.width to it.height })
+    }
+
+    @Test
+    fun aMirroredImageAndSmallTextAreDrawnInTheirBox() {
+        val page = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
+        val red = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        Canvas(page).drawImage(red, 0, 0, 50, 50, Gravity.START or Gravity.TOP, mirror = true)
+        assertEquals(Color.RED, page.getPixel(25, 25))
+        assertEquals(0, page.getPixel(175, 25))
+
+        // Text under 7 px is laid out enlarged; its size and place still count in the page's pixels.
+        val text = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)
+        val size = Canvas(text).drawMultilineText("Hi", TextPaint().apply { textSize = 5f }, width = 50, x = 100f, y = 0f, height = 100f)
+        assertEquals(50, size.width)
+        assertTrue(size.toString(), size.height in 1..10)
+        val inkRows = (0 until 100).filter { y -> (0 until 200).any { x -> text.getPixel(x, y) != 0 } }
+        assertTrue(inkRows.toString(), inkRows.isNotEmpty() && inkRows.all { it in 40..60 })
     }
 }
