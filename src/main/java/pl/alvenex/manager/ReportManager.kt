@@ -92,8 +92,8 @@ class ReportManager(private val context: Context) {
 
     private val MIGRATION_7_8 = object : Migration(7, 8) {
         override fun migrate(db: SupportSQLiteDatabase) {
-            // signature (5 to 6) and vinNumbers (6 to 7) already exist at version 7; adding them
-            // again fails with a duplicate column, so this step leaves the table as it is.
+            db.execSQL("ALTER TABLE reports ADD COLUMN signature TEXT")
+            db.execSQL("ALTER TABLE reports ADD COLUMN vinNumbers TEXT")
         }
     }
 
