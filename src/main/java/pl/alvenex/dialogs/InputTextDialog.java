@@ -67,8 +67,10 @@ public class InputTextDialog extends DialogFragment {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity(), style);
 
         builder.setTitle(title);
-        // Back press and outside touch do not close this dialog; only its buttons do.
+        // Back press and outside touch do not close this dialog; only its buttons do. The fragment's
+        // flag is the one DialogFragment applies to the dialog, so it is set too.
         builder.setCancelable(false);
+        setCancelable(false);
         // With null negativeText there is no negative button. Together with setCancelable(false),
         // the positive button is then the only way out.
         if (negativeText != null)

@@ -37,6 +37,7 @@ class NewPointsPackDialog : DialogFragment() {
         )
         builder.setTitle(getString(R.string.new_pack_points))
         builder.setCancelable(false)
+        isCancelable = false
         val inflater = View.inflate(activity, R.layout.dialog_new_points_pack, null)
         val editTextNameInput = inflater.findViewById<TextInputEditText>(R.id.editTextNameInput)
         builder.setView(inflater)
