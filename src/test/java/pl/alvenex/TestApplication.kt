@@ -1,6 +1,7 @@
 package pl.alvenex
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import pl.alvenex.activities.MainActivity
 
 /**
  * The app as tests run it. The signature check stays in force: with the machine's certificate
@@ -20,11 +21,13 @@ class TestApplication : NexPTGApplication() {
     /**
      * Each test has its own application, but LocalBroadcastManager and Material's SnackbarManager
      * keep static instances: the receivers of every activity of earlier tests, and a snackbar whose
-     * timeout went with an earlier test's looper, which would hold back every later snackbar.
+     * timeout went with an earlier test's looper, which would hold back every later snackbar. The
+     * gauge's last frame is static too.
      */
     private fun forgetEarlierTests() {
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
             .apply { isAccessible = true }.set(null, null)
+        MainActivity.lastNexPTGDataFrame = null
     }
 }
