@@ -74,9 +74,9 @@ suspend fun loadLogo(
             buttonClearWatermark.visibility = View.VISIBLE
             imageViewWatermark.setImageBitmap(
                 bitmap
-                    ?.addOpacity(
+                    .addOpacity(
                         10,
-                    )?.rotate(
+                    ).rotate(
                         -45F,
                     ),
             )
