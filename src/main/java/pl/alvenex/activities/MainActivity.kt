@@ -35,7 +35,7 @@ import com.alvenex.nexptgmodule.NexPTGService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.JvmField
-import androidx.activity.d_2
+import runnables.WrongLicenseRunnable
 import tasks.DemoStep1Task
 import app.handlers.ActionClickListener
 import app.handlers.ActivityStartTask
@@ -701,7 +701,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
     }
 
     override fun onDeviceWrongLicense() {
-        binding.navView.post(d_2(this))
+        binding.navView.post(WrongLicenseRunnable(this))
     }
 
     override fun onNewData(nexPTGDataFrame: NexPTGDataFrame) {
