@@ -3,7 +3,7 @@ package app.handlers
 import android.view.View
 import app.report.callbacks.DeleteAllLambda
 import app.camera.PictureDataHandler
-import app.dispatch2.ActionRunnable
+import app.dispatch.ActionRunnable
 import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.activities.NewReportActivity

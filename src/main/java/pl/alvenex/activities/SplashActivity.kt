@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
-import app.dispatch2.ActionRunnable
+import app.dispatch.ActionRunnable
 import pl.alvenex.databinding.ActivitySplashBinding
 
 /**
