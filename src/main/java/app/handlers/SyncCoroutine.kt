@@ -6,6 +6,6 @@ import pl.alvenex.manager.SyncManager
 /**
  * Every call builds a new SyncManager for the activity and runs sync on it.
  */
-suspend fun SyncCoroutine(activity: MainActivity){
+suspend fun syncCoroutine(activity: MainActivity){
     SyncManager(activity).sync()
 }

@@ -36,13 +36,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.JvmField
 import runnables.WrongLicenseRunnable
-import tasks.DemoStep1Task
+import tasks.BackgroundDisconnectTask
 import app.handlers.ActionClickListener
 import app.handlers.ActivityStartTask
 import app.handlers.DemoButtonListener
 import app.handlers.MainActivityTask
 import app.handlers.SearchTextUpdater
-import app.handlers.SyncCoroutine
+import app.handlers.syncCoroutine
 import app.handlers.ViewClickHandler
 import app.handlers.ZnDisabledAction
 import app.handlers.ZnEnabledAction
@@ -441,7 +441,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
             // also cancels it when the activity is destroyed.
             syncJob?.cancel()
             syncJob = null
-            syncJob = lifecycleScope.launch { SyncCoroutine(this@MainActivity) }
+            syncJob = lifecycleScope.launch { syncCoroutine(this@MainActivity) }
         }
     }
 
@@ -552,14 +552,14 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         if (BaseActivity.activitiesCount == 0) {
             // The task is scheduled only when BaseActivity.activitiesCount is 0 after stopping.
             // 180000 ms is 3 minutes, and onStart cancels it if the user returns sooner.
-            delayHandler.postDelayed(DemoStep1Task(this), 180000)
+            delayHandler.postDelayed(BackgroundDisconnectTask(this), 180000)
         }
     }
 
     override fun onStart() {
         super.onStart()
         // This clears every pending task on delayHandler. That includes the 180000 ms
-        // DemoStep1Task from onStop and the 500 ms calibration follow-up posted from the menu.
+        // BackgroundDisconnectTask from onStop and the 500 ms calibration follow-up posted from the menu.
         delayHandler.removeCallbacksAndMessages(null)
         measurementFragment.setBLEService(measurementService)
         measurementFragment.connect()

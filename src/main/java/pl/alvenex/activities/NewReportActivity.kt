@@ -27,7 +27,7 @@ import app.handlers.ReportActionClickListener
 import app.handlers.ReportFormObserver
 import app.handlers.ReportLoader
 import app.handlers.ReportNavClickListener
-import app.handlers.SaveReportAction2
+import app.handlers.SaveReportTask
 import app.handlers.ViewClickHandler
 import cl.jesualex.stooltip.Position
 import cl.jesualex.stooltip.Tooltip
@@ -200,7 +200,7 @@ class NewReportActivity : BaseActivity() {
         updateLayoutRatios(resources.configuration)
     }
 
-    fun saveReport(): Job = lifecycleScope.launch { SaveReportAction2(this@NewReportActivity).execute() }
+    fun saveReport(): Job = lifecycleScope.launch { SaveReportTask(this@NewReportActivity).execute() }
 
     /**
      * Priority order: a pack stored in the report wins; then a disabled spinner keeps its first

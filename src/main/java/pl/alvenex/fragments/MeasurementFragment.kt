@@ -37,7 +37,7 @@ import app.handlers.ReportNavClickListener
 import app.handlers.ViewClickHandler
 import app.report.callbacks.FinishActivityLambda
 import app.report.callbacks.ReadConfigLambda
-import app.report.callbacks.ReferencePointLambda2
+import app.report.callbacks.StartReferencePointLambda
 import app.status.StatusRunnable
 import app.ui.listeners.ClickDispatcher
 import app.util.WorkRunnable
@@ -129,7 +129,7 @@ class MeasurementFragment : Fragment() {
         showDialog(null, getString(if (point == 0) R.string.alert_reference1 else R.string.alert_reference2),
             getString(R.string.cancel), getString(R.string.set),
             null,
-            ReferencePointLambda2(this))
+            StartReferencePointLambda(this))
     }
 
     fun resetMeasurements() {

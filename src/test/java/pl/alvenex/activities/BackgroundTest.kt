@@ -10,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 import pl.alvenex.AppHarness
 import java.time.Duration
 
-/** Leaving the app: after three minutes out of sight the gauge's link is dropped (DemoStep1Task). */
+/** Leaving the app: after three minutes out of sight the gauge's link is dropped (BackgroundDisconnectTask). */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTest {
 

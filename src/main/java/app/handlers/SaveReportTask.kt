@@ -19,7 +19,7 @@ import pl.alvenex.model.Item
 import pl.alvenex.model.PointsPack
 import pl.alvenex.view.CarView
 
-class SaveReportAction2(private val activity: NewReportActivity) {
+class SaveReportTask(private val activity: NewReportActivity) {
 
     suspend fun execute() {
         val name = activity.binding.editTextName.text.toString().trim()

@@ -4,7 +4,7 @@ import pl.alvenex.R
 import pl.alvenex.activities.BaseActivity
 import pl.alvenex.fragments.MeasurementFragment
 
-class ReferencePointLambda2(
+class StartReferencePointLambda(
     val fragment: MeasurementFragment,
 ) : () -> Unit {
     override fun invoke() {
