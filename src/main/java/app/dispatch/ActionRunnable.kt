@@ -33,7 +33,7 @@ class ActionRunnable private constructor(
         // A missing "accept" flag reads as false, so the intro is shown until it is set.
         val introDone = activity.getSharedPreferences("regulation", Context.MODE_PRIVATE).getBoolean("accept", false)
         val activityClass = if (introDone) MainActivity::class.java else IntroActivity::class.java
-        val intent = Intent(activity, activityClass).apply {
+        Intent(activity, activityClass).apply {
           // CLEAR_TASK only takes effect together with NEW_TASK; both drop the splash screen from
           // the back stack.
           addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)

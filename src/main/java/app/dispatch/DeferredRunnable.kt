@@ -1,12 +1,13 @@
 package app.dispatch
 
+import com.alvenex.nexptgmodule.NexPTGConfig
 import com.alvenex.nexptgmodule.NexPTGService
 import pl.alvenex.fragments.MeasurementFragment
 
 class DeferredRunnable private constructor(val kind: Int, val target: Any) : Runnable {
 
-    constructor(b: NexPTGService) : this(2, b)
-    constructor(b: MeasurementFragment) : this(3, b)
+    constructor(service: NexPTGService) : this(2, service)
+    constructor(fragment: MeasurementFragment) : this(3, fragment)
     /**
      * Kind 2 signals the end of the config download for the service's device type.
      */
@@ -14,11 +15,11 @@ class DeferredRunnable private constructor(val kind: Int, val target: Any) : Run
         when (kind) {
             2 -> {
                 val service = target as NexPTGService
-                service.callback.onConfigDataDownloadEnded(0, service.deviceType)
+                service.callback.onConfigDataDownloadEnded(NexPTGConfig.CONFIG_DOWNLOAD_SUCCESS, service.deviceType)
             }
             else -> {
-                val b = target as MeasurementFragment
-                b.scheduleDelayedPost()
+                val fragment = target as MeasurementFragment
+                fragment.scheduleDelayedPost()
             }
         }
     }

@@ -24,62 +24,62 @@ class MultiCallback private constructor(val kind: Int, val target: Any) :
      * the type its kind expects, so calling a method meant for another kind throws
      * ClassCastException.
      */
-    constructor(b: HistoryFragment) : this(7, b)
-    constructor(b: ReportCarInfoFragment) : this(8, b)
-    constructor(b: Array<String>) : this(9, b)
-    override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
-        val b = target as Array<String>
-        tab.text = b[i]
+    constructor(fragment: HistoryFragment) : this(7, fragment)
+    constructor(fragment: ReportCarInfoFragment) : this(8, fragment)
+    constructor(titles: Array<String>) : this(9, titles)
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        val titles = target as Array<String>
+        tab.text = titles[position]
     }
 
     override fun onDeviceSelected(device: Device) {
-        val b = target as HistoryFragment
-        (b.activity as BaseActivity).showLoader(b.getString(R.string.connecting_with_printer))
+        val fragment = target as HistoryFragment
+        (fragment.activity as BaseActivity).showLoader(fragment.getString(R.string.connecting_with_printer))
         // The address is stored before either branch runs, because printing and connecting both
         // read it back from pendingText.
-        b.pendingText = device.address
+        fragment.pendingText = device.address
         // If the printer is already ready, print at once without creating a new service.
         if (HistoryFragment.printerReady) {
-            b.printReceipt()
+            fragment.printReceipt()
         } else {
             try {
-                val service = BluetoothService(b.activity, b.uiHandler)
+                val service = BluetoothService(fragment.activity, fragment.uiHandler)
                 HistoryFragment.printerService = service
                 // A fresh BluetoothService is created on each selection. Connecting is skipped
                 // when the stored address is null or empty.
                 if (!service.isAvailable()) {
-                    (b.activity as BaseActivity).hideLoader()
-                    b.showErrorSnackBar(b.getString(R.string.error_bluetooth_not_supported))
+                    (fragment.activity as BaseActivity).hideLoader()
+                    fragment.showErrorSnackBar(fragment.getString(R.string.error_bluetooth_not_supported))
                 } else {
-                    val address = b.pendingText
+                    val address = fragment.pendingText
                     if (address != null && address.length > 0) {
-                        val printerDevice = HistoryFragment.printerService!!.getDevByMac(b.pendingText)
+                        val printerDevice = HistoryFragment.printerService!!.getDevByMac(fragment.pendingText)
                         HistoryFragment.printerService!!.connect(printerDevice)
                     }
                 }
             } catch (e: Exception) {
                 // A service or connection that throws ends as a refused connection does: the
                 // loader goes and the picker opens again.
-                b.uiHandler.obtainMessage(BluetoothService.MESSAGE_UNABLE_CONNECT).sendToTarget()
+                fragment.uiHandler.obtainMessage(BluetoothService.MESSAGE_UNABLE_CONNECT).sendToTarget()
             }
         }
     }
 
-    override fun onInputTextDialogSet(s: String?) {
-        val b = target as ReportCarInfoFragment
+    override fun onInputTextDialogSet(text: String?) {
+        val fragment = target as ReportCarInfoFragment
         // Null or empty text adds nothing.
-        if (s == null || s.length == 0) return
-        val item = Item(name = s, position = 1, removable = true)
-        b.items.add(item)
+        if (text == null || text.length == 0) return
+        val item = Item(name = text, position = 1, removable = true)
+        fragment.items.add(item)
         // Both itemManager and the id it returns must be non-null, or this throws
         // NullPointerException.
-        item.id = b.itemManager?.addItem(item)!!
-        b.addItemView(s, item)
-        b.enableItemDragging()
+        item.id = fragment.itemManager?.addItem(item)!!
+        fragment.addItemView(text, item)
+        fragment.enableItemDragging()
         // The add button hides once the count reaches itemLimit. For example, with itemLimit 5 the
         // fifth item hides it.
-        if (b.items.size >= b.itemLimit) {
-            b.binding?.buttonAddItem?.hide()
+        if (fragment.items.size >= fragment.itemLimit) {
+            fragment.binding?.buttonAddItem?.hide()
         }
     }
 }

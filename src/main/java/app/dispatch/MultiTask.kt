@@ -16,22 +16,22 @@ class MultiTask private constructor(val kind: Int, val first: Any, val second: A
      * Each constructor fixes kind from its argument types. Each method casts first and second to
      * what its kind expects.
      */
-    constructor(b: CarTypesFragment, c: Array<String>) : this(6, b, c)
+    constructor(fragment: CarTypesFragment, titles: Array<String>) : this(6, fragment, titles)
 
     override fun onItemClick(pos: Int) {
-        val b = first as CarTypesFragment
-        val c = second as Array<String>
+        val fragment = first as CarTypesFragment
+        val titles = second as Array<String>
         // In demo mode only position 0 opens. Other positions show a notice.
         if (MainActivity.demoMode && pos > 0) {
-            b.showErrorSnackBar(b.getString(R.string.in_full_version))
+            fragment.showErrorSnackBar(fragment.getString(R.string.in_full_version))
         } else {
-            val intent = Intent(b.activity, CarPointsActivity::class.java)
-            // pos is sent as the type and also indexes c for the title, so c needs an entry for
-            // every position.
+            val intent = Intent(fragment.activity, CarPointsActivity::class.java)
+            // pos is sent as the type and also indexes titles for the title, so titles needs an
+            // entry for every position.
             intent.putExtra("type", pos)
-            intent.putExtra("title", c[pos])
-            b.startActivity(intent)
-            b.activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
+            intent.putExtra("title", titles[pos])
+            fragment.startActivity(intent)
+            fragment.activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_from_center_to_left)
         }
     }
 }

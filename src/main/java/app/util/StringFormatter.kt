@@ -1,5 +1,5 @@
 package app.util
 
-// Formats with the first messageSink arguments; the last parameter is not used for formatting.
-fun formatMessage(messageArgs: Array<Any?>, messageSink: Int, format: String, fallback: String): String =
-  format.format(*messageArgs.copyOf(messageSink))
+// Formats with the first argCount arguments; the last parameter is not used for formatting.
+fun formatMessage(messageArgs: Array<Any?>, argCount: Int, format: String, fallback: String): String =
+  format.format(*messageArgs.copyOf(argCount))

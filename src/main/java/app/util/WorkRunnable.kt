@@ -1,10 +1,12 @@
 package app.util
 
+import com.alvenex.nexptgmodule.NexPTGConfig
 import com.alvenex.nexptgmodule.NexPTGDataFrame
 import com.alvenex.nexptgmodule.NexPTGService
 
 import java.util.Random
 
+import pl.alvenex.Config
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
@@ -28,7 +30,7 @@ class WorkRunnable private constructor(
     override fun run() {
         when (type) {
             5 -> {
-                val service = target as com.alvenex.nexptgmodule.NexPTGService
+                val service = target as NexPTGService
                 val frame = argument as NexPTGDataFrame
                 service.callback.onNewData(frame)
             }
@@ -36,16 +38,16 @@ class WorkRunnable private constructor(
                 val measurementFragment = target as MeasurementFragment
                 val random = argument as Random
                 measurementFragment.bleService?.let {
-                    // Without a loaded config demo data is loaded and the device type is set to 2
-                    // in both fragment and activity.
+                    // Without a loaded config demo data is loaded and the device type is set to
+                    // DEVICE_PRO in both fragment and activity.
                     if (!it.isConfigLoaded) {
                         measurementFragment.bleService?.loadDemo()
-                        measurementFragment.applyDeviceMode(2)
-                        (measurementFragment.requireActivity() as MainActivity).setDeviceType(2)
+                        measurementFragment.applyDeviceMode(NexPTGConfig.DEVICE_PRO)
+                        (measurementFragment.requireActivity() as MainActivity).setDeviceType(NexPTGConfig.DEVICE_PRO)
                     }
                 }
                 if (measurementFragment.lastDataFrame == null) {
-                    measurementFragment.lastDataFrame = com.alvenex.nexptgmodule.NexPTGDataFrame()
+                    measurementFragment.lastDataFrame = NexPTGDataFrame()
                 }
                 MainActivity.lastNexPTGDataFrame = measurementFragment.lastDataFrame
                 measurementFragment.lastDataFrame?.batteryVoltage = 2.4f
@@ -53,46 +55,45 @@ class WorkRunnable private constructor(
                 measurementFragment.lastDataFrame?.batteryLevel = 5
                 measurementFragment.lastDataFrame?.batteryPercent = 80
                 measurementFragment.lastDataFrame?.showMaterial = true
-                // Two times in three the frame is type 1, and one in three of those gets material
-                // 2 instead of 0; the value is 30 to 429 either way.
+                // Two times in three the frame is an Fe frame, and one in three of those gets the
+                // Fe-Zn material instead of Fe; the value is 30 to 429 either way.
                 if (random.nextInt(60) < 40) {
-                    measurementFragment.lastDataFrame?.type = 1
+                    measurementFragment.lastDataFrame?.type = NexPTGConfig.FRAME_FE
                     measurementFragment.lastDataFrame?.value = (30 + random.nextInt(400)).toFloat()
-                    measurementFragment.lastDataFrame?.materialType = 0
+                    measurementFragment.lastDataFrame?.materialType = NexPTGConfig.MATERIAL_FE
                     if (random.nextInt(60) < 20) {
-                        measurementFragment.lastDataFrame?.materialType = 2
+                        measurementFragment.lastDataFrame?.materialType = NexPTGConfig.MATERIAL_FE_ZN
                     }
                 } else {
-                    measurementFragment.lastDataFrame?.type = 2
+                    measurementFragment.lastDataFrame?.type = NexPTGConfig.FRAME_AL
                     measurementFragment.lastDataFrame?.value = (30 + random.nextInt(400)).toFloat()
-                    measurementFragment.lastDataFrame?.materialType = 1
+                    measurementFragment.lastDataFrame?.materialType = NexPTGConfig.MATERIAL_AL
                 }
-                val timeoutSet = measurementFragment.settings?.measurementMode == 1
-                // Runs only in mode 1; the counter ticks down each pass and on reaching zero is
+                val singleMode = measurementFragment.settings?.measurementMode == Config.SINGLE_MODE
+                // Runs only in single mode; the counter ticks down each pass and on reaching zero is
                 // reset to 7, so after that a reading is recorded every seventh pass.
-                if (timeoutSet && --measurementFragment.deviceFlags == 0) {
+                if (singleMode && --measurementFragment.deviceFlags == 0) {
                     measurementFragment.deviceFlags = 7
-                    val tmp = measurementFragment.lastDataFrame
-                    if (tmp != null && tmp.value > 0.0f) {
-                        measurementFragment.recordMeasurement(tmp, tmp.interpretation, tmp.materialType)
+                    val frame = measurementFragment.lastDataFrame
+                    if (frame != null && frame.value > 0.0f) {
+                        measurementFragment.recordMeasurement(frame, frame.interpretation, frame.materialType)
                     }
                 }
-                // activePlace 0 picks the outside reference values, any other the inside ones;
+                // activePlace BODY picks the outside reference values, any other the inside ones;
                 // settings must be non-null here or this throws.
-                val saplMode = if (measurementFragment.settings?.activePlace == 0) measurementFragment.settings!!.saplMode else measurementFragment.settings!!.saplModeInside
-                val saplValue  = if (measurementFragment.settings?.activePlace == 0) measurementFragment.settings!!.referenceSaplPointValueOutside else measurementFragment.settings!!.referenceSaplPointValueInside
+                val saplMode = if (measurementFragment.settings?.activePlace == NexPTGConfig.BODY) measurementFragment.settings!!.saplMode else measurementFragment.settings!!.saplModeInside
+                val saplValue  = if (measurementFragment.settings?.activePlace == NexPTGConfig.BODY) measurementFragment.settings!!.referenceSaplPointValueOutside else measurementFragment.settings!!.referenceSaplPointValueInside
                 measurementFragment.lastDataFrame?.saplMode = saplMode
                 measurementFragment.lastDataFrame?.interpretation = measurementFragment.bleService?.getInterpretation(saplMode, measurementFragment.settings!!.activePlace, saplValue, measurementFragment.lastDataFrame!!.value) ?: -1
                 measurementFragment.lastDataFrame?.from = measurementFragment.bleService?.rangeFrom ?: 0
                 measurementFragment.lastDataFrame?.to = measurementFragment.bleService?.rangeTo ?: 0
                 // Unknown material types show an empty label.
-                val stringRes = when (measurementFragment.lastDataFrame?.materialType) {
-                    1 -> measurementFragment.getString(R.string.measurement_type_al)
-                    2 -> measurementFragment.getString(R.string.measurement_type_zn)
-                    0 -> measurementFragment.getString(R.string.measurement_type_fe)
+                MainActivity.measurementType = when (measurementFragment.lastDataFrame?.materialType) {
+                    NexPTGConfig.MATERIAL_AL -> measurementFragment.getString(R.string.measurement_type_al)
+                    NexPTGConfig.MATERIAL_FE_ZN -> measurementFragment.getString(R.string.measurement_type_zn)
+                    NexPTGConfig.MATERIAL_FE -> measurementFragment.getString(R.string.measurement_type_fe)
                     else -> ""
                 }
-                MainActivity.measurementType = stringRes
                 if (NexPTGApplication.app.appSettings.measurementUnit == 0) {
                     // A missing frame counts as -1 and shows "-"; values are truncated, so 123.7
                     // shows as "123μm".

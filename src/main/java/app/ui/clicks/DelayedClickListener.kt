@@ -4,11 +4,10 @@ import android.view.View
 import pl.alvenex.extensions.disableClickTemporarily
 
 class DelayedClickListener(
-        view: View,
+        private val view: View,
         private val delayMillis: Long,
         private val listener: View.OnClickListener
 ) : View.OnClickListener {
-    private val view = view
     override fun onClick(v: View?) {
         // Throttles the wrapped view, not v, before the listener runs.
         view.disableClickTemporarily(delayMillis)

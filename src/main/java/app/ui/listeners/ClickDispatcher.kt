@@ -42,69 +42,69 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any) : View.
     override fun onClick(v: View?) {
         when (kind) {
             1 -> {
-                val it = owner as IntroActivity
-                it.startActivity(Intent(it, LicenseActivity::class.java))
-                it.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
+                val activity = owner as IntroActivity
+                activity.startActivity(Intent(activity, LicenseActivity::class.java))
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
             }
 
             2 -> {
-                val it = owner as MainActivity
-                it.showDialog(
-                    message = it.getString(R.string.demo_info),
-                    positiveButtonText = it.getString(R.string.ok),
+                val activity = owner as MainActivity
+                activity.showDialog(
+                    message = activity.getString(R.string.demo_info),
+                    positiveButtonText = activity.getString(R.string.ok),
                 )
             }
 
             3 -> {
-                val it = owner as MediaChooserDialogFragment
-                it.photoChooserCallback?.onPhotoChooserAction(it, 2)
+                val fragment = owner as MediaChooserDialogFragment
+                fragment.photoChooserCallback?.onPhotoChooserAction(fragment, 2)
             }
 
             4 -> {
-                val it = owner as AboutFragment
-                val files = LogManager.getFiles(it.requireContext())
-                val snackbarView = it.binding?.buttonSendLogs
+                val fragment = owner as AboutFragment
+                val files = LogManager.getFiles(fragment.requireContext())
+                val snackbarView = fragment.binding?.buttonSendLogs
                 // A null or empty log list shows a snackbar anchored on the send button instead of
                 // sharing an empty archive.
                 if (files == null || files.size == 0) {
-                    it.showSnackBar(it.getString(R.string.no_logs), anchorView = snackbarView)
+                    fragment.showSnackBar(fragment.getString(R.string.no_logs), anchorView = snackbarView)
                 } else {
-                    val localList = files.map { file -> file.absolutePath }.toTypedArray()
-                    val file = File(it.context?.filesDir, "tmp")
+                    val logPaths = files.map { file -> file.absolutePath }.toTypedArray()
+                    val tmpDir = File(fragment.context?.filesDir, "tmp")
                     // The tmp folder is created on first use so the archive has an existing parent
                     // directory.
-                    if (file.exists() == false) {
-                        file.mkdirs()
+                    if (tmpDir.exists() == false) {
+                        tmpDir.mkdirs()
                     }
                     // The archive always has the same name and location, so each send targets the
                     // same file.
-                    val zipFile = File(file, "logs.zip")
-                    Utils.zip(localList, zipFile.absolutePath)
+                    val zipFile = File(tmpDir, "logs.zip")
+                    Utils.zip(logPaths, zipFile.absolutePath)
                     val mime = MimeTypeMap.getSingleton()
                     val share = Intent(Intent.ACTION_SEND).apply {
                         putExtra(Intent.EXTRA_EMAIL, listOf("support@vendor.example").toTypedArray())
-                        putExtra(Intent.EXTRA_SUBJECT, it.getString(R.string.logs_subject))
+                        putExtra(Intent.EXTRA_SUBJECT, fragment.getString(R.string.logs_subject))
                         type = mime.getMimeTypeFromExtension("zip");
                         // FileProvider turns the private file into a content URI that the chosen
                         // app can read. The authority must match a provider declared for this app,
                         // or getUriForFile throws.
                         putExtra(
                             Intent.EXTRA_STREAM,
-                            FileProvider.getUriForFile(it.requireContext(), "pl.nexptg.beta.provider", zipFile),
+                            FileProvider.getUriForFile(fragment.requireContext(), "pl.nexptg.beta.provider", zipFile),
                         )
                     }
-                    it.startActivity(Intent.createChooser(share, it.getString(R.string.share)))
+                    fragment.startActivity(Intent.createChooser(share, fragment.getString(R.string.share)))
                 }
             }
 
             5 -> {
-                val it = owner as MeasurementFragment
+                val fragment = owner as MeasurementFragment
                 // This button toggles: an active report is ended, and otherwise the dialog for a
                 // new report opens.
                 if (MainActivity.report != null) {
-                    it.binding?.imageButtonNewReport?.icon =
-                        ContextCompat.getDrawable(it.requireContext(), R.drawable.ic_note_add_24dp)
-                    DataDBHelper(it.requireContext()).let { db ->
+                    fragment.binding?.imageButtonNewReport?.icon =
+                        ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_note_add_24dp)
+                    DataDBHelper(fragment.requireContext()).let { db ->
                         db.updateReport(MainActivity.report?.id ?: 0)
                         db.close()
                     }
@@ -112,42 +112,42 @@ class ClickDispatcher private constructor(val kind: Int, val owner: Any) : View.
                     MainActivity.report = null
                     // The application context is used so the broadcast does not depend on this
                     // fragment's activity being kept.
-                    LocalBroadcastManager.getInstance(it.requireActivity().applicationContext)
+                    LocalBroadcastManager.getInstance(fragment.requireActivity().applicationContext)
                         .sendBroadcast(Intent("EVENT_SYNC"))
-                    it.showSnackBar(it.getString(R.string.report_ended))
+                    fragment.showSnackBar(fragment.getString(R.string.report_ended))
                 } else {
                     NewReportDialog.newInstance(
-                        ReportCreatedCallback(it),
-                        it.getString(R.string.create_new_report),
-                        it.getString(R.string.name),
-                        it.getString(R.string.cancel),
-                        it.getString(R.string.ok),
-                    ).show(it.requireActivity().supportFragmentManager, "ReportDialog")
+                        ReportCreatedCallback(fragment),
+                        fragment.getString(R.string.create_new_report),
+                        fragment.getString(R.string.name),
+                        fragment.getString(R.string.cancel),
+                        fragment.getString(R.string.ok),
+                    ).show(fragment.requireActivity().supportFragmentManager, "ReportDialog")
                 }
             }
 
             6 -> {
-                val it = owner as ReportLogosFragment
+                val fragment = owner as ReportLogosFragment
                 // pickTarget is set before launchPicker runs, so the launch sees target 0.
-                it.pickTarget = 0
-                it.launchPicker()
+                fragment.pickTarget = 0
+                fragment.launchPicker()
             }
 
             7 -> {
-                val it = owner as ReportMeasurementFragment
-                it.binding?.carView?.setElementNextStep()
+                val fragment = owner as ReportMeasurementFragment
+                fragment.binding?.carView?.setElementNextStep()
             }
 
             8 -> {
-                val it = owner as SyncFragment
+                val fragment = owner as SyncFragment
                 // lifecycleScope cancels this coroutine when the fragment's lifecycle is
                 // destroyed.
-                it.lifecycleScope.launch { syncCoroutine(it) }
+                fragment.lifecycleScope.launch { syncCoroutine(fragment) }
             }
 
             else -> {
-                val it = owner as SpinnerSearchEditText
-                it.showPicker(v!!)
+                val editText = owner as SpinnerSearchEditText
+                editText.showPicker(v!!)
             }
         }
     }
