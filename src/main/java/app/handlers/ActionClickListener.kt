@@ -27,18 +27,18 @@ import pl.alvenex.view.SpinnerSearchEditText
  * branch and the cast of target.
  */
 class ActionClickListener private constructor(@JvmField val kind: Int, @JvmField val target: Any) : View.OnClickListener {
-    constructor(b: MainActivity) : this(0, b)
-    constructor(b: NewReportActivity) : this(1, b)
-    constructor(b: MediaChooserDialogFragment) : this(2, b)
-    constructor(b: MeasurementFragment) : this(3, b)
-    constructor(b: ReportMeasurementFragment) : this(4, b)
-    constructor(b: ReportPhotosFragment) : this(5, b)
-    constructor(b: ReportPointsConfigFragment) : this(6, b)
-    constructor(b: SpinnerSearchEditText) : this(7, b)
+    constructor(activity: MainActivity) : this(0, activity)
+    constructor(activity: NewReportActivity) : this(1, activity)
+    constructor(fragment: MediaChooserDialogFragment) : this(2, fragment)
+    constructor(fragment: MeasurementFragment) : this(3, fragment)
+    constructor(fragment: ReportMeasurementFragment) : this(4, fragment)
+    constructor(fragment: ReportPhotosFragment) : this(5, fragment)
+    constructor(fragment: ReportPointsConfigFragment) : this(6, fragment)
+    constructor(editText: SpinnerSearchEditText) : this(7, editText)
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (target as MainActivity). apply {
+            0 -> (target as MainActivity).apply {
                 startDemoMode()
             }
             1 -> (target as NewReportActivity).apply {
@@ -117,7 +117,7 @@ class ActionClickListener private constructor(@JvmField val kind: Int, @JvmField
             4 -> (target as ReportMeasurementFragment).binding?.apply {
                 carView.setElementPrevStep()
             }
-            5 -> (target as ReportPhotosFragment). apply {
+            5 -> (target as ReportPhotosFragment).apply {
                 MediaChooserDialogFragment.newInstance(PhotoChooserCallback(this)).show(parentFragmentManager, "Chooser")
             }
             6 -> (target as ReportPointsConfigFragment).apply {

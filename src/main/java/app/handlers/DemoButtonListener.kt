@@ -19,13 +19,13 @@ import pl.alvenex.fragments.ReportPointsConfigFragment
  * cast of target.
  */
 class DemoButtonListener private constructor(@JvmField val kind: Int, @JvmField val target: Any) : View.OnClickListener {
-    constructor(b: MainActivity) : this(0, b)
-    constructor(b: NewReportActivity) : this(1, b)
-    constructor(b: MediaChooserDialogFragment) : this(2, b)
-    constructor(b: ReportCarInfoFragment) : this(3, b)
-    constructor(b: ReportPointsConfigFragment) : this(4, b)
-    constructor(b: ReportMeasurementFragment) : this(5, b)
-    constructor(b: GalleryFragment) : this(6, b)
+    constructor(activity: MainActivity) : this(0, activity)
+    constructor(activity: NewReportActivity) : this(1, activity)
+    constructor(fragment: MediaChooserDialogFragment) : this(2, fragment)
+    constructor(fragment: ReportCarInfoFragment) : this(3, fragment)
+    constructor(fragment: ReportPointsConfigFragment) : this(4, fragment)
+    constructor(fragment: ReportMeasurementFragment) : this(5, fragment)
+    constructor(fragment: GalleryFragment) : this(6, fragment)
 
     override fun onClick(view: View) {
         when (kind) {

@@ -1,6 +1,7 @@
 package app.handlers
 
 import android.view.View
+import com.alvenex.nexptgmodule.NexPTGConfig
 import pl.alvenex.activities.NewReportActivity
 import pl.alvenex.fragments.ReportMeasurementFragment
 import pl.alvenex.model.ReportWithPhotos
@@ -12,11 +13,9 @@ class MeasurementClickListener(val activity: NewReportActivity, val reportWithPh
     override fun onClick(view: View) {
         when(actionId) {
             0 -> {
-                val activity = this.activity
-                val reportWithPhotos = this.reportWithPhotos
                 if (view.alpha != 0.5f) {
-                    // 1 selects the inside measurement, 90 is the fallback SAPL value
-                    activity.broadcastMeasurementPlace(1, reportWithPhotos?.report?.saplModeInside ?: 0, reportWithPhotos?.report?.saplValueInside ?: 90f)
+                    // 90 is the fallback SAPL value
+                    activity.broadcastMeasurementPlace(NexPTGConfig.BODY_INSIDE, reportWithPhotos?.report?.saplModeInside ?: 0, reportWithPhotos?.report?.saplValueInside ?: 90f)
                     val pack = activity.selectedPointsPackInside
                     // If the point pack is null, the config above is still applied but no fragment
                     // is shown.
@@ -26,11 +25,9 @@ class MeasurementClickListener(val activity: NewReportActivity, val reportWithPh
                 }
             }
             else -> {
-                val activity = this.activity
-                val reportWithPhotos = this.reportWithPhotos
                 if (view.alpha != 0.5f) {
-                    // 0 selects the outside measurement, 90 is the fallback SAPL value
-                    activity.broadcastMeasurementPlace(0, reportWithPhotos?.report?.saplModeOutside ?: 0, reportWithPhotos?.report?.saplValueOutside ?: 90f)
+                    // 90 is the fallback SAPL value
+                    activity.broadcastMeasurementPlace(NexPTGConfig.BODY, reportWithPhotos?.report?.saplModeOutside ?: 0, reportWithPhotos?.report?.saplValueOutside ?: 90f)
                     val pack = activity.selectedPointsPack
                     if (pack != null)
                         activity.openFragment(activity.binding.buttonReportMeasurementOutside.text.toString(),

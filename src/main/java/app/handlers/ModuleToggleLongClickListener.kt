@@ -8,7 +8,6 @@ import androidx.core.content.edit
 import com.google.android.material.button.MaterialButton
 import pl.alvenex.R
 import pl.alvenex.activities.NewReportActivity
-import pl.alvenex.model.ReportWithPhotos
 
 /**
  * moduleIndex values 0 to 5 map to info, photos, outside, inside, tires and comment. Any other
@@ -16,8 +15,6 @@ import pl.alvenex.model.ReportWithPhotos
  */
 class ModuleToggleLongClickListener(val activity: NewReportActivity, val moduleIndex: Int) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
-        val activity = this.activity
-        val moduleIndex = this.moduleIndex
         val preferences = activity.getSharedPreferences("tooltips", Context.MODE_PRIVATE)
         // Written on every long click, whether the module is being enabled or disabled.
         preferences.edit { putInt("moduleHelp", 4) }
@@ -32,12 +29,12 @@ class ModuleToggleLongClickListener(val activity: NewReportActivity, val moduleI
         }
         when(moduleIndex) {
             // With no current report, only the button's look changes and nothing is stored.
-            0 -> (ReportLoader.getReportWithPhotos(activity) as ReportWithPhotos?)?.report?.moduleInfo = enable
-            1 -> (ReportLoader.getReportWithPhotos(activity) as ReportWithPhotos?)?.report?.modulePhotos = enable
-            2 -> (ReportLoader.getReportWithPhotos(activity) as ReportWithPhotos?)?.report?.moduleOutside = enable
-            3 -> (ReportLoader.getReportWithPhotos(activity) as ReportWithPhotos?)?.report?.moduleInside = enable
-            4 -> (ReportLoader.getReportWithPhotos(activity) as ReportWithPhotos?)?.report?.moduleTires = enable
-            5 -> (ReportLoader.getReportWithPhotos(activity) as ReportWithPhotos?)?.report?.moduleComment = enable
+            0 -> ReportLoader.getReportWithPhotos(activity)?.report?.moduleInfo = enable
+            1 -> ReportLoader.getReportWithPhotos(activity)?.report?.modulePhotos = enable
+            2 -> ReportLoader.getReportWithPhotos(activity)?.report?.moduleOutside = enable
+            3 -> ReportLoader.getReportWithPhotos(activity)?.report?.moduleInside = enable
+            4 -> ReportLoader.getReportWithPhotos(activity)?.report?.moduleTires = enable
+            5 -> ReportLoader.getReportWithPhotos(activity)?.report?.moduleComment = enable
         }
         // Returning true consumes the long click, so no regular click is dispatched after it.
         return true

@@ -8,6 +8,7 @@ import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.activities.NewReportActivity
 import pl.alvenex.model.PointsPack
+import pl.alvenex.view.CarView
 
 class PointsPackLoader(
     private val activity: NewReportActivity,
@@ -41,14 +42,14 @@ class PointsPackLoader(
             PointsPack(
                 -1L,
                 activity.getString(R.string.default_points_pack),
-                30,
+                CarView.CAR_TYPE_INSIDE_ID,
                 null,
             ),
         )
 
         // The fetch runs off the caller's thread; the spinner is updated after returning.
         withContext(Dispatchers.IO) {
-            packs.addAll(NexPTGApplication.app.reportManager.getPointsPack(30))
+            packs.addAll(NexPTGApplication.app.reportManager.getPointsPack(CarView.CAR_TYPE_INSIDE_ID))
         }
 
         activity.binding.spinnerPointsPackInside.setDataItems(packs)

@@ -14,6 +14,7 @@ import pl.alvenex.fragments.ReportCarInfoFragment
 import pl.alvenex.fragments.ReportLogosFragment
 import pl.alvenex.fragments.ReportPointsConfigFragment
 import pl.alvenex.fragments.ReportsConfigFragment
+import pl.alvenex.view.CarView
 
 /**
  * Each constructor stores its target and fixes actionId, and onClick casts target back by that id,
@@ -60,9 +61,9 @@ class ReportActionClickListener: View.OnClickListener {
             }
             5 -> {
                 val fragment = this.target as ReportPointsConfigFragment
-                // At most 14 points are allowed. A missing binding or car view counts as 0 points,
+                // At most CAR_POINTS_LIMIT points are allowed. A missing binding or car view counts as 0 points,
                 // and then the null-safe add does nothing.
-                if ((fragment.binding?.carView?.getPointsCount()?:0) >= 14)
+                if ((fragment.binding?.carView?.getPointsCount()?:0) >= CarView.CAR_POINTS_LIMIT)
                     fragment.showErrorSnackBar(fragment.getString(R.string.alert_points_max), anchorView = fragment.binding?.buttonSave)
                 else
                     fragment.binding?.carView?.addPoint()

@@ -5,6 +5,7 @@ import android.view.View
 import app.report.callbacks.ClearWatermarkLambda
 import app.report.callbacks.MeasurementSettingsLambda
 import app.report.callbacks.ReferencePointLambda
+import com.alvenex.nexptgmodule.NexPTGConfig
 import pl.alvenex.R
 import pl.alvenex.activities.NewReportActivity
 import pl.alvenex.dialogs.SaplDialog
@@ -60,18 +61,20 @@ class ReportNavClickListener: View.OnClickListener {
             3 -> {
                 val fragment = this.target as MeasurementFragment
                 var modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode2), fragment.getString(R.string.settings_saple_mode3))
-                // Device types 1, 5, 3 and 4 offer only the first and third mode
-                if (fragment.bleService?.deviceType == 1)
+                // Standard, standard plus, economic and economic plus devices offer only the first
+                // and third mode
+                if (fragment.bleService?.deviceType == NexPTGConfig.DEVICE_STANDARD)
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
-                else if (fragment.bleService?.deviceType == 5)
+                else if (fragment.bleService?.deviceType == NexPTGConfig.DEVICE_STANDARD_PLUS)
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
-                else if (fragment.bleService?.deviceType == 3)
+                else if (fragment.bleService?.deviceType == NexPTGConfig.DEVICE_ECONOMIC)
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
-                else if (fragment.bleService?.deviceType == 4)
+                else if (fragment.bleService?.deviceType == NexPTGConfig.DEVICE_ECONOMIC_PLUS)
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
                 // A saved default device of one of these types also limits the modes, even when
                 // the service reports another type or none.
-                if (fragment.settings?.defaultDevice?.isNotEmpty() == true && fragment.settings?.deviceType in arrayOf(1, 5, 3, 4))
+                if (fragment.settings?.defaultDevice?.isNotEmpty() == true && fragment.settings?.deviceType in arrayOf(NexPTGConfig.DEVICE_STANDARD, NexPTGConfig.DEVICE_STANDARD_PLUS,
+                        NexPTGConfig.DEVICE_ECONOMIC, NexPTGConfig.DEVICE_ECONOMIC_PLUS))
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
                 fragment.saplDialog = SaplDialog.newInstance(fragment.settings, modes, ReferencePointLambda(fragment),
                     MeasurementSettingsLambda(fragment))
@@ -86,17 +89,17 @@ class ReportNavClickListener: View.OnClickListener {
                     onPositive = ClearWatermarkLambda(fragment))
             }
             5 -> {
-                val target = this.target as ReportPointsConfigFragment
-                target.selectedPart = 1
+                val fragment = this.target as ReportPointsConfigFragment
+                fragment.selectedPart = 1
                 // This steps back one part. For example, with 5 parts and item 3 selected, the
                 // selection moves to 2; from item 0 it wraps to item 4. A missing binding also
                 // gives -1, but the let then does nothing.
-                val position = (target.binding?.spinnerReportParts?.selectedItemPosition ?: 0) - 1
+                val position = (fragment.binding?.spinnerReportParts?.selectedItemPosition ?: 0) - 1
                 // Wraps around to the last item when moving back from the first one
                 if (position >= 0)
-                    target.binding?.spinnerReportParts?.setSelection(position)
+                    fragment.binding?.spinnerReportParts?.setSelection(position)
                 else
-                    target.binding?.spinnerReportParts?.let { it.setSelection(it.count - 1) }
+                    fragment.binding?.spinnerReportParts?.let { it.setSelection(it.count - 1) }
             }
             6 -> {
                 val fragment = this.target as ReportsListFragment

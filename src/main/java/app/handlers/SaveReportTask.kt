@@ -25,8 +25,7 @@ class SaveReportTask(private val activity: NewReportActivity) {
         val name = activity.binding.editTextName.text.toString().trim()
 
         // The name is trimmed first, so a whitespace-only name also counts as empty.
-        val hasError = name.isEmpty()
-        if (hasError) {
+        if (name.isEmpty()) {
             activity.binding.textInputLayoutItem.error = activity.getString(R.string.required)
             activity.binding.editTextName.requestFocus()
             return
@@ -76,14 +75,14 @@ class SaveReportTask(private val activity: NewReportActivity) {
                 val items = NexPTGApplication.app.itemManager.getItems()
                 if (!items.isNullOrEmpty()) {
                     items.forEach {
-                        val o = JSONObject()
-                        o.put("title", it.name)
-                        o.put("text", "")
-                        o.put("type", it.type)
+                        val field = JSONObject()
+                        field.put("title", it.name)
+                        field.put("text", "")
+                        field.put("type", it.type)
                         if (it.removable) {
-                            extra.put(o)
+                            extra.put(field)
                         }
-                        all.put(o)
+                        all.put(field)
                     }
                 } else {
                     val fields = listOf(
@@ -96,11 +95,11 @@ class SaveReportTask(private val activity: NewReportActivity) {
                         Item(0L, name = activity.getString(R.string.date_of_production), position = 8, type = ReportCarInfoFragment.Type.YEAR.t)
                     )
                     fields.forEach {
-                        val o = JSONObject()
-                        o.put("title", it.name)
-                        o.put("text", "")
-                        o.put("type", it.type)
-                        all.put(o)
+                        val field = JSONObject()
+                        field.put("title", it.name)
+                        field.put("text", "")
+                        field.put("type", it.type)
+                        all.put(field)
                     }
                 }
                 reportWithPhotos?.report?.extraFields = extra.toString()
@@ -130,18 +129,18 @@ class SaveReportTask(private val activity: NewReportActivity) {
                 carViewInside.setTypes(reportWithPhotos.report.typesInside)
                 carViewInside.setChecked(reportWithPhotos.report.checkedInside)
             }
-            var serialNumber: String? = ""
+            var pointsData: String? = ""
             try {
                 // The pack's data string is parsed as a JSON object of custom points. Any failure,
                 // such as no report, no pack or bad JSON, is swallowed and leaves the default
                 // points.
-                serialNumber = Json.decodeFromString<PointsPack>(reportWithPhotos!!.report.pointsPack).data
-                carView.loadCustomPoints(JSONObject(serialNumber ?: ""))
+                pointsData = Json.decodeFromString<PointsPack>(reportWithPhotos!!.report.pointsPack).data
+                carView.loadCustomPoints(JSONObject(pointsData ?: ""))
             } catch (e: Exception) {
             }
             try {
-                serialNumber = Json.decodeFromString<PointsPack>(reportWithPhotos!!.report.pointsPackInside).data
-                carViewInside.loadCustomPoints(JSONObject(serialNumber ?: ""))
+                pointsData = Json.decodeFromString<PointsPack>(reportWithPhotos!!.report.pointsPackInside).data
+                carViewInside.loadCustomPoints(JSONObject(pointsData ?: ""))
             } catch (e: Exception) {
             }
 
@@ -149,11 +148,10 @@ class SaveReportTask(private val activity: NewReportActivity) {
 
             MainActivity.lastNexPTGDataFrame?.let { lastNexPTGDataFrame ->
                 if (lastNexPTGDataFrame.serialNumber != 0L) {
-                    val type = MainActivity.deviceType
                     serialNumberName = "${lastNexPTGDataFrame.serialNumber} ${
                         Device.getName(
                             activity,
-                            type
+                            MainActivity.deviceType
                         )
                     }"
                 }

@@ -24,18 +24,18 @@ import pl.alvenex.view.SpinnerEditText
  * with the cast of target, so only the typed constructors below can set it.
  */
 class ViewClickHandler private constructor(@JvmField val kind: Int, @JvmField val target: Any) : View.OnClickListener {
-    constructor(b: MainActivity) : this(0, b)
-    constructor(b: NewReportActivity) : this(1, b)
-    constructor(b: CameraActivity) : this(2, b)
-    constructor(b: GalleryFragment) : this(3, b)
-    constructor(b: MeasurementFragment) : this(4, b)
-    constructor(b: ReportMeasurementFragment) : this(5, b)
-    constructor(b: ReportPointsConfigFragment) : this(6, b)
-    constructor(b: SpinnerEditText) : this(7, b)
+    constructor(activity: MainActivity) : this(0, activity)
+    constructor(activity: NewReportActivity) : this(1, activity)
+    constructor(activity: CameraActivity) : this(2, activity)
+    constructor(fragment: GalleryFragment) : this(3, fragment)
+    constructor(fragment: MeasurementFragment) : this(4, fragment)
+    constructor(fragment: ReportMeasurementFragment) : this(5, fragment)
+    constructor(fragment: ReportPointsConfigFragment) : this(6, fragment)
+    constructor(editText: SpinnerEditText) : this(7, editText)
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> Utils.openUrl((target as MainActivity), "https://vendor.example/distribution")
+            0 -> Utils.openUrl(target as MainActivity, "https://vendor.example/distribution")
             1 -> (target as NewReportActivity).apply {
                 // Alpha 0.5 marks the tire button as inactive. The float comparison is exact, so
                 // any other alpha opens the fragment.
@@ -78,8 +78,8 @@ class ViewClickHandler private constructor(@JvmField val kind: Int, @JvmField va
             }
             else -> {
                 // Covers kind 7, the only other value the constructors produce.
-                val v = target as SpinnerEditText
-                v.showPicker(view)
+                val editText = target as SpinnerEditText
+                editText.showPicker(view)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.handlers
 
+import com.alvenex.nexptgmodule.NexPTGConfig
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.model.Settings
 
@@ -11,9 +12,9 @@ class ZnEnabledAction(@JvmField val settings: Settings, @JvmField val activity: 
         settings.save(activity.applicationContext)
         settings.apply {
             znEnabled = true
-            // activePlace 0 sends the outside sapl mode and reference. Every other value sends the
+            // activePlace BODY sends the outside sapl mode and reference. Every other value sends the
             // inside pair.
-            if(activePlace == 0)
+            if(activePlace == NexPTGConfig.BODY)
                 activity.measurementService?.setModes(
                     znEnabled,
                     saplMode,
