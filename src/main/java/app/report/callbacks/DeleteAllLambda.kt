@@ -5,8 +5,7 @@ import pl.alvenex.fragments.GalleryFragment
 /**
  * Zero-argument callback that hands off to the gallery fragment's deleteAll.
  */
-class DeleteAllLambda(fragment: GalleryFragment) : () -> Unit {
-    private val fragment = fragment
+class DeleteAllLambda(private val fragment: GalleryFragment) : () -> Unit {
     override fun invoke() {
         fragment.deleteAll()
     }

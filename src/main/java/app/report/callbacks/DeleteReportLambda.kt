@@ -6,9 +6,7 @@ import pl.alvenex.model.ReportWithPhotos
 /**
  * Binds the fragment and report so deletion can run later as a callback.
  */
-class DeleteReportLambda(fragment: ReportsListFragment, report: ReportWithPhotos) : () -> Unit {
-    private val fragment = fragment
-    private val report = report
+class DeleteReportLambda(private val fragment: ReportsListFragment, private val report: ReportWithPhotos) : () -> Unit {
     override fun invoke() {
         fragment.deleteReport(report)
     }

@@ -5,9 +5,8 @@ import java.io.File
 import pl.alvenex.fragments.GalleryFragment
 
 class GalleryUpdateObserver(
-        galleryFragment: GalleryFragment
+        private val galleryFragment: GalleryFragment
 ) : Observer<List<File>> {
-    private val galleryFragment = galleryFragment
     /**
      * Nothing is updated while the fragment has no adapter.
      */

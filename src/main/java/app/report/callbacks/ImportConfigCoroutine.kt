@@ -59,8 +59,7 @@ class ImportConfigCoroutine(
                 NexPTGApplication.app.reportManager.addPointsPack(packData)
                 fragment.refreshPacks()
             } catch (e: Exception) {
-                val msg = fragment.getString(R.string.wrong_file_type)
-                fragment.showErrorSnackBar(msg, anchorView = fragment.binding?.buttonAdd)
+                fragment.showErrorSnackBar(fragment.getString(R.string.wrong_file_type), anchorView = fragment.binding?.buttonAdd)
             }
             tempFile.delete()
         }

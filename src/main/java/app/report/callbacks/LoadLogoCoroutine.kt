@@ -6,6 +6,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pl.alvenex.R
+import pl.alvenex.WATERMARK_OPACITY
 import pl.alvenex.common.BitmapUtils
 import pl.alvenex.extensions.addOpacity
 import pl.alvenex.extensions.rotate
@@ -69,13 +70,13 @@ suspend fun loadLogo(
         }
         fragment.saveLogo()
     } else {
-        // Only the watermark preview gets opacity 10 and a -45 degree rotation.
+        // Only the watermark preview gets WATERMARK_OPACITY and a -45 degree rotation.
         fragment.binding?.apply {
             buttonClearWatermark.visibility = View.VISIBLE
             imageViewWatermark.setImageBitmap(
                 bitmap
                     .addOpacity(
-                        10,
+                        WATERMARK_OPACITY,
                     ).rotate(
                         -45F,
                     ),

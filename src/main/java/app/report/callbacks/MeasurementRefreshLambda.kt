@@ -5,8 +5,7 @@ import pl.alvenex.fragments.MeasurementFragment
 /**
  * Callback form of resetMeasurements for callers expecting a zero-argument function.
  */
-class MeasurementRefreshLambda(fragment: MeasurementFragment) : () -> Unit {
-    private val fragment = fragment
+class MeasurementRefreshLambda(private val fragment: MeasurementFragment) : () -> Unit {
     override fun invoke() {
         fragment.resetMeasurements()
     }

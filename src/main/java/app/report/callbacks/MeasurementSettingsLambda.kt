@@ -1,5 +1,6 @@
 package app.report.callbacks
 
+import com.alvenex.nexptgmodule.NexPTGConfig
 import pl.alvenex.fragments.MeasurementFragment
 
 class MeasurementSettingsLambda(
@@ -23,10 +24,10 @@ class MeasurementSettingsLambda(
         fragment.settings?.referenceSaplPointValueInside = referenceSaplPointValueInside
         fragment.settings?.save(fragment.requireContext())
 
-        // activePlace 0 sends the outside mode and reference value. Any other place sends the
+        // activePlace BODY sends the outside mode and reference value. Any other place sends the
         // inside pair, read back from the settings just saved.
         fragment.settings?.let { settings ->
-            if (settings.activePlace == 0) {
+            if (settings.activePlace == NexPTGConfig.BODY) {
                 fragment.bleService?.setModes(
                     settings.znEnabled,
                     settings.saplMode,

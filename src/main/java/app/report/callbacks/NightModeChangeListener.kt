@@ -6,9 +6,7 @@ import pl.alvenex.activities.SplashActivity
 import pl.alvenex.fragments.SettingsFragment
 import pl.alvenex.model.Settings
 
-class NightModeChangeListener(fragment: SettingsFragment, settings: Settings) : RadioGroup.OnCheckedChangeListener {
-    private val fragment = fragment
-    private val settings = settings
+class NightModeChangeListener(private val fragment: SettingsFragment, private val settings: Settings) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         val checkedIndex = fragment.getCheckedIndex(group)
         val isNightMode = checkedIndex == 1

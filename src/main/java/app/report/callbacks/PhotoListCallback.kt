@@ -8,7 +8,7 @@ class PhotoListCallback(private val fragment: ReportPhotosFragment) :
     /**
      * Hands the chosen gallery items straight to the fragment for processing.
      */
-    override fun invoke(p1: List<GalleryAdapter.FileItem>) {
-        fragment.processFiles(p1)
+    override fun invoke(items: List<GalleryAdapter.FileItem>) {
+        fragment.processFiles(items)
     }
 }

@@ -8,11 +8,11 @@ class PhotosObserver(
     val fragment: ReportPhotosFragment,
 ) : Observer<ReportWithPhotos> {
     override fun onChanged(
-        it: ReportWithPhotos?,
+        value: ReportWithPhotos?,
     ) {
         // A null value passes null to update; it is not replaced with an empty list.
         fragment.adapter?.update(
-            it?.photos,
+            value?.photos,
         )
     }
 }

@@ -5,8 +5,7 @@ import com.google.android.material.textfield.TextInputLayout
 import pl.alvenex.R
 import pl.alvenex.fragments.SettingsFragment
 
-class ReferencePointHintListener(fragment: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
-    private val fragment = fragment
+class ReferencePointHintListener(private val fragment: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         val checkedIndex = fragment.getCheckedIndex(group)
         val isMicrometers = checkedIndex == 1

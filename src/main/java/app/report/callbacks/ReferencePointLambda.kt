@@ -5,8 +5,7 @@ import pl.alvenex.fragments.MeasurementFragment
 /**
  * Passes the chosen value straight to startSettingsReferencePoint.
  */
-class ReferencePointLambda(fragment: MeasurementFragment) : (Int) -> Unit {
-    val fragment = fragment
+class ReferencePointLambda(val fragment: MeasurementFragment) : (Int) -> Unit {
     override fun invoke(value: Int) {
         fragment.startSettingsReferencePoint(value)
     }

@@ -3,10 +3,9 @@ package app.report.callbacks
 import android.widget.RadioGroup
 import pl.alvenex.fragments.SettingsFragment
 
-class ReferencePointToggleListener(fragment: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
-    private val fragment = fragment
+class ReferencePointToggleListener(private val fragment: SettingsFragment) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
-        var checkedIndex = fragment.getCheckedIndex(group)
+        val checkedIndex = fragment.getCheckedIndex(group)
         // Index 1 means micrometres, and the reference point field is editable only then.
         val isMicrometers = checkedIndex == 1
 

@@ -2,8 +2,7 @@ package app.report.callbacks
 
 import pl.alvenex.fragments.SyncFragment
 
-class ResetSyncTimestampLambda(fragment: SyncFragment) : () -> Unit {
-    private val fragment = fragment
+class ResetSyncTimestampLambda(private val fragment: SyncFragment) : () -> Unit {
     override fun invoke() {
         // Stores zero and refreshes the fields; nothing is saved if settings is null.
         fragment.settings?.syncTimestamp = 0L
