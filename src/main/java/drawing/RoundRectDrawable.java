@@ -12,10 +12,7 @@ import androidx.annotation.NonNull;
 public class RoundRectDrawable extends Drawable {
 
     public RectF bounds = new RectF();
-    /**
-     * Flag 1 is Paint.ANTI_ALIAS_FLAG.
-     */
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public float radius;
 
@@ -33,7 +30,7 @@ public class RoundRectDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

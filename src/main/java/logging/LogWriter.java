@@ -8,7 +8,6 @@ public final class LogWriter {
      * Mutates the caller's builder, so each call logs everything appended so far.
      */
     public static void appendAndLog(final StringBuilder builder, String message, String logTag) {
-        final String currentMessage =  builder.append(message).toString();
-        Log.w(logTag, currentMessage);
+        Log.w(logTag, builder.append(message).toString());
     }
 }

@@ -13,6 +13,7 @@ import android.text.TextPaint
 import android.util.Size
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.withTranslation
+import com.alvenex.nexptgmodule.NexPTGConfig
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -65,24 +66,24 @@ class PhotoSaveTask(private val activity: CameraActivity, private val file: File
                 // name.
                 appendLine(SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date()))
                 appendLine("${activity.saplText}")
-                // activePlace 0 uses the outside mode and any other value uses the inside one.
+                // activePlace BODY uses the outside mode and any other value uses the inside one.
                 // Modes other than 0 or 1 add no place line.
                 val place = when (activePlace) {
-                    0 -> when (mode) {
+                    NexPTGConfig.BODY -> when (mode) {
                         0, 1 -> {
-                            val place = activity.getString(R.string.settings_measurement_place)
+                            val label = activity.getString(R.string.settings_measurement_place)
                             val outside =
                                 activity.getString(R.string.settings_measurement_place_outside)
-                            "$place: ${outside.lowercase(Locale.ROOT)}"
+                            "$label: ${outside.lowercase(Locale.ROOT)}"
                         }
                         else -> null
                     }
                     else -> when (modeInside) {
                         0, 1 -> {
-                            val place = activity.getString(R.string.settings_measurement_place)
+                            val label = activity.getString(R.string.settings_measurement_place)
                             val inside =
                                 activity.getString(R.string.settings_measurement_place_inside2)
-                            "$place: ${inside.lowercase(Locale.ROOT)}"
+                            "$label: ${inside.lowercase(Locale.ROOT)}"
                         }
                         else -> null
                     }
@@ -124,11 +125,11 @@ class PhotoSaveTask(private val activity: CameraActivity, private val file: File
                     resizedBitmap.height - size.height - 2 * 16
                 ), ContextCompat.getColor(activity, R.color.semi_transparent)
             )
-            val resultBitmap = Canvas(resizedBitmap)
-            resultBitmap.drawBitmap(resizedBitmap, 0.0f, 0.0f, null)
+            val canvas = Canvas(resizedBitmap)
+            canvas.drawBitmap(resizedBitmap, 0.0f, 0.0f, null)
             val dx = 16.0f
             val dy = resizedBitmap.height - size.height - 1 * 16.0f
-            resultBitmap.withTranslation(dx, dy) {
+            canvas.withTranslation(dx, dy) {
                 staticLayout.draw(this)
             }
 

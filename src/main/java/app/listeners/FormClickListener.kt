@@ -2,6 +2,7 @@ package app.listeners
 
 import android.content.DialogInterface
 import androidx.appcompat.widget.AppCompatEditText
+import com.alvenex.nexptgmodule.NexPTGConfig
 import pl.alvenex.dialogs.InputTextDialog
 import pl.alvenex.dialogs.SaplDialog
 import pl.alvenex.extensions.milsToUm
@@ -28,8 +29,8 @@ class FormClickListener private constructor(private val kind: Int, private val t
                 val dialog = target as SaplDialog
                 val settings = extra as Settings
                 val binding = dialog.binding
-                // The outside switch on means place 0, otherwise the inside place 1.
-                val activePlace = if (binding?.switchOutside?.isChecked == true) 0 else 1
+                // The outside switch on means the outside place, otherwise the inside place.
+                val activePlace = if (binding?.switchOutside?.isChecked == true) NexPTGConfig.BODY else NexPTGConfig.BODY_INSIDE
                 // With only two types the second entry is mode 2, as when the spinners were filled.
                 val outsideIndex = binding?.spinnerSaplOutside?.selectedIndex ?: 0
                 val insideIndex = binding?.spinnerSaplInside?.selectedIndex ?: 0
