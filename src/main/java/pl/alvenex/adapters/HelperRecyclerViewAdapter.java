@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import androidx.annotation.NonNull;
@@ -82,11 +81,9 @@ public class HelperRecyclerViewAdapter extends RecyclerView.Adapter<HelperItemVi
     public final CompoundButton.OnCheckedChangeListener checkListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            CheckBox box = (CheckBox)buttonView;
-
             // This also fires during bind, but then isChecked equals the stored value, so
             // preferences stay unchanged.
-            Guide            guide = ((Guide)guides.toArray()[(Integer)box.getTag()]);
+            Guide            guide = ((Guide)guides.toArray()[(Integer)buttonView.getTag()]);
             guide.selected         = isChecked;
 
             editor.putBoolean(guide.text, isChecked);

@@ -48,22 +48,22 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryItem
     public void onBindViewHolder(HistoryItemViewHolder holder, int position) {
         // toArray builds a new array per bind, so order depends on the collection's iteration
         // order.
-        Measurement client = (Measurement) items.toArray()[position];
+        Measurement measurement = (Measurement) items.toArray()[position];
         // Positions are shown 1-based, so position 0 displays as "1.".
         holder.textViewPosition.setText(String.format(Locale.getDefault(),"%d.",position+1));
-        holder.textViewType.setText(client.materialTypeName);
+        holder.textViewType.setText(measurement.materialTypeName);
         // Mode 0 truncates to whole micrometres, so 123.9 shows as "123μm". Any other mode shows
         // mils to two decimals.
         if (mode==0) {
-            holder.textViewValue.setText(String.format(Locale.getDefault(),"%dμm", (int)client.value));
+            holder.textViewValue.setText(String.format(Locale.getDefault(),"%dμm", (int)measurement.value));
         } else {
-            holder.textViewValue.setText(String.format(Locale.getDefault(),"%.2fmils", Utils.getMils(client.value)));
+            holder.textViewValue.setText(String.format(Locale.getDefault(),"%.2fmils", Utils.getMils(measurement.value)));
         }
-        holder.textViewDate.setText(client.date);
+        holder.textViewDate.setText(measurement.date);
         holder.textViewType.getBackground().setColorFilter(interpretationColors[0], PorterDuff.Mode.SRC_ATOP);
         // Interpretations outside the colour array, including negatives, use defaultColor.
-        if (client.valueInterpretation>=0 && client.valueInterpretation<interpretationColors.length) {
-            holder.textViewType.getBackground().setColorFilter(interpretationColors[client.valueInterpretation], PorterDuff.Mode.SRC_ATOP);
+        if (measurement.valueInterpretation>=0 && measurement.valueInterpretation<interpretationColors.length) {
+            holder.textViewType.getBackground().setColorFilter(interpretationColors[measurement.valueInterpretation], PorterDuff.Mode.SRC_ATOP);
         } else {
             holder.textViewType.getBackground().setColorFilter(this.defaultColor, PorterDuff.Mode.SRC_ATOP);
         }
@@ -73,11 +73,11 @@ public class HistoryRecyclerViewAdapter extends RecyclerView.Adapter<HistoryItem
 
         // place 1 shows the inside icon and 0 the outside icon. Any other value hides it with
         // INVISIBLE, keeping its space so rows stay aligned.
-        if (client.place == 1) {
+        if (measurement.place == 1) {
             int color = ContextCompat.getColor(holder.container.getContext(), R.color.button_color1);
             holder.imageView.setImageResource(R.drawable.ic_inside);
             holder.imageView.setColorFilter(color);
-        } else if (client.place == 0) {
+        } else if (measurement.place == 0) {
             int color = ContextCompat.getColor(holder.container.getContext(), R.color.colorPrimary);
             holder.imageView.setImageResource(R.drawable.ic_outside);
             holder.imageView.setColorFilter(color);

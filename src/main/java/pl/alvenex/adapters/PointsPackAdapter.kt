@@ -16,6 +16,7 @@ import packlisteners.PointsPackClickListener
 
 import pl.alvenex.R
 import pl.alvenex.model.PointsPack
+import pl.alvenex.view.CarView
 
 /**
  * carTypes is indexed by each pack's carType, except 30, so it must have an entry for every other
@@ -52,7 +53,7 @@ class PointsPackAdapter(
       holder.textViewReportName.text = name
 
       // car type 30 marks a measurement taken inside
-      if(carType == 30) {
+      if(carType == CarView.CAR_TYPE_INSIDE_ID) {
         // The inside case never reads carTypes, so 30 needs no entry there.
         val colorPrimary = ContextCompat.getColor(
             holder.container.context,
