@@ -1,6 +1,7 @@
 package pl.alvenex.camera
 
 import android.content.Context
+import android.content.res.Configuration
 import android.hardware.Camera
 
 import java.util.ArrayList
@@ -48,6 +49,6 @@ object Utils {
     }
 
     fun isPortraitMode(context: Context): Boolean {
-        return context.resources.configuration.orientation == 1
+        return context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
     }
 }

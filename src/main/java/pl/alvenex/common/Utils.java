@@ -128,9 +128,9 @@ public class Utils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
+        Resources resources = context.getResources();
         // The cast truncates, e.g. 10 dp at density 2.625 gives 26 px.
-        return (int) (dp * r.getDisplayMetrics().density);
+        return (int) (dp * resources.getDisplayMetrics().density);
     }
 
     /**
@@ -229,8 +229,8 @@ public class Utils {
 
     public static float pixelToDp(Context context, float pixels) {
 
-        Resources r = context.getResources();
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, r.getDisplayMetrics());
+        Resources resources = context.getResources();
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixels, resources.getDisplayMetrics());
     }
 
     public static void playSound(Context context, @RawRes int resId) {
@@ -267,7 +267,7 @@ public class Utils {
     public static void showSnackBar(Context context, View view, @StringRes int message) {
         Snackbar snackbar = Snackbar.make(view, context.getString(message), Snackbar.LENGTH_SHORT);
         // The snackbar's own text view, recoloured white for contrast.
-        TextView snackText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView snackText = snackbar.getView().findViewById(R.id.snackbar_text);
         snackText.setTextColor(Color.WHITE);
         snackbar.show();
     }
@@ -275,7 +275,7 @@ public class Utils {
     public static void showSnackBarError(View view, String message) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
         View snackView = snackbar.getView();
-        TextView snackText = (TextView) snackView.findViewById(R.id.snackbar_text);
+        TextView snackText = snackView.findViewById(R.id.snackbar_text);
         snackText.setTextColor(Color.WHITE);
         // A red background marks the message as an error.
         snackView.setBackgroundColor(Color.RED);
@@ -284,7 +284,7 @@ public class Utils {
 
     public static void showSnackBar(View view, String message) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
-        TextView snackText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView snackText = snackbar.getView().findViewById(R.id.snackbar_text);
         snackText.setTextColor(Color.WHITE);
         snackbar.show();
     }

@@ -47,22 +47,22 @@ inline fun <reified T : Any> newIntent(context: Context): Intent {
  */
 fun Activity.showErrorSnackBar(message: String, rootView: View? = findViewById(android.R.id.content), anchorView: View? = null) {
     rootView?.let { v ->
-        val errorTextView = Snackbar.make(v, message, Snackbar.LENGTH_SHORT)
-        errorTextView.setBackgroundTint(Color.RED)
-        errorTextView.setTextColor(Color.WHITE)
-        anchorView?.let { errorTextView.setAnchorView(it) }
+        val snackBar = Snackbar.make(v, message, Snackbar.LENGTH_SHORT)
+        snackBar.setBackgroundTint(Color.RED)
+        snackBar.setTextColor(Color.WHITE)
+        anchorView?.let { snackBar.setAnchorView(it) }
         // Lets long messages wrap up to five lines instead of being cut short.
-        errorTextView.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
-        errorTextView.show()
+        snackBar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
+        snackBar.show()
     }
 }
 
 fun Activity.showSnackBar(message: String, rootView: View? = findViewById(android.R.id.content)) {
     rootView?.let { v ->
-        val errorTextView = Snackbar.make(v, message, Snackbar.LENGTH_SHORT)
-        errorTextView.setTextColor(Color.WHITE)
-        errorTextView.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
-        errorTextView.show()
+        val snackBar = Snackbar.make(v, message, Snackbar.LENGTH_SHORT)
+        snackBar.setTextColor(Color.WHITE)
+        snackBar.view.findViewById<TextView>(R.id.snackbar_text).maxLines = 5
+        snackBar.show()
     }
 }
 

@@ -12,7 +12,7 @@ fun Bitmap.addOpacity(opacityPercent: Int): Bitmap {
 
     // Maps 0..100 to an alpha byte in the top 8 bits with RGB zero, e.g. 50 -> 127.5 -> 128 ->
     // 0x80000000; and(0xff) wraps larger input, 101 -> 258 -> 2.
-    val alphaMask = (opacityPercent * 2.55).roundToInt().toInt().and(0xff).shl(24)
+    val alphaMask = (opacityPercent * 2.55).roundToInt().and(0xff).shl(24)
 
     val tintedBitmap = this.copy(Bitmap.Config.ARGB_8888, true)
     tintedBitmap.setHasAlpha(true)
@@ -34,16 +34,16 @@ fun Bitmap.crop(): Bitmap {
     var lstx: Int
     var h = this.height
     val w = this.width
-    var r: IntArray
+    var pixels: IntArray
     var compare = IntArray(w)
 
     compare.fill(0)
-    r = IntArray(w)
+    pixels = IntArray(w)
     // first non-empty row, 0 when every row is empty
     fst = 0
     for (y in 0 until h) {
-        this.getPixels(r, 0, w, 0, y, w, 1)
-        if (!(r contentEquals compare)) {
+        this.getPixels(pixels, 0, w, 0, y, w, 1)
+        if (!(pixels contentEquals compare)) {
             fst = y
             break
         }
@@ -51,21 +51,21 @@ fun Bitmap.crop(): Bitmap {
     // one past the last non-empty row, the full height when every row is empty
     lst = h
     for (y in h - 1 downTo fst) {
-        this.getPixels(r, 0, w, 0, y, w, 1)
-        if (!(r contentEquals compare)) {
+        this.getPixels(pixels, 0, w, 0, y, w, 1)
+        if (!(pixels contentEquals compare)) {
             lst = y + 1
             break
         }
     }
     h = lst - fst
     // columns are scanned over the rows fst until lst
-    r = IntArray(h)
+    pixels = IntArray(h)
     compare = IntArray(h)
     compare.fill(0)
     fstx = 0
     for (x in 0 until w) {
-        this.getPixels(r, 0, 1, x, fst, 1, h)
-        if (!(r contentEquals compare)) {
+        this.getPixels(pixels, 0, 1, x, fst, 1, h)
+        if (!(pixels contentEquals compare)) {
             fstx = x
             break
         }
@@ -73,8 +73,8 @@ fun Bitmap.crop(): Bitmap {
     compare.fill(0)
     lstx = w
     for (x in w - 1 downTo fstx) {
-        this.getPixels(r, 0, 1, x, fst, 1, h)
-        if (!(r contentEquals compare)) {
+        this.getPixels(pixels, 0, 1, x, fst, 1, h)
+        if (!(pixels contentEquals compare)) {
             lstx = x + 1
             break
         }

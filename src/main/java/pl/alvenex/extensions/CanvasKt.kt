@@ -162,19 +162,19 @@ fun Canvas.drawMultilineText(
   }
   // In the caller's units, also when the text was laid out enlarged.
   val sizeLayout: Size = Size((layout.width / scale).toInt(), (layout.height / scale).toInt())
-  val tempy: Float = if (height != 0.0f) y + (height - sizeLayout.height) / 2 else y
+  val textTop: Float = if (height != 0.0f) y + (height - sizeLayout.height) / 2 else y
   if (debug) {
     val paint = Paint()
     paint.setARGB(255, 255, 0, 0)
     drawRect(
-      Rect(x.toInt(), tempy.toInt(), (sizeLayout.width + x).toInt(), (sizeLayout.height + tempy).toInt()),
+      Rect(x.toInt(), textTop.toInt(), (sizeLayout.width + x).toInt(), (sizeLayout.height + textTop).toInt()),
       paint
     )
   }
   if (textDirection == TextDirectionHeuristics.LTR) {
     val saveCount = save()
     // Enlarged text already stands at x, y on the scaled canvas, so only the centring is added.
-    if (done) translate(0.0f, (tempy - y) * scale) else translate(x, tempy)
+    if (done) translate(0.0f, (textTop - y) * scale) else translate(x, textTop)
     try {
       layout.draw(this)
     } finally {
@@ -184,7 +184,7 @@ fun Canvas.drawMultilineText(
     val saveCount = save()
     // For non-LTR text, x is measured from the canvas's right edge. For example, canvas 500, x 20
     // and layout 100 put the left side at 380.
-    translate(this.width - x - sizeLayout.width, tempy)
+    translate(this.width - x - sizeLayout.width, textTop)
     try {
       layout.draw(this)
     } finally {

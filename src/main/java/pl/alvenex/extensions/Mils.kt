@@ -1,11 +1,13 @@
 package pl.alvenex.extensions
 
+import pl.alvenex.common.Utils
+
 /**
  * One mil is 25.4 µm, so 2 mils gives 50.8.
  */
 fun Float.milsToUm(): Float {
-    return this * 25.4f
+    return this * Utils.MILS
 }
 fun Float.umToMils(): Float {
-    return this / 25.4f * 100f / 100f
+    return this / Utils.MILS * 100f / 100f
 }
