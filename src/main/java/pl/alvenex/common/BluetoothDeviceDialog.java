@@ -63,11 +63,11 @@ public class BluetoothDeviceDialog {
             if (!isSupportedDevice(device))
                 continue;
 
-            Device o = new Device();
-            o.name = TextUtils.isEmpty(device.getName()) ? "" : device.getName();
-            o.address = device.getAddress();
-            o.object = device;
-            deviceList.add(o);
+            Device item = new Device();
+            item.name = TextUtils.isEmpty(device.getName()) ? "" : device.getName();
+            item.address = device.getAddress();
+            item.bluetoothDevice = device;
+            deviceList.add(item);
         }
         return deviceList;
     }
@@ -76,11 +76,11 @@ public class BluetoothDeviceDialog {
      * Accepts imaging and uncategorized devices and the 0x0680 device class
      */
     public final boolean isSupportedDevice(BluetoothDevice device) {
-        BluetoothClass bc = device.getBluetoothClass();
-        int major = bc.getMajorDeviceClass();
-        int appearance = bc.getDeviceClass();
+        BluetoothClass bluetoothClass = device.getBluetoothClass();
+        int major = bluetoothClass.getMajorDeviceClass();
+        int deviceClass = bluetoothClass.getDeviceClass();
         return (major == BluetoothClass.Device.Major.IMAGING
-                || appearance == 0x0680
+                || deviceClass == 0x0680
                 || major == BluetoothClass.Device.Major.UNCATEGORIZED);
     }
 
@@ -193,7 +193,7 @@ public class BluetoothDeviceDialog {
                         Device selected = new Device();
                         selected.name = TextUtils.isEmpty(device.getName()) ? "" : device.getName();
                         selected.address = device.getAddress();
-                        selected.object = device;
+                        selected.bluetoothDevice = device;
                         // Unregisters before the callback, so no further broadcasts reach this
                         // instance after the selection is reported.
                         close();
@@ -246,12 +246,12 @@ public class BluetoothDeviceDialog {
             @Override
             public void onSelectDeviceClick(Device device) {
 
-                BluetoothDevice bd = device.object;
+                BluetoothDevice bluetoothDevice = device.bluetoothDevice;
                 boolean bonded = false;
                 // Only an already bonded device is reported here. An unbonded one is paired first
                 // and reported by the bond receiver once bonded.
                 for (BluetoothDevice item : bondedDevices) {
-                    if (item.getAddress().compareTo(bd.getAddress()) == 0) {
+                    if (item.getAddress().compareTo(bluetoothDevice.getAddress()) == 0) {
                         bonded = true;
                         break;
                     }
@@ -260,8 +260,8 @@ public class BluetoothDeviceDialog {
                     close();
                     listener.onDeviceSelected(device);
                 } else {
-                    pairingDevice = bd;
-                    createBond(bd);
+                    pairingDevice = bluetoothDevice;
+                    createBond(bluetoothDevice);
                 }
             }
         });

@@ -12,7 +12,7 @@ public class Device {
 
 	public String name;
 	public String address;
-	public BluetoothDevice object;
+	public BluetoothDevice bluetoothDevice;
 
 	/**
 	 * Device types 0 to 5 get the same names as the measurement screen's labels; any other type
