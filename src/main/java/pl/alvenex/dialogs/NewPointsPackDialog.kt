@@ -38,10 +38,10 @@ class NewPointsPackDialog : DialogFragment() {
         builder.setTitle(getString(R.string.new_pack_points))
         builder.setCancelable(false)
         isCancelable = false
-        val inflater = View.inflate(activity, R.layout.dialog_new_points_pack, null)
-        val editTextNameInput = inflater.findViewById<TextInputEditText>(R.id.editTextNameInput)
-        builder.setView(inflater)
-        val spinner = inflater.findViewById<SpinnerEditText>(R.id.spinnerReportElements)
+        val dialogView = View.inflate(activity, R.layout.dialog_new_points_pack, null)
+        val editTextNameInput = dialogView.findViewById<TextInputEditText>(R.id.editTextNameInput)
+        builder.setView(dialogView)
+        val spinner = dialogView.findViewById<SpinnerEditText>(R.id.spinnerReportElements)
         spinner.setDataItems(resources.getStringArray(R.array.car_points_types).asList())
 
         builder.setNegativeButton(getString(R.string.cancel), null)
