@@ -8,9 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 class Migration3To4 : Migration(3, 4) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        val sqlCommand = "ALTER TABLE Report ADD COLUMN unitOfMeasure text"
-        database.execSQL(sqlCommand)
-        val sqlCommand2 = "ALTER TABLE Report ADD COLUMN data text"
-        database.execSQL(sqlCommand2)
+        database.execSQL("ALTER TABLE Report ADD COLUMN unitOfMeasure text")
+        database.execSQL("ALTER TABLE Report ADD COLUMN data text")
     }
 }

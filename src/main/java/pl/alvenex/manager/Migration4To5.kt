@@ -8,7 +8,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 class Migration4To5 : Migration(4, 5) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        val sqlCommand = "ALTER TABLE Report ADD COLUMN extraFields text"
-        database.execSQL(sqlCommand)
+        database.execSQL("ALTER TABLE Report ADD COLUMN extraFields text")
     }
 }

@@ -8,7 +8,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 class Migration5To6 : Migration(5, 6) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        val sqlCommand = "ALTER TABLE Report ADD COLUMN comment text"
-        database.execSQL(sqlCommand)
+        database.execSQL("ALTER TABLE Report ADD COLUMN comment text")
     }
 }

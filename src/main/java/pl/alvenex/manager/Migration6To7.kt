@@ -8,7 +8,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 class Migration6To7 : Migration(6, 7) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        val sqlCommand = "ALTER TABLE Report ADD COLUMN allFields text"
-        database.execSQL(sqlCommand)
+        database.execSQL("ALTER TABLE Report ADD COLUMN allFields text")
     }
 }

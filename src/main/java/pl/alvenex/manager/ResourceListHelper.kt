@@ -6,6 +6,5 @@ import android.content.res.Resources
  * Throws Resources.NotFoundException when id has no string resource.
  */
 fun addStringResource(res: Resources, id: Int, desc: String, toArrayList: ArrayList<String>) {
-    val s = res.getString(id)
-    toArrayList.add(s)
+    toArrayList.add(res.getString(id))
 }
