@@ -16,6 +16,7 @@ import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
+import pl.alvenex.WATERMARK_OPACITY
 import pl.alvenex.common.Utils
 import pl.alvenex.extensions.addOpacity
 import pl.alvenex.extensions.rotate
@@ -64,7 +65,7 @@ class PdfGenerator(private val context: Context, private val dir: File, private 
         // watermark.png made 10% opaque and turned -45 degrees, else the built-in one; logo.png if there is one.
         val watermarkFile = File(dir, "watermark.png")
         customWatermark = watermarkFile.exists()
-        val watermarkBitmap = if (customWatermark) BitmapFactory.decodeFile(watermarkFile.path).addOpacity(10).rotate(-45f)
+        val watermarkBitmap = if (customWatermark) BitmapFactory.decodeFile(watermarkFile.path).addOpacity(WATERMARK_OPACITY).rotate(-45f)
             else BitmapFactory.decodeResource(res, R.drawable.watermark)
         watermark = LosslessFactory.createFromImage(doc, watermarkBitmap)
         watermarkBitmap.recycle()

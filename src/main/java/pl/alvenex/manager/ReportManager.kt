@@ -888,7 +888,7 @@ class ReportManager(private val context: Context) {
     }
 
     fun drawText(
-        contentStream: com.tom_roush.pdfbox.pdmodel.PDPageContentStream,
+        contentStream: PDPageContentStream,
         pdfFont: PDFont?,
         textSize: Int,
         minX: Int,
@@ -905,9 +905,9 @@ class ReportManager(private val context: Context) {
                 replacedText = Utils.convertNumbersToArabicOrPersian(replacedText)
                 replacedText = reverseRtlWords(replacedText)
                 val isBold = pdfFont?.name?.lowercase()?.contains("bold") == true
-                val shiftX = 1.0f * if (isBold) 1.2f else 1f
-                val numbersWidth = ((pdfFont?.getStringWidth(replacedText) ?: 0f) * shiftX / 1000 * textSize)
-                shift = (pageWidth - numbersWidth - minX).toInt()
+                val boldScale = 1.0f * if (isBold) 1.2f else 1f
+                val textWidth = ((pdfFont?.getStringWidth(replacedText) ?: 0f) * boldScale / 1000 * textSize)
+                shift = (pageWidth - textWidth - minX).toInt()
             }
             contentStream.beginText()
             // Resets the fill colour to black on every call, because the photo boxes switch the
@@ -960,8 +960,7 @@ class ReportManager(private val context: Context) {
             val size = fontSize * (font?.getStringWidth(subString) ?: 0f) / 1000
             if (size > width) {
                 if (lastSpace < 0) lastSpace = spaceIndex
-                val subString2 = textToFit.substring(0, lastSpace)
-                lineList.add(subString2)
+                lineList.add(textToFit.substring(0, lastSpace))
                 textToFit = textToFit.substring(lastSpace).trim()
                 lastSpace = -1
             } else if (spaceIndex == textToFit.length) {
@@ -1017,8 +1016,7 @@ class ReportManager(private val context: Context) {
                                carViewInside: CarView,
                                photos: List<ReportPhoto>,
                                settings: Settings) {
-        val pdfManager = PdfGenerator(context, context.filesDir, res, settings)
-        pdfManager.generatePDF(report, carView, carViewInside, photos)
+        PdfGenerator(context, context.filesDir, res, settings).generatePDF(report, carView, carViewInside, photos)
     }
 
     suspend fun generatePDF(report: Report,

@@ -15,6 +15,7 @@ import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import org.json.JSONObject
 import pl.alvenex.R
+import pl.alvenex.WATERMARK_OPACITY
 import pl.alvenex.common.Utils
 import pl.alvenex.extensions.addOpacity
 import pl.alvenex.extensions.rotate
@@ -106,7 +107,7 @@ class ReportPdfWriter(private val dir: File, private val report: Report, private
                         if (watermarkFile.exists()) {
                             customWatermark = true
                             val bitmapWatermark = BitmapFactory.decodeFile(watermarkFile.path)
-                            val transparentBitmap = bitmapWatermark.addOpacity(10)
+                            val transparentBitmap = bitmapWatermark.addOpacity(WATERMARK_OPACITY)
                             val bitmapWatermarkTransformed = transparentBitmap.rotate(-45f)
                             watermarkWidth = 1f * bitmapWatermarkTransformed.width
                             watermarkHeight = 1f * bitmapWatermarkTransformed.height
@@ -265,56 +266,56 @@ class ReportPdfWriter(private val dir: File, private val report: Report, private
                                 Json.decodeFromString<List<Tire>>(tiresRaw)
                             }
 
-                            val page2 = PDPage(PDRectangle.A4)
-                            doc.addPage(page2)
-                            stream = PDPageContentStream(doc, page2)
-                            manager.drawBackgroundImage(customWatermark, watermarkImage, stream, page2, watermarkWidth, watermarkHeight)
+                            val tirePage = PDPage(PDRectangle.A4)
+                            doc.addPage(tirePage)
+                            stream = PDPageContentStream(doc, tirePage)
+                            manager.drawBackgroundImage(customWatermark, watermarkImage, stream, tirePage, watermarkWidth, watermarkHeight)
 
                             y = 40
                             manager.drawText(stream, fontbold, 15, 30, y, res.getString(R.string.tire).uppercase())
                             // Converts the top-based y to PDF's bottom-up coordinates: 841 - 40 -
                             // 10 = 791.
-                            var squareTop1 = manager.pageHeight - y * 1f - 10
-                            var squareTop2 = manager.pageHeight - y * 1f - 10
+                            var tableTop = manager.pageHeight - y * 1f - 10
+                            var lineY = manager.pageHeight - y * 1f - 10
                             // Column widths add up to 540, so the table runs from x = 30 to 570.
                             // The zero widths at both ends make the line loop draw the left and
                             // right borders.
-                            val w = listOf(0f, 105f, 105f, 100f, 80f, 75f, 75f, 0f)
+                            val columnWidths = listOf(0f, 105f, 105f, 100f, 80f, 75f, 75f, 0f)
                             // row: height = 20
                             stream.setNonStrokingColor(245, 140, 140)
                             if (Utils.isLangRTL()) {
                                 // Shades the label column, five rows of 20 tall. In RTL it moves
                                 // to the right edge: 30 + 540 - 105 = 465.
-                                stream.fillRect(30 + w.sum() - w[1], squareTop1 - 5 * 20f, w[1], 5 * 20f)
+                                stream.fillRect(30 + columnWidths.sum() - columnWidths[1], tableTop - 5 * 20f, columnWidths[1], 5 * 20f)
                             } else {
-                                stream.fillRect(30f, squareTop1 - 5 * 20f, w[1], 5 * 20f)
+                                stream.fillRect(30f, tableTop - 5 * 20f, columnWidths[1], 5 * 20f)
                             }
 
                             stream.setNonStrokingColor(97, 156, 226)
-                            stream.fillRect(30f, squareTop2 - 20, w.sum(), 20f)
+                            stream.fillRect(30f, lineY - 20, columnWidths.sum(), 20f)
                             stream.setStrokingColor(0, 0, 0)
                             stream.setLineWidth(1f)
-                            stream.drawLine(30f, squareTop2, 30 + w.sum(), squareTop2)
+                            stream.drawLine(30f, lineY, 30 + columnWidths.sum(), lineY)
                             // Six horizontal lines bound the header plus four tire rows.
                             for (i in 0..5) {
-                                stream.drawLine(30f, squareTop2, 30 + w.sum(), squareTop2)
-                                squareTop2 -= 20f
+                                stream.drawLine(30f, lineY, 30 + columnWidths.sum(), lineY)
+                                lineY -= 20f
                             }
 
                             var lastX = 0f
                             // Reversing the widths mirrors the column borders for RTL.
-                            for (i in (if (Utils.isLangRTL()) w.reversed() else w)) {
-                                stream.drawLine(30 + lastX + i, squareTop1, lastX + i + 30, squareTop1 - 5 * 20f)
-                                lastX += i
+                            for (columnWidth in (if (Utils.isLangRTL()) columnWidths.reversed() else columnWidths)) {
+                                stream.drawLine(30 + lastX + columnWidth, tableTop, lastX + columnWidth + 30, tableTop - 5 * 20f)
+                                lastX += columnWidth
                             }
                             y += 11
                             // Text starts 5 points inside each column: w1 = 105 + 35 = 140, then
                             // w2 = 245, w3 = 350, w4 = 430 and w5 = 505.
-                            val w1 = w.subList(0, 2).sum() + 35
-                            val w2 = w.subList(0, 3).sum() + 35
-                            val w3 = w.subList(0, 4).sum() + 35
-                            val w4 = w.subList(0, 5).sum() + 35
-                            val w5 = w.subList(0, 6).sum() + 35
+                            val w1 = columnWidths.subList(0, 2).sum() + 35
+                            val w2 = columnWidths.subList(0, 3).sum() + 35
+                            val w3 = columnWidths.subList(0, 4).sum() + 35
+                            val w4 = columnWidths.subList(0, 5).sum() + 35
+                            val w5 = columnWidths.subList(0, 6).sum() + 35
                             manager.drawText(stream, font, 10, w1.toInt(), y + 12, res.getString(R.string.manufacturer))
                             manager.drawText(stream, font, 10, w2.toInt(), y + 12, res.getString(R.string.season))
                             manager.drawText(stream, font, 10, w3.toInt(), y + 12, res.getString(R.string.size))

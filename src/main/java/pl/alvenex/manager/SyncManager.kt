@@ -32,8 +32,8 @@ class SyncManager(val context: Context) {
 		val params = JSONObject()
 		withContext(Dispatchers.IO) {
 			settings = NexPTGApplication.app.appSettings
-			val dbHelperBaterry = DataDBHelper(context)
-			val reports = dbHelperBaterry.getReports(settings.syncTimestamp)
+			val dbHelper = DataDBHelper(context)
+			val reports = dbHelper.getReports(settings.syncTimestamp)
 
 			val reportsDataHistoryJSON = JSONArray()
 			try {
@@ -42,7 +42,7 @@ class SyncManager(val context: Context) {
 				e.printStackTrace()
 			}
 			for (report in reports) {
-				val reportDataArray = dbHelperBaterry.getData(report.id, settings.syncTimestamp)
+				val reportDataArray = dbHelper.getData(report.id, settings.syncTimestamp)
 				val reportElementJSONObject = JSONObject()
 				val reportDataTestJSON = JSONArray()
 				reportsDataHistoryJSON.put(reportElementJSONObject)
@@ -75,7 +75,7 @@ class SyncManager(val context: Context) {
 					}
 				}
 			}
-			dbHelperBaterry.close()
+			dbHelper.close()
 
 			val files = ReportManager(context).getReports(settings.syncTimestamp)
 			val reportsDataJSON = JSONArray()
