@@ -24,7 +24,7 @@ public class DataDBHelper extends SQLiteOpenHelper {
 	public static final String DATABASE_NAME = "data.sqlite";
 
 	public static final String SQL_ALTER_DATA = "ALTER TABLE 'data' ADD 'reportId' integer;";
-	public static final String SQL_ALTER_DATA2 = "ALTER TABLE 'data' ADD 'place' integer;";
+	public static final String SQL_ALTER_DATA_PLACE = "ALTER TABLE 'data' ADD 'place' integer;";
 	/**
 	 * 'timestamp' is the primary key, so two measurements with the same timestamp cannot both be
 	 * stored. Column order here is the order cursorToMeasurement reads by position.
@@ -55,8 +55,7 @@ public class DataDBHelper extends SQLiteOpenHelper {
 
 		// Only report 1 gets its timestamp moved here. That keeps it first in the
 		// timestamp-ordered lists while measurements arrive.
-		boolean report = measurement.reportId == 1;
-		if (report) {
+		if (measurement.reportId == 1) {
 			db.execSQL("UPDATE report SET timestamp = " + measurement.timestamp + " WHERE id = 1");
 		}
 
@@ -154,13 +153,13 @@ public class DataDBHelper extends SQLiteOpenHelper {
 	 * select them.
 	 */
 	public final MeasurmentReport cursorToReport( Cursor cursor ) {
-		MeasurmentReport measurement = new MeasurmentReport();
+		MeasurmentReport report = new MeasurmentReport();
 
-		measurement.id = cursor.getInt( 0 );
-		measurement.timestamp = cursor.getLong( 1 );
-		measurement.name = cursor.getString( 2 );
+		report.id = cursor.getInt( 0 );
+		report.timestamp = cursor.getLong( 1 );
+		report.name = cursor.getString( 2 );
 
-		return measurement;
+		return report;
 	}
 
 
@@ -223,10 +222,10 @@ public class DataDBHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL( SQL_CREATE_ENTRIES_DATA );
 		db.execSQL( SQL_CREATE_ENTRIES_REPORT );
-		MeasurmentReport mr = new MeasurmentReport();
-		mr.name = context.getString(R.string.general);
-		mr.id = 1;
-		insertReportRow(db, mr);
+		MeasurmentReport generalReport = new MeasurmentReport();
+		generalReport.name = context.getString(R.string.general);
+		generalReport.id = 1;
+		insertReportRow(db, generalReport);
 	}
 
 	@Override
@@ -236,16 +235,16 @@ public class DataDBHelper extends SQLiteOpenHelper {
 		if (oldVersion < 2) {
 			db.execSQL( SQL_CREATE_ENTRIES_REPORT );
 			db.execSQL( SQL_ALTER_DATA );
-			MeasurmentReport mr = new MeasurmentReport();
-			mr.name = context.getString(R.string.general);
-			mr.id = 1;
-			insertReportRow(db, mr);
+			MeasurmentReport generalReport = new MeasurmentReport();
+			generalReport.name = context.getString(R.string.general);
+			generalReport.id = 1;
+			insertReportRow(db, generalReport);
 			db.execSQL("UPDATE data SET reportId = 1");
 		}
 
 		// This also runs after the step above, so a version 1 database gets both appended columns.
 		if (oldVersion < 3) {
-			db.execSQL( SQL_ALTER_DATA2 );
+			db.execSQL( SQL_ALTER_DATA_PLACE );
 		}
 	}
 

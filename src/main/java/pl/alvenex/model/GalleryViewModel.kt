@@ -13,10 +13,10 @@ class GalleryViewModel : ViewModel() {
     }
 
     fun loadGallery() {
-        val file  = File(NexPTGApplication.app.filesDir,"gallery")
+        val galleryDir  = File(NexPTGApplication.app.filesDir,"gallery")
         var files = ArrayList<File>()
         // listFiles() returns null when the gallery directory is missing, leaving the list empty.
-        file.listFiles()?.let { it -> files.addAll(it) }
+        galleryDir.listFiles()?.let { it -> files.addAll(it) }
         if(files.size > 1)
             // Newest files come first, by modification time.
             files.sortByDescending { it.lastModified() }

@@ -46,10 +46,10 @@ public abstract class ReportDao {
     public abstract List<ReportWithPhotos> getReportsWithPhotos();
 
     @Delete
-    public abstract void deletePhotos(List<ReportPhoto> carList);
+    public abstract void deletePhotos(List<ReportPhoto> photos);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public abstract void insertPhotosReports(List<ReportPhoto> users);
+    public abstract void insertPhotosReports(List<ReportPhoto> photos);
 
     @Query("DELETE FROM ReportPhoto WHERE reportId = :reportId")
     public abstract void deleteReportPhotos(long reportId);
