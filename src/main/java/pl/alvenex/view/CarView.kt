@@ -154,10 +154,10 @@ class CarView : View {
      * fires only when every one is nonzero, and at once if points is empty.
      */
     fun notifyIfAllChecked() {
-        for (arr1 in points.indices) {
-            for (arr2 in points[arr1].indices) {
-                for (arr3 in points[arr1][arr2].indices) {
-                    if (checked[arr1][arr2][arr3] == 0) {
+        for (element in points.indices) {
+            for (position in points[element].indices) {
+                for (step in points[element][position].indices) {
+                    if (checked[element][position][step] == 0) {
                         return
                     }
                 }
@@ -281,18 +281,18 @@ class CarView : View {
     fun loadPoints(dataStr: String?) {
         try {
             val data = JSONObject(dataStr ?: "")
-            val i = data.keys()
+            val keys = data.keys()
 
-            while (i.hasNext()) {
-                val i2 = i.next()
-                val arr01 = data.getJSONArray(i2)
+            while (keys.hasNext()) {
+                val key = keys.next()
+                val pointsArray = data.getJSONArray(key)
                 val points = ArrayList<DotPoint>()
-                for (i01 in 0 until arr01.length()) {
-                    val p = arr01.getJSONObject(i01)
-                    val point = DotPoint(p.optInt("x").toFloat(), p.optInt("y").toFloat())
+                for (index in 0 until pointsArray.length()) {
+                    val pointObject = pointsArray.getJSONObject(index)
+                    val point = DotPoint(pointObject.optInt("x").toFloat(), pointObject.optInt("y").toFloat())
                     points.add(point)
                 }
-                pointsByKey.put(i2.toInt(), points)
+                pointsByKey.put(key.toInt(), points)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -307,17 +307,17 @@ class CarView : View {
      */
     @Throws(JSONException::class)
     fun loadCustomPoints(data: JSONObject) {
-        for (arr1 in 0 until points.size) {
-            for (arr2 in 0 until points[arr1].size) {
-                val arr01 = data.optJSONArray((arr1 * 100 + arr2).toString())
-                if (arr01 != null) {
-                    points[arr1][arr2] = Array(arr01.length()) { IntArray(3) }
-                    for (i in 0 until arr01.length()) {
-                        val point = arr01.getJSONObject(i)
-                        points[arr1][arr2][i][0] = point.optInt("x")
-                        points[arr1][arr2][i][1] = point.optInt("y")
+        for (element in 0 until points.size) {
+            for (position in 0 until points[element].size) {
+                val pointsArray = data.optJSONArray((element * 100 + position).toString())
+                if (pointsArray != null) {
+                    points[element][position] = Array(pointsArray.length()) { IntArray(3) }
+                    for (i in 0 until pointsArray.length()) {
+                        val point = pointsArray.getJSONObject(i)
+                        points[element][position][i][0] = point.optInt("x")
+                        points[element][position][i][1] = point.optInt("y")
                     }
-                    Log.e("loadCustomPoints", "$arr01")
+                    Log.e("loadCustomPoints", "$pointsArray")
                 }
             }
         }
@@ -361,14 +361,14 @@ class CarView : View {
      */
     fun init(carType: Int) {
         this.carType = carType
-        for (a in types) {
-            for (b in a) {
-                b.fill(-1)
+        for (element in types) {
+            for (steps in element) {
+                steps.fill(-1)
             }
         }
-        for (a in values) {
-            for (b in a) {
-                b.fill(-2f)
+        for (element in values) {
+            for (steps in element) {
+                steps.fill(-2f)
             }
         }
 
@@ -465,73 +465,73 @@ class CarView : View {
 
         // Drawable names are the type name plus a layer suffix, e.g. "sedan2_1" for the body.
         // Layers 1_x belong to element 0, 2_x to elements 1 and 3, and 3_x to element 2.
-        val partBitmap1_11 = resources.getIdentifier(
+        val partId1_1 = resources.getIdentifier(
             "${resStr}1_1",
             "drawable",
             context.packageName
         )
-        val partBitmap1_21 = resources.getIdentifier(
+        val partId1_2 = resources.getIdentifier(
             "${resStr}1_2",
             "drawable",
             context.packageName
         )
-        val partBitmap1_31 = resources.getIdentifier(
+        val partId1_3 = resources.getIdentifier(
             "${resStr}1_3",
             "drawable",
             context.packageName
         )
-        val bodyBitmap1 = resources.getIdentifier(
+        val bodyId = resources.getIdentifier(
             "${resStr}2_1",
             "drawable",
             context.packageName
         )
-        val partBitmap2_21 = resources.getIdentifier(
+        val partId2_2 = resources.getIdentifier(
             "${resStr}2_2",
             "drawable",
             context.packageName
         )
-        val partBitmap2_31 = resources.getIdentifier(
+        val partId2_3 = resources.getIdentifier(
             "${resStr}2_3",
             "drawable",
             context.packageName
         )
-        val partBitmap2_41 = resources.getIdentifier(
+        val partId2_4 = resources.getIdentifier(
             "${resStr}2_4",
             "drawable",
             context.packageName
         )
-        val partBitmap2_51 = resources.getIdentifier(
+        val partId2_5 = resources.getIdentifier(
             "${resStr}2_5",
             "drawable",
             context.packageName
         )
-        val partBitmap2_61 = resources.getIdentifier(
+        val partId2_6 = resources.getIdentifier(
             "${resStr}2_6",
             "drawable",
             context.packageName
         )
-        val partBitmap3_11 = resources.getIdentifier(
+        val partId3_1 = resources.getIdentifier(
             "${resStr}3_1",
             "drawable",
             context.packageName
         )
-        val partBitmap3_21 = resources.getIdentifier(
+        val partId3_2 = resources.getIdentifier(
             "${resStr}3_2",
             "drawable",
             context.packageName
         )
 
-        partBitmap1_1 = BitmapFactory.decodeResource(resources, partBitmap1_11, options)
-        partBitmap1_2 = BitmapFactory.decodeResource(resources, partBitmap1_21, options)
-        partBitmap1_3 = BitmapFactory.decodeResource(resources, partBitmap1_31, options)
-        bodyBitmap = BitmapFactory.decodeResource(resources, bodyBitmap1, options)
-        partBitmap2_2 = BitmapFactory.decodeResource(resources, partBitmap2_21, options)
-        partBitmap2_3 = BitmapFactory.decodeResource(resources, partBitmap2_31, options)
-        partBitmap2_4 = BitmapFactory.decodeResource(resources, partBitmap2_41, options)
-        partBitmap2_5 = BitmapFactory.decodeResource(resources, partBitmap2_51, options)
-        partBitmap2_6 = BitmapFactory.decodeResource(resources, partBitmap2_61, options)
-        partBitmap3_1 = BitmapFactory.decodeResource(resources, partBitmap3_11, options)
-        partBitmap3_2 = BitmapFactory.decodeResource(resources, partBitmap3_21, options)
+        partBitmap1_1 = BitmapFactory.decodeResource(resources, partId1_1, options)
+        partBitmap1_2 = BitmapFactory.decodeResource(resources, partId1_2, options)
+        partBitmap1_3 = BitmapFactory.decodeResource(resources, partId1_3, options)
+        bodyBitmap = BitmapFactory.decodeResource(resources, bodyId, options)
+        partBitmap2_2 = BitmapFactory.decodeResource(resources, partId2_2, options)
+        partBitmap2_3 = BitmapFactory.decodeResource(resources, partId2_3, options)
+        partBitmap2_4 = BitmapFactory.decodeResource(resources, partId2_4, options)
+        partBitmap2_5 = BitmapFactory.decodeResource(resources, partId2_5, options)
+        partBitmap2_6 = BitmapFactory.decodeResource(resources, partId2_6, options)
+        partBitmap3_1 = BitmapFactory.decodeResource(resources, partId3_1, options)
+        partBitmap3_2 = BitmapFactory.decodeResource(resources, partId3_2, options)
 
         bitmapPaint = Paint()
         bitmapPaint?.isAntiAlias = true
@@ -622,12 +622,12 @@ class CarView : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        val bb = bodyBitmap ?: return
+        val body = bodyBitmap ?: return
 
         // Fits the body image inside the view keeping its aspect. A 1080 x 1920 view and a 2000 x
         // 1000 image give min(0.54, 1.92) = 0.54.
-        var startScale = 1.0f * width / (bb.width * 1f)
-        startScale = min(startScale, 1.0f * height / (bb.height * 1f))
+        var startScale = 1.0f * width / (body.width * 1f)
+        startScale = min(startScale, 1.0f * height / (body.height * 1f))
 
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait applies a per-position zoom from the car config on top of the fit.
@@ -641,9 +641,9 @@ class CarView : View {
 
     }
 
-    fun setColors(colors2: String?) {
+    fun setColors(json: String?) {
         try {
-            colors = toIntGrid(JSONArray(colors2))
+            colors = toIntGrid(JSONArray(json))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -653,18 +653,18 @@ class CarView : View {
         return JSONArray(colors.toList()).toString()
     }
 
-    fun setValues(values2: String?) {
+    fun setValues(json: String?) {
         try {
-            val values1 = JSONArray(values2)
+            val valuesArray = JSONArray(json)
             // Slots missing from the input become 0, not the -2 marker init uses, so they format
             // as "0" rather than " - ".
             val array = Array(4) { Array(5) { FloatArray(15) } }
-            for (arr1 in 0 until values1.length()) {
-                val arr01 = values1.optJSONArray(arr1)
-                for (arr2 in 0 until arr01.length()) {
-                    val arr02 = arr01.optJSONArray(arr2)
-                    for (arr3 in 0 until arr02.length()) {
-                        array[arr1][arr2][arr3] = arr02.optDouble(arr3).toFloat()
+            for (element in 0 until valuesArray.length()) {
+                val positionsArray = valuesArray.optJSONArray(element)
+                for (position in 0 until positionsArray.length()) {
+                    val stepsArray = positionsArray.optJSONArray(position)
+                    for (step in 0 until stepsArray.length()) {
+                        array[element][position][step] = stepsArray.optDouble(step).toFloat()
                     }
                 }
             }
@@ -679,9 +679,9 @@ class CarView : View {
         return JSONArray(values.toList()).toString()
     }
 
-    fun setInterpretations(interpretations2: String?) {
+    fun setInterpretations(json: String?) {
         try {
-            interpretations = toIntGrid(JSONArray(interpretations2))
+            interpretations = toIntGrid(JSONArray(json))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -691,9 +691,9 @@ class CarView : View {
         return JSONArray(interpretations.toList()).toString()
     }
 
-    fun setTimestamps(timestamps2: String?) {
+    fun setTimestamps(json: String?) {
         try {
-            timestamps = toIntGrid(JSONArray(timestamps2))
+            timestamps = toIntGrid(JSONArray(json))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -703,9 +703,9 @@ class CarView : View {
         return JSONArray(timestamps.toList()).toString()
     }
 
-    fun setTypes(types2: String?) {
+    fun setTypes(json: String?) {
         try {
-            types = toIntGrid(JSONArray(types2))
+            types = toIntGrid(JSONArray(json))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -719,9 +719,9 @@ class CarView : View {
         return JSONArray(checked.toList()).toString()
     }
 
-    fun setChecked(checked2: String?) {
+    fun setChecked(json: String?) {
         try {
-            checked = toIntGrid(JSONArray(checked2))
+            checked = toIntGrid(JSONArray(json))
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -732,14 +732,14 @@ class CarView : View {
      * or a non-array entry (null from optJSONArray), throws. The setters catch that and keep their
      * previous grid.
      */
-    fun toIntGrid(array01: JSONArray): Array<Array<IntArray>> {
+    fun toIntGrid(array: JSONArray): Array<Array<IntArray>> {
         val result = Array(4) { Array(5) { IntArray(15) } }
-        for (arr1 in 0 until array01.length()) {
-            val arr02 = array01.optJSONArray(arr1)
-            for (arr2 in 0 until arr02.length()) {
-                val arr03 = arr02.optJSONArray(arr2)
-                for (arr3 in 0 until arr03.length()) {
-                    result[arr1][arr2][arr3] = arr03.optInt(arr3)
+        for (element in 0 until array.length()) {
+            val positionsArray = array.optJSONArray(element)
+            for (position in 0 until positionsArray.length()) {
+                val stepsArray = positionsArray.optJSONArray(position)
+                for (step in 0 until stepsArray.length()) {
+                    result[element][position][step] = stepsArray.optInt(step)
                 }
             }
         }
@@ -759,9 +759,9 @@ class CarView : View {
         stepIndex = 0
         stepCount = points[elementIndex][positionIndex].size
         if (stepCount == 0) {
-            val dirInternal = if (dir == 1) pos - 1 else pos + 1
-            callback?.carViewElementSelected(dirInternal)
-            setElement(dirInternal, dir)
+            val nextPosition = if (dir == 1) pos - 1 else pos + 1
+            callback?.carViewElementSelected(nextPosition)
+            setElement(nextPosition, dir)
         }
         if (editMode) {
             initPoints(positionIndex)
@@ -776,8 +776,8 @@ class CarView : View {
      * index with position 0.
      */
     fun positionToElement(position: Int): Pair<Int, Int> {
-        var elementIndex2 = 0
-        var positionIndex2 = 0
+        var sectionElement = 0
+        var sectionPosition = 0
 
         if (carType == CAR_TYPE_INSIDE_ID) {
             return Pair(position, 0)
@@ -785,54 +785,54 @@ class CarView : View {
 
         when (position) {
             1 -> {
-                elementIndex2 = 0
-                positionIndex2 = 1
+                sectionElement = 0
+                sectionPosition = 1
             }
             2 -> {
-                elementIndex2 = 1
+                sectionElement = 1
             }
             3 -> {
-                elementIndex2 = 1
-                positionIndex2 = 1
+                sectionElement = 1
+                sectionPosition = 1
             }
             4 -> {
-                elementIndex2 = 1
-                positionIndex2 = 2
+                sectionElement = 1
+                sectionPosition = 2
             }
             5 -> {
-                elementIndex2 = 1
-                positionIndex2 = 3
+                sectionElement = 1
+                sectionPosition = 3
             }
             6 -> {
-                elementIndex2 = 1
-                positionIndex2 = 4
+                sectionElement = 1
+                sectionPosition = 4
             }
             7 -> {
-                elementIndex2 = 2
-                positionIndex2 = 0
+                sectionElement = 2
+                sectionPosition = 0
             }
             8 -> {
-                elementIndex2 = 3
-                positionIndex2 = 4
+                sectionElement = 3
+                sectionPosition = 4
             }
             9 -> {
-                elementIndex2 = 3
-                positionIndex2 = 2
+                sectionElement = 3
+                sectionPosition = 2
             }
             10 -> {
-                elementIndex2 = 3
-                positionIndex2 = 1
+                sectionElement = 3
+                sectionPosition = 1
             }
             11 -> {
-                elementIndex2 = 3
-                positionIndex2 = 3
+                sectionElement = 3
+                sectionPosition = 3
             }
             in 12..Int.MAX_VALUE -> {
-                elementIndex2 = 3
-                positionIndex2 = 0
+                sectionElement = 3
+                sectionPosition = 0
             }
         }
-        return Pair(elementIndex2, positionIndex2)
+        return Pair(sectionElement, sectionPosition)
     }
 
     fun getElementSize(element: Int, position: Int): Int {
@@ -847,8 +847,8 @@ class CarView : View {
     fun getElementAvg(element: Int, position: Int, type: Int): String {
         var sum = 0f
         var count = 0
-        for (i in values[element][position]) {
-            val value = if (i < 0) 0f else i
+        for (storedValue in values[element][position]) {
+            val value = if (storedValue < 0) 0f else storedValue
             if (value != 0.0f) {
                 count++
                 sum += if (type == 0) value else Utils.getMils(value)
@@ -955,10 +955,10 @@ class CarView : View {
      * marker does not count.
      */
     fun hasValues(): Boolean {
-        for (a in values) {
-            for (b in a) {
-                for (c in b) {
-                    if (c >= -1f)
+        for (element in values) {
+            for (steps in element) {
+                for (value in steps) {
+                    if (value >= -1f)
                         return true
                 }
             }
@@ -1122,10 +1122,10 @@ class CarView : View {
                 R.color.interpretation_color1,
                 R.color.interpretation_color0
             )) {
-                val c = ContextCompat.getColor(context, color)
+                val colorValue = ContextCompat.getColor(context, color)
                 for (i in points[element][position].indices) {
                     if (colors[element][position][i] != 0) {
-                        if (colors[element][position][i] == c) {
+                        if (colors[element][position][i] == colorValue) {
                             when (color) {
                                 R.color.interpretation_color5 -> {
                                     filterPaint?.colorFilter = colorFilter5
@@ -1200,7 +1200,7 @@ class CarView : View {
         textPaint: Paint?,
         element: Int,
         startScale: Float,
-        ppScale: Float,
+        pulseScale: Float,
         precision: Boolean,
         position: Int,
         srcRect: Rect,
@@ -1208,13 +1208,10 @@ class CarView : View {
         stepIndex: Int
     ) {
         var startScale = startScale
-        var ppScale = ppScale
+        var pulseScale = pulseScale
 
         val scaledWidth = bodyBitmap!!.width * startScale
         val scaledHeight = bodyBitmap!!.height * startScale
-
-        val b = bitmapPaint
-        val fo = filterPaint
 
         // Element 3 is drawn through a horizontal flip about the canvas centre. The same point
         // coordinates and the element-1 layer images therefore appear mirrored, and its text uses
@@ -1252,16 +1249,16 @@ class CarView : View {
                     }
                 }
 
-                var tempOffsetX = canvas.width / 2 * column + canvas.width / 12
+                var columnOffsetX = canvas.width / 2 * column + canvas.width / 12
 
                 if (element == 0) {
                     if (position == 1) {
-                        tempOffsetX = canvas.width / 2 * 2 + canvas.width / 12
+                        columnOffsetX = canvas.width / 2 * 2 + canvas.width / 12
                     }
                 }
 
                 if ((element == 1 || element == 3) && position == 3) {
-                    tempOffsetX = canvas.width * 5 / 6
+                    columnOffsetX = canvas.width * 5 / 6
                 }
 
                 if (element == 2) {
@@ -1270,7 +1267,7 @@ class CarView : View {
                     offsetY = (canvas.height - scaledHeight * 2.5f) / 2f
                 } else {
                     offsetX =
-                        (canvas.width - scaledWidth) / 2 - tempOffsetX - offsets[element][position] * startScale
+                        (canvas.width - scaledWidth) / 2 - columnOffsetX - offsets[element][position] * startScale
                     offsetY = (canvas.height - scaledHeight * 2.5f) / 2f
                 }
                 canvas.translate(offsetX, offsetY)
@@ -1291,7 +1288,7 @@ class CarView : View {
                 (scaledHeight * sizeFactor).toInt()
             )
             startScale *= sizeFactor
-            ppScale *= pointFactor
+            pulseScale *= pointFactor
         }
 
         // Keeps the scale actually used for this draw, including the portrait factor.
@@ -1302,87 +1299,87 @@ class CarView : View {
         try {
 
             if (element == 0) {
-                canvas.drawBitmap(partBitmap1_1!!, srcRect, dstRect, b)
+                canvas.drawBitmap(partBitmap1_1!!, srcRect, dstRect, bitmapPaint)
 
                 if (applyColorFilter(element, 0)) {
-                    canvas.drawBitmap(partBitmap1_2!!, srcRect, dstRect, fo)
+                    canvas.drawBitmap(partBitmap1_2!!, srcRect, dstRect, filterPaint)
                 }
                 if (applyColorFilter(element, 1)) {
-                    canvas.drawBitmap(partBitmap1_3!!, srcRect, dstRect, fo)
+                    canvas.drawBitmap(partBitmap1_3!!, srcRect, dstRect, filterPaint)
                 }
             }
 
             if (element == 1) {
-                canvas.drawBitmap(bodyBitmap!!, srcRect, dstRect, b)
+                canvas.drawBitmap(bodyBitmap!!, srcRect, dstRect, bitmapPaint)
 
                 if (applyColorFilter(element, 0)) {
-                    canvas.drawBitmap(partBitmap2_2!!, srcRect, dstRect, fo)
+                    canvas.drawBitmap(partBitmap2_2!!, srcRect, dstRect, filterPaint)
                 }
                 if (applyColorFilter(element, 1)) {
-                    canvas.drawBitmap(partBitmap2_3!!, srcRect, dstRect, fo)
+                    canvas.drawBitmap(partBitmap2_3!!, srcRect, dstRect, filterPaint)
                 }
                 if (applyColorFilter(element, 2)) {
-                    canvas.drawBitmap(partBitmap2_4!!, srcRect, dstRect, fo)
+                    canvas.drawBitmap(partBitmap2_4!!, srcRect, dstRect, filterPaint)
                 }
                 if (applyColorFilter(element, 4)) {
-                    canvas.drawBitmap(partBitmap2_5!!, srcRect, dstRect, fo)
+                    canvas.drawBitmap(partBitmap2_5!!, srcRect, dstRect, filterPaint)
                 }
                 // only sets the filter; the last layer is drawn in any case
                 applyColorFilter(element, 3)
                 partBitmap2_6?.let {
-                    canvas.drawBitmap(it, srcRect, dstRect, fo)
+                    canvas.drawBitmap(it, srcRect, dstRect, filterPaint)
                 }
             }
 
             if (element == 2) {
-                canvas.drawBitmap(partBitmap3_1!!, srcRect, dstRect, b)
+                canvas.drawBitmap(partBitmap3_1!!, srcRect, dstRect, bitmapPaint)
 
                 if (applyColorFilter(element, 0)) {
-                    canvas.drawBitmap(partBitmap3_2!!, srcRect, dstRect, fo)
+                    canvas.drawBitmap(partBitmap3_2!!, srcRect, dstRect, filterPaint)
                 }
             }
 
             if (element == 3) {
-                canvas.drawBitmap(bodyBitmap!!, srcRect, dstRect, b)
+                canvas.drawBitmap(bodyBitmap!!, srcRect, dstRect, bitmapPaint)
 
                 if (carType == CAR_TYPE_INSIDE_ID) {
                     if (applyColorFilter(element, 0)) {
-                        canvas.drawBitmap(partBitmap2_2!!, srcRect, dstRect, fo)
+                        canvas.drawBitmap(partBitmap2_2!!, srcRect, dstRect, filterPaint)
                     }
                 } else {
                     // Element 3 reuses the element-1 layer images: position 4 onto 2_2, 2 onto
                     // 2_3, 1 onto 2_4 and 0 onto 2_5.
                     if (applyColorFilter(element, 4)) {
-                        canvas.drawBitmap(partBitmap2_2!!, srcRect, dstRect, fo)
+                        canvas.drawBitmap(partBitmap2_2!!, srcRect, dstRect, filterPaint)
                     }
                     if (applyColorFilter(element, 2)) {
-                        canvas.drawBitmap(partBitmap2_3!!, srcRect, dstRect, fo)
+                        canvas.drawBitmap(partBitmap2_3!!, srcRect, dstRect, filterPaint)
                     }
                     if (applyColorFilter(element, 1)) {
-                        canvas.drawBitmap(partBitmap2_4!!, srcRect, dstRect, fo)
+                        canvas.drawBitmap(partBitmap2_4!!, srcRect, dstRect, filterPaint)
                     }
                     if (applyColorFilter(element, 0)) {
-                        canvas.drawBitmap(partBitmap2_5!!, srcRect, dstRect, fo)
+                        canvas.drawBitmap(partBitmap2_5!!, srcRect, dstRect, filterPaint)
                     }
                 }
 
                 // only sets the filter; the last layer is drawn in any case
                 applyColorFilter(element, 3)
                 partBitmap2_6?.let {
-                    canvas.drawBitmap(it, srcRect, dstRect, fo)
+                    canvas.drawBitmap(it, srcRect, dstRect, filterPaint)
                 }
             }
         } catch (ignored: Exception) {
         }
 
         if (!editMode) {
-            var position1 = position
-            var position2 = position1 + 1
+            var firstPosition = position
+            var endPosition = firstPosition + 1
             if (precision) {
-                position1 = 0
+                firstPosition = 0
                 // Precision mode labels every position of the element, otherwise only the selected
                 // one.
-                position2 = points[element].size
+                endPosition = points[element].size
             }
 
             textPaint?.textSize = textSize * startScale
@@ -1391,15 +1388,15 @@ class CarView : View {
             } else {
                 textPaint?.textScaleX = 1.0f
             }
-            for (pos in position1 until position2) {
+            for (pos in firstPosition until endPosition) {
 
                 for (i in 0 until points[element][pos].size) {
-                    var number1 = "" + (i + 1)
+                    var label = "" + (i + 1)
                     if (Utils.isLangRTL()) {
-                        number1 = Utils.convertNumbersToArabicOrPersian(number1)
+                        label = Utils.convertNumbersToArabicOrPersian(label)
                     }
                     // Two-digit labels use a font 3 units smaller so they fit the circle.
-                    if (number1.length > 1) {
+                    if (label.length > 1) {
                         textPaint?.textSize = (textSize - 3) * startScale
                     } else {
                         textPaint?.textSize = textSize * startScale
@@ -1410,8 +1407,8 @@ class CarView : View {
                     val px = (pointRadius * startScale / 2 + points[element][pos][i][0] * startScale).toInt().toFloat()
                     val py = (pointRadius * startScale / 2 + points[element][pos][i][1] * startScale).toInt().toFloat()
                     val bounds = Rect()
-                    textPaint?.getTextBounds(number1, 0, 1, bounds)
-                    val textWidth = textPaint?.measureText(number1) ?: 0f
+                    textPaint?.getTextBounds(label, 0, 1, bounds)
+                    val textWidth = textPaint?.measureText(label) ?: 0f
                     // top - bottom is negative, so subtracting half of it moves the baseline down
                     // to centre the label; only the first digit is measured.
                     val textHeight = bounds.top - bounds.bottom
@@ -1428,19 +1425,19 @@ class CarView : View {
                             canvas.drawCircle(
                                 px,
                                 py,
-                                pointRadius * startScale * ppScale,
+                                pointRadius * startScale * pulseScale,
                                 fillPaint!!
                             )
                             canvas.drawCircle(
                                 px,
                                 py,
-                                pointRadius * startScale * ppScale,
+                                pointRadius * startScale * pulseScale,
                                 strokePaint!!
                             )
                             canvas.drawCircle(
                                 px,
                                 py,
-                                pointRadius * startScale * ppScale * 1.2f,
+                                pointRadius * startScale * pulseScale * 1.2f,
                                 highlightPaint!!
                             )
                         } else {
@@ -1464,13 +1461,13 @@ class CarView : View {
                             canvas.drawCircle(
                                 px,
                                 py,
-                                pointRadius * startScale * ppScale,
+                                pointRadius * startScale * pulseScale,
                                 strokePaint!!
                             )
                             canvas.drawCircle(
                                 px,
                                 py,
-                                pointRadius * startScale * ppScale * 1.2f,
+                                pointRadius * startScale * pulseScale * 1.2f,
                                 highlightPaint!!
                             )
                         } else {
@@ -1481,7 +1478,7 @@ class CarView : View {
                             )
                         }
                     }
-                    canvas.drawText(number1, realTextX, realTextY, textPaint!!)
+                    canvas.drawText(label, realTextX, realTextY, textPaint!!)
                 }
             }
         } else {
@@ -1493,11 +1490,11 @@ class CarView : View {
             }
             for (i in 0..currentPoints.size - 1) {
                 val point = currentPoints[i]
-                var number1 = "" + (i + 1)
+                var label = "" + (i + 1)
                 if (Utils.isLangRTL()) {
-                    number1 = Utils.convertNumbersToArabicOrPersian(number1)
+                    label = Utils.convertNumbersToArabicOrPersian(label)
                 }
-                if (number1.length > 1) {
+                if (label.length > 1) {
                     textPaint?.textSize = (textSize - 3) * startScale
                 } else {
                     textPaint?.textSize = textSize * startScale
@@ -1505,8 +1502,8 @@ class CarView : View {
                 val px = pointRadius.toFloat() * startScale / 2 + point.x * startScale
                 val py = pointRadius.toFloat() * startScale / 2 + point.y * startScale
                 val bounds = Rect()
-                textPaint?.getTextBounds(number1, 0, 1, bounds)
-                val textWidth = textPaint?.measureText(number1) ?: 0f
+                textPaint?.getTextBounds(label, 0, 1, bounds)
+                val textWidth = textPaint?.measureText(label) ?: 0f
                 val textHeight = bounds.top - bounds.bottom
                 val realTextX = pointRadius.toFloat() * startScale / 2 + (point.x * startScale - textWidth / 2)
                 val realTextY = pointRadius.toFloat() * startScale / 2 + (point.y * startScale - textHeight / 2)
@@ -1514,10 +1511,10 @@ class CarView : View {
                 canvas.drawCircle(
                     px,
                     py,
-                    pointRadius * startScale * ppScale,
+                    pointRadius * startScale * pulseScale,
                     (if (point.active) highlightPaint else strokePaint)!!
                 )
-                canvas.drawText(number1, realTextX, realTextY, textPaint!!)
+                canvas.drawText(label, realTextX, realTextY, textPaint!!)
             }
         }
     }
@@ -1527,20 +1524,20 @@ class CarView : View {
      * straight to pixels, and step -1 leaves no step highlighted.
      */
     fun getBitmap(carViewElement: Int): Bitmap {
-        val b = Bitmap.createBitmap(
+        val bitmap = Bitmap.createBitmap(
             bodyBitmap!!.width, bodyBitmap!!.height,
             Bitmap.Config.ARGB_8888
         )
-        val canvas = Canvas(b)
+        val canvas = Canvas(bitmap)
 
-        val textPaint_ = Paint()
-        textPaint_.textSize = 32F
-        textPaint_.color = Color.DKGRAY
-        textPaint_.isAntiAlias = true
+        val labelPaint = Paint()
+        labelPaint.textSize = 32F
+        labelPaint.color = Color.DKGRAY
+        labelPaint.isAntiAlias = true
 
-        drawElement(canvas, textPaint_, carViewElement, 1.0f, 1.0f, true, 0, Rect(0, 0, 0, 0), Rect(0, 0, 0, 0), -1)
+        drawElement(canvas, labelPaint, carViewElement, 1.0f, 1.0f, true, 0, Rect(0, 0, 0, 0), Rect(0, 0, 0, 0), -1)
 
-        return b
+        return bitmap
     }
 
     class DotPoint(var x: Float, var y: Float) : Serializable {

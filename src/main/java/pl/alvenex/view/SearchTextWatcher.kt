@@ -33,13 +33,13 @@ class SearchTextWatcher(
                 adapter.add(it)
             }
         } else {
-            val temp = arrayListOf<String>()
+            val matches = arrayListOf<String>()
             spinner.getItems<String>().forEach {
                 if (it.contains(s, ignoreCase = true)) {
-                    temp.add(it)
+                    matches.add(it)
                 }
             }
-            temp.forEach {
+            matches.forEach {
                 adapter.add(it)
             }
         }

@@ -110,8 +110,7 @@ class SpinnerEditText : TextInputEditText {
         }
 
         builder.setItems(strings, FormClickListener(this, strings))
-        val createdBuilder = builder.create()
-        createdBuilder.show()
+        builder.create().show()
     }
 
     override fun onAttachedToWindow() {

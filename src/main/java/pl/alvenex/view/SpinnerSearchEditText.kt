@@ -104,7 +104,6 @@ class SpinnerSearchEditText : TextInputEditText {
 
         val alertDialog = builder.create()
 
-        val context = this.context
         // The adapter gets its own list, so clearing and refilling it while filtering leaves
         // this.items untouched.
         val items = arrayListOf<String>()
