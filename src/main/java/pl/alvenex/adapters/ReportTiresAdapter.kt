@@ -60,7 +60,7 @@ class ReportTiresAdapter(
             editTextM1.setText(item.measurement1)
             editTextM2.setText(item.measurement2)
             // The first row never shows the copy button.
-            buttonCopy.visibility = if (position == 0) View.GONE else View.VISIBLE
+            buttonCopy.visibility = if (position == ZERO_ITEM) View.GONE else View.VISIBLE
         }
     }
 
