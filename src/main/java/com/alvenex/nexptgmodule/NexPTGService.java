@@ -216,7 +216,7 @@ public class NexPTGService extends Service {
                 setScanning(false);
 
                 setScanning(false);
-                postStatus(1);
+                postStatus(NexPTGConfig.STATUS_CONNECTING);
 
                 final String address = device.getAddress();
                 LogManager.writeLog("connect " + address);
@@ -255,7 +255,7 @@ public class NexPTGService extends Service {
                 // dropped.
                 timeoutHandler.postDelayed(() -> {
                     if (connectionState != BluetoothProfile.STATE_CONNECTED) {
-                        postStatus(3);
+                        postStatus(NexPTGConfig.STATUS_DISCONNECTED);
                         disconnect();
                     }
                 }, 20000);
@@ -421,7 +421,7 @@ public class NexPTGService extends Service {
                         connectionState = BluetoothProfile.STATE_DISCONNECTED;
 
                         if (callback != null) {
-                            postStatus(3);
+                            postStatus(NexPTGConfig.STATUS_DISCONNECTED);
                         }
 
                         timeoutHandler.removeCallbacksAndMessages(null);
@@ -495,7 +495,7 @@ public class NexPTGService extends Service {
 
                 if (service.firstPacket) {
                     service.firstPacket = false;
-                    service.postStatus(2);
+                    service.postStatus(NexPTGConfig.STATUS_CONNECTED);
                     service.connectTime = 0;
                 }
 
@@ -992,7 +992,7 @@ public class NexPTGService extends Service {
                     // is posted and the link is dropped.
                     service.timeoutHandler.removeCallbacksAndMessages(null);
                     service.timeoutHandler.postDelayed(() -> {
-                        service.postStatus(3);
+                        service.postStatus(NexPTGConfig.STATUS_DISCONNECTED);
                         service.disconnect();
                     }, 10000);
 
@@ -1478,7 +1478,7 @@ public class NexPTGService extends Service {
 
         if (enable) {
 
-            postStatus(0);
+            postStatus(NexPTGConfig.STATUS_SEARCHING);
 
             LogManager.writeLog("Searching device");
 
@@ -1502,7 +1502,7 @@ public class NexPTGService extends Service {
             }
 
             // The scan stops on its own after 30 s and reports that no device was found.
-            timeoutHandler.postDelayed(() -> { setScanning(false); postStatus(4); }, BT_SCAN_TIME_30_SECONDS);
+            timeoutHandler.postDelayed(() -> { setScanning(false); postStatus(NexPTGConfig.STATUS_DEVICE_NOT_FOUND); }, BT_SCAN_TIME_30_SECONDS);
 
         } else {
 
@@ -1597,7 +1597,7 @@ public class NexPTGService extends Service {
     }
 
     public void getConnectionStatus() {
-        callback.onConnectionStatusChanged(connectionState == BluetoothProfile.STATE_DISCONNECTED && !scanning ? 3 : connectionState);
+        callback.onConnectionStatusChanged(connectionState == BluetoothProfile.STATE_DISCONNECTED && !scanning ? NexPTGConfig.STATUS_DISCONNECTED : connectionState);
     }
 
     /**

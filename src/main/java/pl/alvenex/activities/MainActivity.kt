@@ -30,6 +30,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alvenex.nexptgmodule.LogManager
+import com.alvenex.nexptgmodule.NexPTGConfig
 import com.alvenex.nexptgmodule.NexPTGDataFrame
 import com.alvenex.nexptgmodule.NexPTGService
 import kotlinx.coroutines.Job
@@ -603,7 +604,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         // connected (2) link is dropped. The overlay text is not updated.
         if (demoMode) {
             measurementService?.stopSearching()
-            if (status == 1 || status == 2) {
+            if (status == NexPTGConfig.STATUS_CONNECTING || status == NexPTGConfig.STATUS_CONNECTED) {
                 measurementService?.disconnect()
             }
             return
@@ -612,7 +613,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         }
         when (status) {
             // disconnected
-            3 -> {
+            NexPTGConfig.STATUS_DISCONNECTED -> {
                 isConnected = false
                 hideFloatingView()
                 lastNexPTGDataFrame = null
@@ -622,7 +623,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
                 binding.viewDemo.textViewSearch.setText(R.string.disconnected)
             }
             // device not found
-            4 -> {
+            NexPTGConfig.STATUS_DEVICE_NOT_FOUND -> {
                 isConnected = false
                 hideFloatingView()
                 stopAnimators()
@@ -630,7 +631,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
                 binding.viewDemo.textViewSearch.setText(R.string.device_not_found)
             }
             // searching
-            0 -> {
+            NexPTGConfig.STATUS_SEARCHING -> {
                 isConnected = false
                 hideFloatingView()
                 // Both animators are built lazily and reused while searching. stopAnimators nulls
@@ -667,14 +668,14 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
                 binding.viewDemo.textViewSearch.text = getString(R.string.searching).replace("..", "").trim()
             }
             // connecting
-            1 -> {
+            NexPTGConfig.STATUS_CONNECTING -> {
                 isConnected = false
                 hideFloatingView()
                 cancelSearchAnimator()
                 binding.viewDemo.textViewSearch.setText(R.string.connecting)
             }
             // connected
-            2 -> {
+            NexPTGConfig.STATUS_CONNECTED -> {
                 isConnected = true
 
                 // The floating view appears only once the demo overlay is gone.

@@ -41,6 +41,7 @@ import app.report.callbacks.ReferencePointLambda2
 import app.status.StatusRunnable
 import app.ui.listeners.ClickDispatcher
 import app.util.WorkRunnable
+import com.alvenex.nexptgmodule.NexPTGConfig
 import com.alvenex.nexptgmodule.NexPTGDataFrame
 import com.alvenex.nexptgmodule.NexPTGService
 import pl.alvenex.NexPTGApplication
@@ -369,7 +370,7 @@ class MeasurementFragment : Fragment() {
             }
             // Any data frame while the status is not 2 shows "connected", so a missed status
             // callback is corrected by incoming data.
-            if (connectionStatus != 2) {
+            if (connectionStatus != NexPTGConfig.STATUS_CONNECTED) {
                 showStatus(R.string.connected, false)
                 updateModeText()
             }
@@ -807,21 +808,21 @@ class MeasurementFragment : Fragment() {
 
         // Status codes: 0 searching, 1 connecting, 2 connected, 3 disconnected, 4 not found.
         when (status) {
-            0 -> showStatus(R.string.searching, true)
-            1 -> {
+            NexPTGConfig.STATUS_SEARCHING -> showStatus(R.string.searching, true)
+            NexPTGConfig.STATUS_CONNECTING -> {
                 lastBatteryUpdateTime = 0
                 showStatus(R.string.connecting, true)
             }
-            2 -> {
+            NexPTGConfig.STATUS_CONNECTED -> {
                 Utils.playSound(requireContext(), R.raw.titan)
                 showStatus(R.string.connected, false)
                 updateModeText()
             }
-            3 -> {
+            NexPTGConfig.STATUS_DISCONNECTED -> {
                 Utils.playSound(requireContext(), R.raw.titan)
                 showStatus(R.string.disconnected, false)
             }
-            4 -> {
+            NexPTGConfig.STATUS_DEVICE_NOT_FOUND -> {
                 showStatus(R.string.device_not_found, false)
                 showNoDeviceDialogMessage()
             }
@@ -1071,7 +1072,7 @@ class MeasurementFragment : Fragment() {
             // plus the repeating frames at 2.5 s.
             updateDisplay(NexPTGDataFrame.demoDataFrame(Random()))}, 1000)
         handler.postDelayed(Runnable {
-            onConnectionStatusChanged(2)}, 2000)
+            onConnectionStatusChanged(NexPTGConfig.STATUS_CONNECTED)}, 2000)
         handler.postDelayed(Runnable {
             bleService?.setModes(settings?.znEnabled ?: false, settings?.saplMode ?: 0, settings?.activePlace ?: 0, settings?.referenceSaplPointValueOutside ?: 0f)
             scheduleDelayedPost()}, 2500)
