@@ -44,6 +44,7 @@ import app.util.WorkRunnable
 import com.alvenex.nexptgmodule.NexPTGConfig
 import com.alvenex.nexptgmodule.NexPTGDataFrame
 import com.alvenex.nexptgmodule.NexPTGService
+import pl.alvenex.Config
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.activities.BaseActivity
@@ -158,12 +159,12 @@ class MeasurementFragment : Fragment() {
             }
             // While the report screen is active, mode 0 is forced in memory only. It is not saved.
             if(ReportMeasurementFragment.isActive())
-                settings?.measurementMode =  0
+                settings?.measurementMode =  Config.CONTINUOUS_MODE
 
             // force manual measurement mode
             when (data.deviceType) {
                 // Device types 3 and 4 always run in mode 0.
-                3, 4 -> settings?.measurementMode = 0
+                3, 4 -> settings?.measurementMode = Config.CONTINUOUS_MODE
             }
 
             // The battery icon and percentage refresh at most every 30 s. Status 1 (connecting)
@@ -212,7 +213,7 @@ class MeasurementFragment : Fragment() {
 
             // In measurement mode 1 the save flag sent by the device is ignored, so only the
             // stability check below can record a reading.
-            if(settings != null && settings!!.measurementMode == 1) data.deviceSaveFlag = false
+            if(settings != null && settings!!.measurementMode == Config.SINGLE_MODE) data.deviceSaveFlag = false
 
             // A save requested by the device is recorded here before the sentinel check. Its
             // broadcast carries autosave = true, while the stability-based save further down sends
@@ -292,7 +293,7 @@ class MeasurementFragment : Fragment() {
                 if (!data.idle &&
                     !displayLocked
                     && settings!= null
-                    && settings?.measurementMode == 1
+                    && settings?.measurementMode == Config.SINGLE_MODE
                             && data.value > 0
                     && stableValues.size > 5
                     && System.currentTimeMillis() - lastChangeTime > if(data.materialType.toInt() == 2) 800 else 500) {
@@ -421,7 +422,7 @@ class MeasurementFragment : Fragment() {
             if(data.serialNumber != -1L){
                 // In any mode other than 0, a recorded reading with a known serial number freezes
                 // the display. Sentinel frames, calibration and reference starts release it.
-                if(settings?.measurementMode != 0) displayLocked = true
+                if(settings?.measurementMode != Config.CONTINUOUS_MODE) displayLocked = true
             }
             if (!MainActivity.demoMode) {
                 // Interpretation 0 triggers both the 1000 ms call and the 200 ms call.
@@ -616,7 +617,7 @@ class MeasurementFragment : Fragment() {
         var modeText: String
 
         // Measurement mode 1 hides the manual save button.
-        if(settings != null && settings!!.measurementMode == 1) // not show save button
+        if(settings != null && settings!!.measurementMode == Config.SINGLE_MODE) // not show save button
             binding?.buttonSave?.visibility = View.GONE
         else
             binding?.buttonSave?.visibility = View.VISIBLE
@@ -667,7 +668,7 @@ class MeasurementFragment : Fragment() {
             getString(R.string.settings_measurement_place),
             if(settings != null && settings?.activePlace == 0) getString(R.string.settings_measurement_place_outside).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_place_inside2).lowercase(Locale.getDefault()),
             getString(R.string.settings_measurement_type),
-            if(getMode == null || getMode != 0) getString(R.string.settings_measurement_type_single).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_type_auto).lowercase(Locale.getDefault())
+            if(getMode == null || getMode != Config.CONTINUOUS_MODE) getString(R.string.settings_measurement_type_single).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_type_auto).lowercase(Locale.getDefault())
         )
     }
 
@@ -763,7 +764,7 @@ class MeasurementFragment : Fragment() {
 
         // Types 3 and 4 are switched to mode 0 and saved before the device mode is applied.
         if ((bleService != null && bleService!!.deviceType == 3) or (bleService != null && bleService!!.deviceType == 4)) {
-            settings?.measurementMode = 0
+            settings?.measurementMode = Config.CONTINUOUS_MODE
             settings?.save(requireActivity())
             loadSettings(false)
         }
