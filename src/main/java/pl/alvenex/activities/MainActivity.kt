@@ -708,9 +708,9 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
     override fun onNewData(nexPTGDataFrame: NexPTGDataFrame) {
         lastNexPTGDataFrame = nexPTGDataFrame
         measurementType = when (nexPTGDataFrame.materialType) {
-            0 -> getString(R.string.measurement_type_fe)
-            1 -> getString(R.string.measurement_type_al)
-            2 -> getString(R.string.measurement_type_zn)
+            NexPTGConfig.MATERIAL_FE -> getString(R.string.measurement_type_fe)
+            NexPTGConfig.MATERIAL_AL -> getString(R.string.measurement_type_al)
+            NexPTGConfig.MATERIAL_FE_ZN -> getString(R.string.measurement_type_zn)
             else -> ""
         }
 

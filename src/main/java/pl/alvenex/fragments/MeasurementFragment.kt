@@ -204,9 +204,9 @@ class MeasurementFragment : Fragment() {
             // Material codes 0, 1 and 2 map to Fe, Al and Zn. Any other code, or a frame with
             // showMaterial off, leaves the type blank.
             when(data.materialType.toInt()){
-                0-> typeName = getString(R.string.measurement_type_fe)
-                1-> typeName = getString(R.string.measurement_type_al)
-                2-> typeName = getString(R.string.measurement_type_zn)
+                NexPTGConfig.MATERIAL_FE-> typeName = getString(R.string.measurement_type_fe)
+                NexPTGConfig.MATERIAL_AL-> typeName = getString(R.string.measurement_type_al)
+                NexPTGConfig.MATERIAL_FE_ZN-> typeName = getString(R.string.measurement_type_zn)
             }
 
             if(!data.showMaterial) typeName = ""
@@ -296,7 +296,7 @@ class MeasurementFragment : Fragment() {
                     && settings?.measurementMode == Config.SINGLE_MODE
                             && data.value > 0
                     && stableValues.size > 5
-                    && System.currentTimeMillis() - lastChangeTime > if(data.materialType.toInt() == 2) 800 else 500) {
+                    && System.currentTimeMillis() - lastChangeTime > if(data.materialType == NexPTGConfig.MATERIAL_FE_ZN) 800 else 500) {
                     autoSave = true
                 }
                 if(!displayLocked){
@@ -450,8 +450,8 @@ class MeasurementFragment : Fragment() {
             m.place = settings?.activePlace ?: 0
 
             // Any type other than 0 defaults to "Al", and type 2 is then renamed "Zn".
-            m.materialTypeName = if (materialType == 0) "Fe" else "Al"
-            if(data.materialType == 2) m.materialTypeName = "Zn"
+            m.materialTypeName = if (materialType == NexPTGConfig.MATERIAL_FE) "Fe" else "Al"
+            if(data.materialType == NexPTGConfig.MATERIAL_FE_ZN) m.materialTypeName = "Zn"
             m.value = value.toFloat()
             m.valueInterpretation = valueInterpretation
 
