@@ -154,7 +154,7 @@ class MeasurementFragment : Fragment() {
     @SuppressLint("DefaultLocale")
     fun updateDisplay(data: NexPTGDataFrame?) {
         if (data != null) {
-            if(data.saplMode == 2) {
+            if(data.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) {
                 binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
             }
             // While the report screen is active, mode 0 is forced in memory only. It is not saved.
@@ -232,7 +232,7 @@ class MeasurementFragment : Fragment() {
                 binding?.textViewType?.text = ""
                 binding?.textViewValue?.text = nativeValue
                 binding?.textViewInterpretation?.text = ""
-                if(data.saplMode == 2) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
+                if(data.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 else binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.interpretation_color1), PorterDuff.Mode.MULTIPLY)
                 stableValues.clear()
 
@@ -316,7 +316,7 @@ class MeasurementFragment : Fragment() {
                     // The range line is skipped in SAPL mode 2. A "to" of 0 is shown as "-", an
                     // open upper bound, for example "(80μm - -μm)". When both bounds are 0 the
                     // range is blank.
-                    if(data.saplMode != 2 && data.interpretation != -1) {
+                    if(data.saplMode != NexPTGConfig.SAPL_DISABLED_INTERPRETATION && data.interpretation != -1) {
                         val rightSide =
                             if (data.to == 0) "-" else data.to.toString()
                         info = "(${data.from}$nativeValue - $rightSide$nativeValue)"
@@ -366,7 +366,7 @@ class MeasurementFragment : Fragment() {
                     binding?.textViewInterpretation?.text = ""
                     binding?.imageViewValueColor?.setColorFilter(interpretationColors!![1], PorterDuff.Mode.MULTIPLY)
 
-                    if (data.saplMode.toInt() == 2) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
+                    if (data.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 }
             }
             // Any data frame while the status is not 2 shows "connected", so a missed status
@@ -626,16 +626,16 @@ class MeasurementFragment : Fragment() {
         // ones.
         if(settings != null && settings!!.activePlace == 0)
             modeText = when (settings?.saplMode) {
-                0 -> getString(R.string.settings_saple_mode1)
-                1 -> getString(R.string.settings_saple_mode2)
-                2 -> getString(R.string.settings_saple_mode3)
+                NexPTGConfig.SAPL_GENERAL_INTERPRETATION -> getString(R.string.settings_saple_mode1)
+                NexPTGConfig.SAPL_ACCURATE_INTERPRETATION -> getString(R.string.settings_saple_mode2)
+                NexPTGConfig.SAPL_DISABLED_INTERPRETATION -> getString(R.string.settings_saple_mode3)
                 else -> ""
             }
         else {
             modeText = when (settings?.saplModeInside) {
-                0 -> getString(R.string.settings_saple_mode1)
-                1 -> getString(R.string.settings_saple_mode2)
-                2 -> getString(R.string.settings_saple_mode3)
+                NexPTGConfig.SAPL_GENERAL_INTERPRETATION -> getString(R.string.settings_saple_mode1)
+                NexPTGConfig.SAPL_ACCURATE_INTERPRETATION -> getString(R.string.settings_saple_mode2)
+                NexPTGConfig.SAPL_DISABLED_INTERPRETATION -> getString(R.string.settings_saple_mode3)
                 else -> ""
             }
         }
@@ -652,7 +652,7 @@ class MeasurementFragment : Fragment() {
 
         // SAPL mode 1 appends the stored reference. For example, 150 becomes " (150" plus the
         // micrometer string and ")", or the mils equivalent with two decimals.
-        if (saplMode == 1){
+        if (saplMode == NexPTGConfig.SAPL_ACCURATE_INTERPRETATION){
             var value: String
             if (settings == null || settings!!.measurementUnit != 0) {
                 value = String.format(Locale.getDefault(), " (%.2f", Utils.getMils(referenceSaplPointValue)) + getString(R.string.mils) + ")"
@@ -716,13 +716,13 @@ class MeasurementFragment : Fragment() {
 
         if (settings != null) {
             if(settings!!.activePlace == 0) {
-                if(settings!!.saplMode == 2) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
+                if(settings!!.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 // The device is sent the SAPL mode and reference of the active place.
                 bleService?.setModes(settings!!.znEnabled, settings!!.saplMode, settings!!.activePlace, settings!!.referenceSaplPointValueOutside)
             }
             else {
 
-                if(settings!!.saplModeInside == 2) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
+                if(settings!!.saplModeInside == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 bleService?.setModes(settings!!.znEnabled, settings!!.saplModeInside, settings!!.activePlace, settings!!.referenceSaplPointValueInside)
             }
         }
@@ -972,7 +972,7 @@ class MeasurementFragment : Fragment() {
             saplModeInside = settings!!.saplModeInside
         }
 
-        if(saplModeInside == 2)
+        if(saplModeInside == NexPTGConfig.SAPL_DISABLED_INTERPRETATION)
             binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
         else
             binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.interpretation_color1), PorterDuff.Mode.MULTIPLY)

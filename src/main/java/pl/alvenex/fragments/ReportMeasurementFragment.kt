@@ -25,6 +25,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import app.ui.listeners.ClickDispatcher
+import com.alvenex.nexptgmodule.NexPTGConfig
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -87,7 +88,7 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
                 }
                 // This runs after the no-reading override, so in saplMode 2 the colour is always
                 // button_color2, even when there is no reading.
-                if (intent.getIntExtra("saplMode", 0) == 2) {
+                if (intent.getIntExtra("saplMode", 0) == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) {
                     color = ContextCompat.getColor(context, R.color.button_color2)
                 }
                 // If parsing throws, value becomes -1 in the catch, but interpretation and colour
