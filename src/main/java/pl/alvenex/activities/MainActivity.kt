@@ -427,7 +427,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         val appSettings = NexPTGApplication.app.appSettings
         val measurementPlace = appSettings.activePlace
         // Place 0 uses the outside mode and reference value. Any other place uses the inside ones.
-        if (measurementPlace == 0) {
+        if (measurementPlace == NexPTGConfig.BODY) {
             measurementService?.setModes(appSettings.znEnabled, appSettings.saplMode, measurementPlace, appSettings.referenceSaplPointValueOutside)
         } else {
             measurementService?.setModes(appSettings.znEnabled, appSettings.saplModeInside, measurementPlace, appSettings.referenceSaplPointValueInside)

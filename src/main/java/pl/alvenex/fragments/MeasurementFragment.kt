@@ -624,7 +624,7 @@ class MeasurementFragment : Fragment() {
 
         // activePlace 0 reads the outside SAPL settings, and any other value reads the inside
         // ones.
-        if(settings != null && settings!!.activePlace == 0)
+        if(settings != null && settings!!.activePlace == NexPTGConfig.BODY)
             modeText = when (settings?.saplMode) {
                 NexPTGConfig.SAPL_GENERAL_INTERPRETATION -> getString(R.string.settings_saple_mode1)
                 NexPTGConfig.SAPL_ACCURATE_INTERPRETATION -> getString(R.string.settings_saple_mode2)
@@ -642,7 +642,7 @@ class MeasurementFragment : Fragment() {
         var saplMode: Int
         var referenceSaplPointValue:Float
         // This requires settings to be loaded. The null checks above do not cover this point.
-        if(settings!!.activePlace == 0){
+        if(settings!!.activePlace == NexPTGConfig.BODY){
             saplMode = settings!!.saplMode
             referenceSaplPointValue = settings!!.referenceSaplPointValueOutside
         } else {
@@ -666,7 +666,7 @@ class MeasurementFragment : Fragment() {
         // for mode 0 and the "single" string for any other or missing mode.
         binding?.textViewMode?.text = String.format("%s: %s\n%s: %s\n%s: %s", getString(R.string.sapl), modeText.lowercase(Locale.getDefault()),
             getString(R.string.settings_measurement_place),
-            if(settings != null && settings?.activePlace == 0) getString(R.string.settings_measurement_place_outside).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_place_inside2).lowercase(Locale.getDefault()),
+            if(settings != null && settings?.activePlace == NexPTGConfig.BODY) getString(R.string.settings_measurement_place_outside).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_place_inside2).lowercase(Locale.getDefault()),
             getString(R.string.settings_measurement_type),
             if(getMode == null || getMode != Config.CONTINUOUS_MODE) getString(R.string.settings_measurement_type_single).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_type_auto).lowercase(Locale.getDefault())
         )
@@ -715,7 +715,7 @@ class MeasurementFragment : Fragment() {
         else applyDeviceMode(settings?.deviceType ?: 3)
 
         if (settings != null) {
-            if(settings!!.activePlace == 0) {
+            if(settings!!.activePlace == NexPTGConfig.BODY) {
                 if(settings!!.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 // The device is sent the SAPL mode and reference of the active place.
                 bleService?.setModes(settings!!.znEnabled, settings!!.saplMode, settings!!.activePlace, settings!!.referenceSaplPointValueOutside)
@@ -774,7 +774,7 @@ class MeasurementFragment : Fragment() {
             settings?.deviceType = deviceType
             settings?.save(requireActivity())
             settings?.let {
-                if (it.activePlace == 0) {
+                if (it.activePlace == NexPTGConfig.BODY) {
                     bleService?.setModes(
                         it.znEnabled,
                         it.saplMode,
@@ -966,7 +966,7 @@ class MeasurementFragment : Fragment() {
 
         var saplModeInside = 0
 
-        if(settings!!.activePlace == 0) {
+        if(settings!!.activePlace == NexPTGConfig.BODY) {
             saplModeInside = settings!!.saplMode
         } else {
             saplModeInside = settings!!.saplModeInside

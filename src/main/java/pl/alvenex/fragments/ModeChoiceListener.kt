@@ -1,5 +1,6 @@
 package pl.alvenex.fragments
 
+import com.alvenex.nexptgmodule.NexPTGConfig
 import pl.alvenex.dialogs.DialogListener
 
 /**
@@ -14,7 +15,7 @@ class ModeChoiceListener(private val fragment: MeasurementFragment) : DialogList
         fragment.loadSettings(false)
 
         fragment.settings?.let { appSettings ->
-            if (appSettings.activePlace == 0) {
+            if (appSettings.activePlace == NexPTGConfig.BODY) {
                 fragment.bleService?.setModes(appSettings.znEnabled,
                     appSettings.saplMode,
                     appSettings.activePlace,
