@@ -98,7 +98,7 @@ open class NexPTGApplication : Application() {
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as? NotificationManager
             val channel = NotificationChannel(
-                "NEXPTG_SERVICE_CHANNEL",
+                NexPTGConfig.NEXPTG_SERVICE_CHANNEL,
                 appName, NotificationManager.IMPORTANCE_HIGH
             )
             notificationManager?.createNotificationChannel(channel)

@@ -140,7 +140,7 @@ public class NexPTGService extends Service {
             };
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "NEXPTG_SERVICE_CHANNEL")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NexPTGConfig.NEXPTG_SERVICE_CHANNEL)
                 .setSmallIcon(R.drawable.ic_alvenex_ico)
                 .setContentTitle(NexPTGConfig.notificationTitle)
                 .setNotificationSilent()

@@ -48,6 +48,7 @@ import app.handlers.ViewClickHandler
 import app.handlers.ZnDisabledAction
 import app.handlers.ZnEnabledAction
 import app.ui.listeners.ClickDispatcher
+import pl.alvenex.EVENT_CHANGE_MEASUREMENT_PLACE
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.adapters.MenuAdapter
@@ -65,6 +66,7 @@ import pl.alvenex.fragments.ReportsFragment
 import pl.alvenex.fragments.SettingsFragment
 import pl.alvenex.fragments.ShoppingHelperFragment
 import pl.alvenex.fragments.SyncFragment
+import pl.alvenex.manager.SyncManager
 import pl.alvenex.model.Device
 import pl.alvenex.model.MeasurmentReport
 import pl.alvenex.model.MenuItem
@@ -234,10 +236,10 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
 
         // Each receiver registered here is unregistered in onDestroy, and the two lists must stay
         // paired.
-        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(receiver, IntentFilter("changeMeasurementPlace"))
+        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(receiver, IntentFilter(EVENT_CHANGE_MEASUREMENT_PLACE))
         LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(deviceTypeReceiver, IntentFilter("changeLocale"))
 
-        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(receiver4, IntentFilter("EVENT_SYNC"))
+        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(receiver4, IntentFilter(SyncManager.EVENT_SYNC))
         binding.viewDemo.buttonInfo.setOnClickListener(ClickDispatcher(this))
 
         updateDemoLayout(resources.configuration)

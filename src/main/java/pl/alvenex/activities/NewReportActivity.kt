@@ -38,6 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import pl.alvenex.EVENT_CHANGE_MEASUREMENT_PLACE
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.common.Utils
@@ -314,7 +315,7 @@ class NewReportActivity : BaseActivity() {
     }
 
     fun broadcastMeasurementPlace(measurementPlace: Int, saplMode: Int, saplValue: Float) {
-        val intent = Intent("changeMeasurementPlace").apply {
+        val intent = Intent(EVENT_CHANGE_MEASUREMENT_PLACE).apply {
             putExtra("measurementPlace", measurementPlace)
             putExtra("saplMode", saplMode)
             putExtra("saplValue", saplValue)
