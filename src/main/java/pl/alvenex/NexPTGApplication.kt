@@ -103,7 +103,7 @@ open class NexPTGApplication : Application() {
             )
             notificationManager?.createNotificationChannel(channel)
         }
-        LogManager.writeLog("[APP_VERSION] 2.0.7 (823)")
+        LogManager.writeLog("[APP_VERSION] ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
     }
 
     companion object {

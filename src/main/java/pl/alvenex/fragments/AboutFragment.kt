@@ -45,7 +45,7 @@ class AboutFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val time = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(BuildConfig.timestamp)
-        val data = getString(R.string.version, "2.0.7", time)
+        val data = getString(R.string.version, BuildConfig.VERSION_NAME, time)
         // Three lines: version, then serial number with device name, then produced-for. Without a
         // received frame the serial shows "-" and the name and country are blank.
         binding?.textViewVersion?.text = String.format("%s\n%s: %s %s\n%s",

@@ -14,6 +14,7 @@ import app.handlers.ReportNavClickListener
 import app.report.callbacks.loadLogo
 import kotlinx.coroutines.launch
 import pl.alvenex.R
+import pl.alvenex.WATERMARK_OPACITY
 import pl.alvenex.common.BitmapUtils
 import pl.alvenex.databinding.FragmentLogosBinding
 import pl.alvenex.dialogs.ProgressDialog
@@ -186,7 +187,7 @@ class ReportLogosFragment : Fragment() {
                 binding?.imageViewWatermark?.setImageBitmap(
 
                     BitmapFactory.decodeFile(watermarkFile.path)
-                        .addOpacity(10)
+                        .addOpacity(WATERMARK_OPACITY)
                         .rotate(-45.0f)
                 )
 
