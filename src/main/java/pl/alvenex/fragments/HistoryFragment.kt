@@ -437,21 +437,21 @@ class HistoryFragment : Fragment() {
         // ready flag, and 6 also posts RefreshRunnable after 500 ms.
         override fun handleMessage(msg: Message) {
             when (msg.what) {
-                1 -> {
+                BluetoothService.MESSAGE_STATE_CHANGE -> {
                     when (msg.arg1) {
-                        3 -> {
+                        BluetoothService.STATE_CONNECTED -> {
                             (activity as BaseActivity).hideLoader()
                             printerReady = true
                             printReceipt()
                         }
                     }
                 }
-                6 -> {
+                BluetoothService.MESSAGE_UNABLE_CONNECT -> {
                     (activity as BaseActivity).hideLoader()
                     printerReady = false
                     postDelayed(RefreshRunnable(this@HistoryFragment), 500L)
                 }
-                5 -> {
+                BluetoothService.MESSAGE_CONNECTION_LOST -> {
                     printerReady = false
                 }
             }
