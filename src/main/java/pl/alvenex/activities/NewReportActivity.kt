@@ -156,7 +156,7 @@ class NewReportActivity : BaseActivity() {
         })
 
         binding.spinnerType.addCallback { position, item ->
-            val carType = position.toInt()
+            val carType = position
             viewModel.reportWithPhotos.value?.report?.type = item as String
             viewModel.reportWithPhotos.value?.report?.carType = carType
 

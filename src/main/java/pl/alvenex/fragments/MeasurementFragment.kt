@@ -185,7 +185,7 @@ class MeasurementFragment : Fragment() {
             if (data.interpretation != -1) {
                 // An interpretation of -1 means none. Any other value indexes
                 // color_interpretations directly and must lie within that array.
-                colorId = interpretationColors!![data.interpretation.toInt()]
+                colorId = interpretationColors!![data.interpretation]
             }
             // valueUm is always the integer μm reading, truncated, whatever display unit is
             // chosen.
@@ -203,7 +203,7 @@ class MeasurementFragment : Fragment() {
             var typeName: String = ""
             // Material codes 0, 1 and 2 map to Fe, Al and Zn. Any other code, or a frame with
             // showMaterial off, leaves the type blank.
-            when(data.materialType.toInt()){
+            when(data.materialType){
                 NexPTGConfig.MATERIAL_FE-> typeName = getString(R.string.measurement_type_fe)
                 NexPTGConfig.MATERIAL_AL-> typeName = getString(R.string.measurement_type_al)
                 NexPTGConfig.MATERIAL_FE_ZN-> typeName = getString(R.string.measurement_type_zn)
@@ -219,8 +219,8 @@ class MeasurementFragment : Fragment() {
             // broadcast carries autosave = true, while the stability-based save further down sends
             // false.
             if(data.deviceSaveFlag){
-                recordMeasurement(data, data.interpretation.toInt(), data.materialType.toInt())
-                broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, true, data.interpretation.toInt())
+                recordMeasurement(data, data.interpretation, data.materialType)
+                broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType, data.saplMode, colorId, true, data.interpretation)
             }
             // -1 and Float.MAX_VALUE are sentinel readings. MAX_VALUE shows "∞" and -1 shows "-".
             // Both unlock the display and drop the stable run, so the next real reading starts a
@@ -236,7 +236,7 @@ class MeasurementFragment : Fragment() {
                 else binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.interpretation_color1), PorterDuff.Mode.MULTIPLY)
                 stableValues.clear()
 
-                broadcastMeasurement(false, nativeValue, nativeValue, "", "", 0, data.saplMode.toInt(), 0, false, data.interpretation.toInt())
+                broadcastMeasurement(false, nativeValue, nativeValue, "", "", 0, data.saplMode, 0, false, data.interpretation)
             }
             else {
                 if (settings != null && settings!!.referencePointOn) {
@@ -301,16 +301,16 @@ class MeasurementFragment : Fragment() {
                 }
                 if(!displayLocked){
                     if(data.interpretation != -1) {
-                        colorId = interpretationColors!![data.interpretation.toInt()]
+                        colorId = interpretationColors!![data.interpretation]
                         binding?.imageViewValueColor?.setColorFilter(colorId, PorterDuff.Mode.MULTIPLY)
                     }
                 }
                 // A stable reading is recorded only when the frame shows its material. Otherwise
                 // it is broadcast unsaved.
                 if(data.showMaterial && autoSave) {
-                    recordMeasurement(data, data.interpretation.toInt(), data.materialType.toInt())
-                    broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, false, data.interpretation.toInt())
-                } else broadcastMeasurement(false, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, false, data.interpretation.toInt())
+                    recordMeasurement(data, data.interpretation, data.materialType)
+                    broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType, data.saplMode, colorId, false, data.interpretation)
+                } else broadcastMeasurement(false, value, valueUm, nativeValue, typeName, data.materialType, data.saplMode, colorId, false, data.interpretation)
                 if(!displayLocked) {
                     var info: String
                     // The range line is skipped in SAPL mode 2. A "to" of 0 is shown as "-", an
@@ -343,7 +343,7 @@ class MeasurementFragment : Fragment() {
                         if (data.from == 0 && data.to == 0) {
                             info = ""
                         }
-                        val interpretationText = interpretationNames!![data.interpretation.toInt()] + "\n" + info
+                        val interpretationText = interpretationNames!![data.interpretation] + "\n" + info
                         val ss = SpannableString(interpretationText)
                         // The range line is drawn at 70% size. When info is empty the span has
                         // zero length and only the name shows.
@@ -1084,11 +1084,11 @@ class MeasurementFragment : Fragment() {
         if (lastDataFrame != null) {
             if(lastDataFrame!!.interpretation != -1)
             {
-                recordMeasurement(lastDataFrame!!, lastDataFrame!!.interpretation.toInt(), lastDataFrame!!.materialType.toInt())
+                recordMeasurement(lastDataFrame!!, lastDataFrame!!.interpretation, lastDataFrame!!.materialType)
                 // The shown text is the value followed by its unit; the broadcast carries them apart,
                 // with the μm reading as a number, as updateDisplay sends them.
                 val unit = if (settings != null && settings?.measurementUnit == 0) "μm" else "mils"
-                broadcastMeasurement(true, binding?.textViewValue!!.text.toString().removeSuffix(unit), String.format("%d", lastDataFrame!!.value.toInt()), unit, binding?.textViewType!!.text.toString(), lastDataFrame!!.materialType.toInt(), lastDataFrame!!.saplMode.toInt(), resources.getColor(R.color.button_color), true, lastDataFrame!!.interpretation.toInt())
+                broadcastMeasurement(true, binding?.textViewValue!!.text.toString().removeSuffix(unit), String.format("%d", lastDataFrame!!.value.toInt()), unit, binding?.textViewType!!.text.toString(), lastDataFrame!!.materialType, lastDataFrame!!.saplMode, resources.getColor(R.color.button_color), true, lastDataFrame!!.interpretation)
             }
         }
     }
