@@ -87,13 +87,13 @@ class SaveReportAction2(private val activity: NewReportActivity) {
                     }
                 } else {
                     val fields = listOf(
-                        Item(0L, name = activity.getString(R.string.brand), position = 1, type = ReportCarInfoFragment.Type.BRAND.t),
-                        Item(0L, name = activity.getString(R.string.model), position = 2, type = ReportCarInfoFragment.Type.MODEL.t),
-                        Item(0L, name = activity.getString(R.string.engine_capacity), position = 4, type = ReportCarInfoFragment.Type.CAPACITY.t),
-                        Item(0L, name = activity.getString(R.string.power), position = 5, type = ReportCarInfoFragment.Type.POWER.t),
-                        Item(0L, name = activity.getString(R.string.vin), position = 6, type = ReportCarInfoFragment.Type.VIN.t),
-                        Item(0L, name = activity.getString(R.string.fuel_type), position = 7, type = ReportCarInfoFragment.Type.FUEL_TYPE.t),
-                        Item(0L, name = activity.getString(R.string.date_of_production), position = 8, type = ReportCarInfoFragment.Type.YEAR.t)
+                        Item(0L, name = activity.getString(R.string.brand), position = 1, type = ReportCarInfoFragment.Type.BRAND.code),
+                        Item(0L, name = activity.getString(R.string.model), position = 2, type = ReportCarInfoFragment.Type.MODEL.code),
+                        Item(0L, name = activity.getString(R.string.engine_capacity), position = 4, type = ReportCarInfoFragment.Type.CAPACITY.code),
+                        Item(0L, name = activity.getString(R.string.power), position = 5, type = ReportCarInfoFragment.Type.POWER.code),
+                        Item(0L, name = activity.getString(R.string.vin), position = 6, type = ReportCarInfoFragment.Type.VIN.code),
+                        Item(0L, name = activity.getString(R.string.fuel_type), position = 7, type = ReportCarInfoFragment.Type.FUEL_TYPE.code),
+                        Item(0L, name = activity.getString(R.string.date_of_production), position = 8, type = ReportCarInfoFragment.Type.YEAR.code)
                     )
                     fields.forEach {
                         val o = JSONObject()

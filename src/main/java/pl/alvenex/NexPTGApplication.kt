@@ -162,10 +162,10 @@ open class NexPTGApplication : Application() {
          * Changes the default locale and this context's resources. The notification texts are read
          * after that, so they use the new language.
          */
-        fun setLocale(context: Context, l: Locale) {
-            Locale.setDefault(l)
+        fun setLocale(context: Context, locale: Locale) {
+            Locale.setDefault(locale)
             val configuration = Configuration()
-            configuration.setLocale(l)
+            configuration.setLocale(locale)
             context.resources.updateConfiguration(
                 configuration,
                 context.resources.displayMetrics

@@ -10,7 +10,7 @@ public class Interpretation {
         public int to;
     }
 
-    public static IntResult getInterpretation(int saplType, int materialType, float bad, float thickness) {
+    public static IntResult getInterpretation(int saplType, int measurementPlace, float saplValue, float thickness) {
         int level = -1;
         int rangeFrom = 0;
         int rangeTo = 0;
@@ -19,7 +19,7 @@ public class Interpretation {
 
             case NexPTGConfig.SAPL_GENERAL_INTERPRETATION:
             {
-                if (materialType == NexPTGConfig.MATERIAL_FE) {
+                if (measurementPlace == NexPTGConfig.BODY) {
                     if (thickness <= 69.f) {
                         level = 0;
                         rangeTo = 69;
@@ -73,57 +73,57 @@ public class Interpretation {
 
             case NexPTGConfig.SAPL_ACCURATE_INTERPRETATION:
             {
-                if (materialType == NexPTGConfig.MATERIAL_FE) {
-                    if (thickness <= bad - 36.f) {
+                if (measurementPlace == NexPTGConfig.BODY) {
+                    if (thickness <= saplValue - 36.f) {
                         level = 0;
-                        rangeTo = (int)(bad - 36.f);
-                    } else if (thickness <= bad + 35.f) {
+                        rangeTo = (int)(saplValue - 36.f);
+                    } else if (thickness <= saplValue + 35.f) {
                         level = 1;
-                        rangeFrom = (int)(bad - 35.f);
+                        rangeFrom = (int)(saplValue - 35.f);
                         if(rangeFrom < 0)
                             rangeFrom = 0;
-                        rangeTo = (int)(bad + 35.f);
-                    } else if (thickness <= bad + 170.f) {
+                        rangeTo = (int)(saplValue + 35.f);
+                    } else if (thickness <= saplValue + 170.f) {
                         level = 2;
-                        rangeFrom = (int)(bad + 36.f);
-                        rangeTo = (int)(bad + 170.f);
-                    } else if (thickness <= bad + 370.f) {
+                        rangeFrom = (int)(saplValue + 36.f);
+                        rangeTo = (int)(saplValue + 170.f);
+                    } else if (thickness <= saplValue + 370.f) {
                         level = 3;
-                        rangeFrom = (int)(bad + 171.f);
-                        rangeTo = (int)(bad + 370.f);
-                    } else if (thickness <= bad + 570.f) {
+                        rangeFrom = (int)(saplValue + 171.f);
+                        rangeTo = (int)(saplValue + 370.f);
+                    } else if (thickness <= saplValue + 570.f) {
                         level = 4;
-                        rangeFrom = (int)(bad + 371.f);
-                        rangeTo = (int)(bad + 570.f);
+                        rangeFrom = (int)(saplValue + 371.f);
+                        rangeTo = (int)(saplValue + 570.f);
                     } else {
                         level = 5;
-                        rangeFrom = (int)(bad + 571.f);
+                        rangeFrom = (int)(saplValue + 571.f);
                     }
                 } else {
-                    if (thickness <= bad - 31.f) {
+                    if (thickness <= saplValue - 31.f) {
                         level = 0;
-                        rangeTo = (int)(bad - 31.f);
-                    } else if (thickness <= bad + 30.f) {
+                        rangeTo = (int)(saplValue - 31.f);
+                    } else if (thickness <= saplValue + 30.f) {
                         level = 1;
-                        rangeFrom = (int)(bad - 30.f);
+                        rangeFrom = (int)(saplValue - 30.f);
                         if(rangeFrom < 0)
                             rangeFrom = 0;
-                        rangeTo = (int)(bad + 30.f);
-                    } else if (thickness <= bad + 90.f) {
+                        rangeTo = (int)(saplValue + 30.f);
+                    } else if (thickness <= saplValue + 90.f) {
                         level = 2;
-                        rangeFrom = (int)(bad + 31.f);
-                        rangeTo = (int)(bad + 90.f);
-                    } else if (thickness <= bad + 290.f) {
+                        rangeFrom = (int)(saplValue + 31.f);
+                        rangeTo = (int)(saplValue + 90.f);
+                    } else if (thickness <= saplValue + 290.f) {
                         level = 3;
-                        rangeFrom = (int)(bad + 91.f);
-                        rangeTo = (int)(bad + 290.f);
-                    } else if (thickness <= bad + 490.f) {
+                        rangeFrom = (int)(saplValue + 91.f);
+                        rangeTo = (int)(saplValue + 290.f);
+                    } else if (thickness <= saplValue + 490.f) {
                         level = 4;
-                        rangeFrom = (int)(bad + 291.f);
-                        rangeTo = (int)(bad + 490.f);
+                        rangeFrom = (int)(saplValue + 291.f);
+                        rangeTo = (int)(saplValue + 490.f);
                     } else {
                         level = 5;
-                        rangeFrom = (int)(bad + 491.f);
+                        rangeFrom = (int)(saplValue + 491.f);
                     }
                 }
             }
@@ -141,13 +141,13 @@ public class Interpretation {
         return result;
     }
 
-    public static ArrayList<Integer> getValues(int saplType, int materialType, float bad) {
+    public static ArrayList<Integer> getValues(int saplType, int measurementPlace, float saplValue) {
         ArrayList<Integer> values = new ArrayList<>();
 
         switch (saplType) {
             case NexPTGConfig.SAPL_GENERAL_INTERPRETATION:
             {
-                if(materialType == NexPTGConfig.MATERIAL_FE) {
+                if(measurementPlace == NexPTGConfig.BODY) {
                     values.add(70);
                     values.add(166);
                     values.add(301);
@@ -167,25 +167,25 @@ public class Interpretation {
 
             case NexPTGConfig.SAPL_ACCURATE_INTERPRETATION:
             {
-                if(materialType == NexPTGConfig.MATERIAL_FE) {
-                    int first = (int) (bad - 35.f);
+                if(measurementPlace == NexPTGConfig.BODY) {
+                    int first = (int) (saplValue - 35.f);
                     if (first < 0)
                         first = 0;
                     values.add(first);
-                    values.add((int) (bad + 36.f));
-                    values.add((int) (bad + 171.f));
-                    values.add((int) (bad + 371.f));
-                    values.add((int) (bad + 571.f));
+                    values.add((int) (saplValue + 36.f));
+                    values.add((int) (saplValue + 171.f));
+                    values.add((int) (saplValue + 371.f));
+                    values.add((int) (saplValue + 571.f));
                     values.add(2500);
                 } else {
-                    int first = (int) (bad - 30.f);
+                    int first = (int) (saplValue - 30.f);
                     if (first < 0)
                         first = 0;
                     values.add(first);
-                    values.add((int) (bad + 31.f));
-                    values.add((int) (bad + 91.f));
-                    values.add((int) (bad + 291.f));
-                    values.add((int) (bad + 491.f));
+                    values.add((int) (saplValue + 31.f));
+                    values.add((int) (saplValue + 91.f));
+                    values.add((int) (saplValue + 291.f));
+                    values.add((int) (saplValue + 491.f));
                     values.add(2500);
                 }
             }

@@ -264,7 +264,7 @@ public class NexPTGService extends Service {
         }
     }
 
-    private static String handleConnectionState(int status) {
+    private static String connectionStateName(int status) {
 
         switch (status) {
             case BluetoothProfile.STATE_CONNECTED:
@@ -384,7 +384,7 @@ public class NexPTGService extends Service {
 
                     LogManager.writeLog(status + " <------> " + newState);
 
-                    LogManager.writeLog("Status " + handleStatus(status) + " " + handleConnectionState(newState));
+                    LogManager.writeLog("Status " + gattStatusName(status) + " " + connectionStateName(newState));
 
                     if (newState == BluetoothProfile.STATE_CONNECTED) {
                         // connectTime keeps the first connect time and is reset to 0 by the first
@@ -1028,7 +1028,7 @@ public class NexPTGService extends Service {
         }
     }
 
-    private String handleStatus(int status) {
+    private String gattStatusName(int status) {
 
         String statusMessage = String.valueOf(status);
 

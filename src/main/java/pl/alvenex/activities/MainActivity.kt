@@ -236,10 +236,10 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
 
         // Each receiver registered here is unregistered in onDestroy, and the two lists must stay
         // paired.
-        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(receiver, IntentFilter(EVENT_CHANGE_MEASUREMENT_PLACE))
+        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(measurementPlaceReceiver, IntentFilter(EVENT_CHANGE_MEASUREMENT_PLACE))
         LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(deviceTypeReceiver, IntentFilter("changeLocale"))
 
-        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(receiver4, IntentFilter(SyncManager.EVENT_SYNC))
+        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(syncReceiver, IntentFilter(SyncManager.EVENT_SYNC))
         binding.viewDemo.buttonInfo.setOnClickListener(ClickDispatcher(this))
 
         updateDemoLayout(resources.configuration)
@@ -360,17 +360,17 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         }
     }
 
-    private val receiver = object : BroadcastReceiver() {
+    private val measurementPlaceReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
 
             // Missing extras fall back to place 0, saplMode 0 and a reference value of 90.0.
-            val modeTypePlace = intent.getIntExtra("measurementPlace", 0)
+            val measurementPlace = intent.getIntExtra("measurementPlace", 0)
             val saplMode = intent.getIntExtra("saplMode", 0)
             val saplValue = intent.getFloatExtra("saplValue", 90.0f)
             val appSettings = NexPTGApplication.app.appSettings
 
-            measurementService?.setModes(appSettings.znEnabled, saplMode, modeTypePlace, saplValue)
+            measurementService?.setModes(appSettings.znEnabled, saplMode, measurementPlace, saplValue)
         }
     }
 
@@ -437,7 +437,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         }
     }
 
-    private val receiver4 = object : BroadcastReceiver() {
+    private val syncReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
             // Any running sync job is cancelled first, so only one runs at a time. lifecycleScope
@@ -574,9 +574,9 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         // This drops pending MainActivityTask and ActivityStartTask posts so they cannot run
         // against a destroyed activity.
         demoHandler.removeCallbacksAndMessages(null)
-        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(measurementPlaceReceiver)
         LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(deviceTypeReceiver)
-        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(receiver4)
+        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(syncReceiver)
 
         // This pairs with the bindService call in onCreate.
         unbindService(serviceConnection)

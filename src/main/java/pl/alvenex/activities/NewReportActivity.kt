@@ -64,7 +64,7 @@ class NewReportActivity : BaseActivity() {
      */
     var exitConfirmed = false
 
-    var tooltip2: Tooltip? = null
+    var moduleHelpTooltip: Tooltip? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ class NewReportActivity : BaseActivity() {
         // The tooltip appears on at most three launches. The stored counter goes 0, 1, 2 as it is
         // shown; once it reaches 3 the tip is never shown again.
         if (tooltipsInfo < 3) {
-            tooltip2 = Tooltip.on(binding.buttonReportInfo, null)
+            moduleHelpTooltip = Tooltip.on(binding.buttonReportInfo, null)
                 .text(getString(R.string.module_on_off_info))
                 .color(Color.BLACK)
                 .textColor(Color.WHITE)
@@ -282,9 +282,9 @@ class NewReportActivity : BaseActivity() {
 
         // Sends -1f as saplValue together with the place and mode from the current settings, not
         // those of this report.
-        val activityPlace = NexPTGApplication.app.appSettings.activePlace
+        val activePlace = NexPTGApplication.app.appSettings.activePlace
         val mode = NexPTGApplication.app.appSettings.saplMode
-        broadcastMeasurementPlace(activityPlace, mode, -1f)
+        broadcastMeasurementPlace(activePlace, mode, -1f)
     }
 
     fun showCloseDialog() {
@@ -304,7 +304,7 @@ class NewReportActivity : BaseActivity() {
 
     fun openFragment(title: String, fragment: Fragment) {
         // Closed so a pending tooltip does not stay over the opened fragment.
-        tooltip2?.closeNow()
+        moduleHelpTooltip?.closeNow()
         setTitle(title)
         supportFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.slide_in_right, R.anim.slide_out_right,

@@ -287,15 +287,15 @@ class HistoryFragment : Fragment() {
         }
     }
 
-    var primaryMenuItem: MenuItem? = null
-    var secondaryMenuItem: MenuItem? = null
+    var shareMenuItem: MenuItem? = null
+    var printMenuItem: MenuItem? = null
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_history, menu)
         // Items are taken by position, so reordering menu_history changes which items get toggled.
-        primaryMenuItem = menu.getItem(1)
-        secondaryMenuItem = menu.getItem(2)
+        shareMenuItem = menu.getItem(1)
+        printMenuItem = menu.getItem(2)
         updateMenuVisibility()
     }
 
@@ -378,11 +378,11 @@ class HistoryFragment : Fragment() {
         if (MainActivity.lastNexPTGDataFrame?.deviceType != 2
             && MainActivity.lastNexPTGDataFrame?.deviceType != 0
         ) {
-            primaryMenuItem?.isVisible = false
-            secondaryMenuItem?.isVisible = false
+            shareMenuItem?.isVisible = false
+            printMenuItem?.isVisible = false
         } else {
-            primaryMenuItem?.isVisible = true
-            secondaryMenuItem?.isVisible = true
+            shareMenuItem?.isVisible = true
+            printMenuItem?.isVisible = true
         }
     }
 

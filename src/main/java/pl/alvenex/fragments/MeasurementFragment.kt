@@ -246,17 +246,17 @@ class MeasurementFragment : Fragment() {
                         // reference of 100 gives "+20", and 90 gives "-10". In the mils branch the
                         // reference is subtracted from the mils value, so it is taken as mils
                         // there.
-                        val value2 = (data.value - settings!!.referencePointValue).toInt()
-                        if (value2 > 0) value =
-                            String.format("+%d", value2)
+                        val offset = (data.value - settings!!.referencePointValue).toInt()
+                        if (offset > 0) value =
+                            String.format("+%d", offset)
                         else value =
-                            String.format("%d", value2)
+                            String.format("%d", offset)
                     } else {
-                        val value2: Float = Utils.getMils(data.value) - settings!!.referencePointValue
-                        if (value2 > 0) value =
-                            String.format("+%.2f", value2)
+                        val offset: Float = Utils.getMils(data.value) - settings!!.referencePointValue
+                        if (offset > 0) value =
+                            String.format("+%.2f", offset)
                         else value =
-                            String.format("%.2f", value2)
+                            String.format("%.2f", offset)
                     }
                 }
                 val valueText = value + nativeValue
@@ -443,20 +443,20 @@ class MeasurementFragment : Fragment() {
             val value = data.value.toInt()
             measurements.add(value)
 
-            val m = Measurement()
-            m.timestamp = System.currentTimeMillis()
-            m.date = dateFormat.format(m.timestamp)
-            m.materialType = materialType
-            m.place = settings?.activePlace ?: 0
+            val measurement = Measurement()
+            measurement.timestamp = System.currentTimeMillis()
+            measurement.date = dateFormat.format(measurement.timestamp)
+            measurement.materialType = materialType
+            measurement.place = settings?.activePlace ?: 0
 
             // Any type other than 0 defaults to "Al", and type 2 is then renamed "Zn".
-            m.materialTypeName = if (materialType == NexPTGConfig.MATERIAL_FE) "Fe" else "Al"
-            if(data.materialType == NexPTGConfig.MATERIAL_FE_ZN) m.materialTypeName = "Zn"
-            m.value = value.toFloat()
-            m.valueInterpretation = valueInterpretation
+            measurement.materialTypeName = if (materialType == NexPTGConfig.MATERIAL_FE) "Fe" else "Al"
+            if(data.materialType == NexPTGConfig.MATERIAL_FE_ZN) measurement.materialTypeName = "Zn"
+            measurement.value = value.toFloat()
+            measurement.valueInterpretation = valueInterpretation
 
             // Readings taken without an open report are filed under report id 1.
-            m.reportId = if( MainActivity.report != null) {
+            measurement.reportId = if( MainActivity.report != null) {
                 MainActivity.report!!.id
             } else {
                 1
@@ -466,7 +466,7 @@ class MeasurementFragment : Fragment() {
             // session statistics below still update.
             if(!ReportMeasurementFragment.isActive()){
                 val dbHelper = DataDBHelper(requireContext())
-                dbHelper.addMeasurement(m, bleService?.deviceType ?: 3)
+                dbHelper.addMeasurement(measurement, bleService?.deviceType ?: 3)
                 dbHelper.close()
             }
 
@@ -488,11 +488,11 @@ class MeasurementFragment : Fragment() {
             val useMetricUnit = settings != null && settings!!.measurementUnit == 0
 
             if(useMetricUnit){
-                var id = 0
+                var sum = 0
                 for (value in measurements)
-                    id += value
+                    sum += value
                 // This is integer division. Readings 100 and 101 average to 100.
-                val avgValue = id / measurements.size
+                val avgValue = sum / measurements.size
                 binding?.textViewLastMeasurement?.text = String.format(Locale.getDefault(), "%d%s", value, "μm")
                 binding?.textViewMinMeasurement?.text = String.format(Locale.getDefault(), "%d%s", minValue, "μm")
                 binding?.textViewMaxMeasurement?.text = String.format(Locale.getDefault(), "%d%s", maxValue, "μm")
@@ -501,10 +501,10 @@ class MeasurementFragment : Fragment() {
             else {
                 // In mils, each reading is converted before averaging, and the result keeps its
                 // fraction.
-                var id = 0.0f
+                var sum = 0.0f
                 for (value in measurements)
-                    id += value.toFloat().umToMils()
-                val avgValue = id / measurements.size
+                    sum += value.toFloat().umToMils()
+                val avgValue = sum / measurements.size
                 binding?.textViewLastMeasurement?.text = String.format(Locale.getDefault(), "%.2f%s", Utils.getMils(value.toFloat()), "mils")
                 binding?.textViewMinMeasurement?.text = String.format(Locale.getDefault(), "%.2f%s", Utils.getMils(minValue.toFloat()), "mils")
                 binding?.textViewMaxMeasurement?.text = String.format(Locale.getDefault(), "%.2f%s", Utils.getMils(maxValue.toFloat()), "mils")
@@ -546,11 +546,11 @@ class MeasurementFragment : Fragment() {
     }
 
     fun scheduleDelayedPost(){
-        val r = Random()
+        val random = Random()
         // Each demo frame arrives 2000–2499 ms after the previous one and schedules the next. The
         // loop ends only when onDestroyView clears the handler.
-        val delay = r.nextInt(500) + 2000
-        handler.postDelayed(WorkRunnable(this, r), delay.toLong())
+        val delay = random.nextInt(500) + 2000
+        handler.postDelayed(WorkRunnable(this, random), delay.toLong())
     }
 
     fun applyDeviceMode(deviceType: Int) {
@@ -612,7 +612,7 @@ class MeasurementFragment : Fragment() {
     }
 
     fun updateModeText() {
-        val getMode = settings?.measurementMode
+        val measurementMode = settings?.measurementMode
 
         var modeText: String
 
@@ -668,7 +668,7 @@ class MeasurementFragment : Fragment() {
             getString(R.string.settings_measurement_place),
             if(settings != null && settings?.activePlace == NexPTGConfig.BODY) getString(R.string.settings_measurement_place_outside).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_place_inside2).lowercase(Locale.getDefault()),
             getString(R.string.settings_measurement_type),
-            if(getMode == null || getMode != Config.CONTINUOUS_MODE) getString(R.string.settings_measurement_type_single).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_type_auto).lowercase(Locale.getDefault())
+            if(measurementMode == null || measurementMode != Config.CONTINUOUS_MODE) getString(R.string.settings_measurement_type_single).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_type_auto).lowercase(Locale.getDefault())
         )
     }
 
@@ -964,15 +964,15 @@ class MeasurementFragment : Fragment() {
             }
         }
 
-        var saplModeInside = 0
+        var activeSaplMode = 0
 
         if(settings!!.activePlace == NexPTGConfig.BODY) {
-            saplModeInside = settings!!.saplMode
+            activeSaplMode = settings!!.saplMode
         } else {
-            saplModeInside = settings!!.saplModeInside
+            activeSaplMode = settings!!.saplModeInside
         }
 
-        if(saplModeInside == NexPTGConfig.SAPL_DISABLED_INTERPRETATION)
+        if(activeSaplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION)
             binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
         else
             binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.interpretation_color1), PorterDuff.Mode.MULTIPLY)

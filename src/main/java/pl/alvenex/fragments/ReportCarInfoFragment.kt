@@ -36,7 +36,7 @@ class ReportCarInfoFragment : Fragment() {
      * These codes are saved as "type" in the stored JSON and as Item.type. A type of 0 marks a
      * custom field that the user added.
      */
-    enum class Type(val t: Int) {
+    enum class Type(val code: Int) {
         NAME(100),
         BRAND(101),
         MODEL(102),
@@ -74,7 +74,7 @@ class ReportCarInfoFragment : Fragment() {
         // FUEL_TYPE and TYPE rows use the spinner layout, because the casts to SpinnerEditText
         // further down depend on it.
         var view =
-            View.inflate(requireContext(), if (item.type == Type.FUEL_TYPE.t || item.type == Type.TYPE.t)
+            View.inflate(requireContext(), if (item.type == Type.FUEL_TYPE.code || item.type == Type.TYPE.code)
                 R.layout.item_new_item_spinner else R.layout.item_new_item, null)
         view.tag = item
         val drag = view.findViewById<ImageView>(R.id.drag)
@@ -91,14 +91,14 @@ class ReportCarInfoFragment : Fragment() {
                 buttonItemRemove.hide()
         }
         buttonItemRemove.setOnClickListener(ActionClickListener(this, view, item))
-        if (item.type == Type.YEAR.t || item.type == Type.POWER.t || item.type == Type.CAPACITY.t) {
+        if (item.type == Type.YEAR.code || item.type == Type.POWER.code || item.type == Type.CAPACITY.code) {
             textInputLayout.editText?.let {
                 it.inputType = InputType.TYPE_CLASS_NUMBER
             }
         }
-        if (item.type == Type.VIN.t) {
+        if (item.type == Type.VIN.code) {
 
-            val editText = findEditTextByType(Type.VIN.t)
+            val editText = findEditTextByType(Type.VIN.code)
             val inputLayout = editText?.parent?.parent as TextInputLayout?
             inputLayout?.counterMaxLength = 17
             inputLayout?.isCounterEnabled = true
@@ -131,12 +131,12 @@ class ReportCarInfoFragment : Fragment() {
             })
 
         }
-        if (item.type == Type.FUEL_TYPE.t) {
+        if (item.type == Type.FUEL_TYPE.code) {
             var spinnerValues = resources.getStringArray(R.array.fuel_types)
             val spinnerEditText = textInputLayout.editText as SpinnerEditText
             spinnerEditText.setDataItems(spinnerValues.toList())
         }
-        if (item.type == Type.TYPE.t) {
+        if (item.type == Type.TYPE.code) {
             var spinnerValues = resources.getStringArray(R.array.car_types)
             val spinnerEditText = textInputLayout.editText as SpinnerEditText
             spinnerEditText.setDataItems(spinnerValues.toList())
@@ -160,13 +160,13 @@ class ReportCarInfoFragment : Fragment() {
             }
         }
 
-        val brand = findEditTextByType(Type.BRAND.t)?.text.toString()
-        val model = findEditTextByType(Type.MODEL.t)?.text.toString()
-        val capacity = findEditTextByType(Type.CAPACITY.t)?.text.toString()
-        val fuelType = findEditTextByType(Type.FUEL_TYPE.t)?.text.toString()
-        val power = findEditTextByType(Type.POWER.t)?.text.toString()
-        val vin = findEditTextByType(Type.VIN.t)?.text.toString()
-        var year = findEditTextByType(Type.YEAR.t)?.text.toString()
+        val brand = findEditTextByType(Type.BRAND.code)?.text.toString()
+        val model = findEditTextByType(Type.MODEL.code)?.text.toString()
+        val capacity = findEditTextByType(Type.CAPACITY.code)?.text.toString()
+        val fuelType = findEditTextByType(Type.FUEL_TYPE.code)?.text.toString()
+        val power = findEditTextByType(Type.POWER.code)?.text.toString()
+        val vin = findEditTextByType(Type.VIN.code)?.text.toString()
+        var year = findEditTextByType(Type.YEAR.code)?.text.toString()
         if (year.isNotEmpty()) {
             val yearVal = Integer.parseInt(year)
             val currentYear = Calendar.getInstance().get(Calendar.YEAR)
@@ -174,7 +174,7 @@ class ReportCarInfoFragment : Fragment() {
             // example, 1900 in 2024 becomes "2024", and the field shows it too.
             if (!(1920 <= yearVal && yearVal <= currentYear)) {
                 year = "$currentYear"
-                findEditTextByType(Type.YEAR.t)?.setText(year)
+                findEditTextByType(Type.YEAR.code)?.setText(year)
             }
         }
         var itemsJson = JSONArray()
@@ -231,7 +231,7 @@ class ReportCarInfoFragment : Fragment() {
             if (items.isNotEmpty()) {
                 var replace = false
                 items.forEach {
-                    if (it.type == Type.FUEL_TYPE.t && it.name != getString(
+                    if (it.type == Type.FUEL_TYPE.code && it.name != getString(
                             R.string.fuel_type)) {
                         replace = true
                     }
@@ -246,21 +246,21 @@ class ReportCarInfoFragment : Fragment() {
         if ((allFields2 == null || allFields2.isEmpty())) {
             // The default rows are added only when no BRAND row is present, so a stored template
             // with BRAND is kept as is.
-            if (items.isEmpty() || !items.any { it.type == Type.BRAND.t }) {
-                items.add(Item(0, getString(R.string.brand), 1, type = Type.BRAND.t))
-                items.add(Item(0, getString(R.string.model), 2, type = Type.MODEL.t))
-                items.add(Item(0, getString(R.string.engine_capacity), 4, type = Type.CAPACITY.t))
-                items.add(Item(0, getString(R.string.power), 5, type = Type.POWER.t))
-                items.add(Item(0, getString(R.string.vin), 6, type = Type.VIN.t))
-                items.add(Item(0, getString(R.string.fuel_type), 7, type = Type.FUEL_TYPE.t))
-                items.add(Item(0, getString(R.string.date_of_production), 8, type = Type.YEAR.t))
+            if (items.isEmpty() || !items.any { it.type == Type.BRAND.code }) {
+                items.add(Item(0, getString(R.string.brand), 1, type = Type.BRAND.code))
+                items.add(Item(0, getString(R.string.model), 2, type = Type.MODEL.code))
+                items.add(Item(0, getString(R.string.engine_capacity), 4, type = Type.CAPACITY.code))
+                items.add(Item(0, getString(R.string.power), 5, type = Type.POWER.code))
+                items.add(Item(0, getString(R.string.vin), 6, type = Type.VIN.code))
+                items.add(Item(0, getString(R.string.fuel_type), 7, type = Type.FUEL_TYPE.code))
+                items.add(Item(0, getString(R.string.date_of_production), 8, type = Type.YEAR.code))
             }
             // NAME and TYPE rows are never shown when building from the template.
-            var nameItem = items.find { it.type == Type.NAME.t }
+            var nameItem = items.find { it.type == Type.NAME.code }
             if (nameItem != null) {
                 items.remove(nameItem)
             }
-            var typeItem = items.find { it.type == Type.TYPE.t }
+            var typeItem = items.find { it.type == Type.TYPE.code }
             if (typeItem != null) {
                 items.remove(typeItem)
             }
@@ -279,25 +279,25 @@ class ReportCarInfoFragment : Fragment() {
                 val type = jsonObject.optInt("type")
                 var title = ""
                 when(jsonObject.optInt("type")) {
-                    Type.BRAND.t -> {
+                    Type.BRAND.code -> {
                         title = getString(R.string.brand)
                     }
-                    Type.MODEL.t -> {
+                    Type.MODEL.code -> {
                         title = getString(R.string.model)
                     }
-                    Type.CAPACITY.t -> {
+                    Type.CAPACITY.code -> {
                         title = getString(R.string.engine_capacity)
                     }
-                    Type.POWER.t -> {
+                    Type.POWER.code -> {
                         title = getString(R.string.power)
                     }
-                    Type.VIN.t -> {
+                    Type.VIN.code -> {
                         title = getString(R.string.vin)
                     }
-                    Type.FUEL_TYPE.t -> {
+                    Type.FUEL_TYPE.code -> {
                         title = getString(R.string.fuel_type)
                     }
-                    Type.YEAR.t -> {
+                    Type.YEAR.code -> {
                         title = getString(R.string.date_of_production)
                     }
                     else -> {
@@ -323,14 +323,14 @@ class ReportCarInfoFragment : Fragment() {
         // The TYPE spinner is locked unless dataValues is empty and the report is not in edit
         // mode.
         if (!(dataValues.isNullOrEmpty() && !editMode)) {
-            (findEditTextByType(Type.TYPE.t) as? SpinnerEditText)?.isFocusable = false
-            (findEditTextByType(Type.TYPE.t) as? SpinnerEditText)?.isClickable = false
+            (findEditTextByType(Type.TYPE.code) as? SpinnerEditText)?.isFocusable = false
+            (findEditTextByType(Type.TYPE.code) as? SpinnerEditText)?.isClickable = false
         }
 
         enableItemDragging()
         // This replaces any earlier filters on the YEAR field with a 5-character limit. The number
         // input type set in addItemView stays.
-        findEditTextByType(Type.YEAR.t)?.filters = arrayOf(InputFilter.LengthFilter(5))
+        findEditTextByType(Type.YEAR.code)?.filters = arrayOf(InputFilter.LengthFilter(5))
         // The add button is hidden once items reaches itemLimit, which is 17.
         if (items.size >= itemLimit) {
             binding?.buttonAddItem?.hide()

@@ -159,20 +159,20 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
             val size = binding?.carView?.getSize(i) ?: 0
             if (size > 0) {
                 for (k in 0 until size) {
-                    val obj = JSONObject()
+                    val placeObject = JSONObject()
                     // The object is added before it is filled; later puts still show in the array
                     // because it holds the same object.
-                    array.put(obj)
+                    array.put(placeObject)
 
                     try {
-                        obj.put("placeId", total)
+                        placeObject.put("placeId", total)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
 
                     val data = JSONArray()
                     try {
-                        obj.put("data", data)
+                        placeObject.put("data", data)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -180,17 +180,17 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
                     val elemSize = binding?.carView?.getElementSize(i, k) ?: 0
                     if (elemSize > 0) {
                         for (p in 0 until elemSize) {
-                            val dObj = JSONObject()
-                            data.put(dObj)
+                            val pointObject = JSONObject()
+                            data.put(pointObject)
                             try {
-                                dObj.put(
+                                pointObject.put(
                                     "value", binding?.carView?.getElementValue(
                                         i, k, p, appSettings.measurementUnit
                                     )
                                 )
                                 // The type is read per place (i, k), so every point of a place
                                 // gets the same label. Codes other than 0 to 2 become "-".
-                                dObj.put(
+                                pointObject.put(
                                     "type",
                                     when (binding?.carView?.getElementType(i, k) ?: 0) {
                                         0 -> "Fe"
@@ -199,8 +199,8 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
                                         else -> "-"
                                     }
                                 )
-                                dObj.put("interpretation", binding?.carView?.getElementInterpretation(i, k, p))
-                                dObj.put("date", binding?.carView?.getElementTimestamp(i, k, p))
+                                pointObject.put("interpretation", binding?.carView?.getElementInterpretation(i, k, p))
+                                pointObject.put("date", binding?.carView?.getElementTimestamp(i, k, p))
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
@@ -214,8 +214,6 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
 
         return array.toString()
     }
-
-    private val viewModelObj: ReportViewModel get() = viewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -234,7 +232,7 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
 
         if (measurementType == MeasurementType.INSIDE) {
             if (binding?.carView?.hasValues() == true) {
-                viewModelObj.reportWithPhotos.value?.apply {
+                viewModel.reportWithPhotos.value?.apply {
                     report?.dataInside = collectData()
                     report?.dataValuesInside = binding?.carView?.getValues()
                     report?.interpretationsInside = binding?.carView?.getInterpretations()
@@ -249,10 +247,10 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
                     }
                     // Assigning the same object again makes LiveData notify its observers of the
                     // change.
-                    viewModelObj.reportWithPhotos.value = this
+                    viewModel.reportWithPhotos.value = this
                 }
             } else {
-                viewModelObj.reportWithPhotos.value?.apply {
+                viewModel.reportWithPhotos.value?.apply {
                     report?.dataInside = null
                     report?.dataValuesInside = null
                     report?.interpretationsInside = null
@@ -265,12 +263,12 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
                     if ((report?.updatedAt ?: 0) <= 0) {
                         report?.pointsPackInside = null
                     }
-                    viewModelObj.reportWithPhotos.value = this
+                    viewModel.reportWithPhotos.value = this
                 }
             }
         } else {
             if (binding?.carView?.hasValues() == true) {
-                viewModelObj.reportWithPhotos.value?.apply {
+                viewModel.reportWithPhotos.value?.apply {
                     report?.data = collectData()
                     report?.dataValues = binding?.carView?.getValues()
                     report?.interpretations = binding?.carView?.getInterpretations()
@@ -281,10 +279,10 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
                     if (pointsPack == null || pointsPack?.id != -1L) {
                         report?.pointsPack = Json.encodeToString(pointsPack)
                     }
-                    viewModelObj.reportWithPhotos.value = this
+                    viewModel.reportWithPhotos.value = this
                 }
             } else {
-                viewModelObj.reportWithPhotos.value?.apply {
+                viewModel.reportWithPhotos.value?.apply {
                     report?.data = null
                     report?.dataValues = null
                     report?.interpretations = null
@@ -295,7 +293,7 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
                     if ((report?.updatedAt ?: 0) <= 0) {
                         report?.pointsPack = null
                     }
-                    viewModelObj.reportWithPhotos.value = this
+                    viewModel.reportWithPhotos.value = this
                 }
             }
         }
@@ -323,7 +321,7 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
         binding?.textViewValue?.visibility = View.GONE
 
         if (measurementType == MeasurementType.OUTSIDE) {
-            binding?.carView?.init(viewModelObj.reportWithPhotos.value?.report?.carType ?: 0)
+            binding?.carView?.init(viewModel.reportWithPhotos.value?.report?.carType ?: 0)
             // A null pack loads an empty point set, and a pack with id -1 loads nothing.
             if (pointsPack == null || pointsPack?.id != -1L) {
                 binding?.carView?.loadCustomPoints(JSONObject(pointsPack?.data ?: "{}"))
@@ -350,9 +348,9 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
         binding?.carView?.callback = object : CarView.CarViewCallback {
             override fun carViewElementSelected(element: Int) {
                 if (measurementType == MeasurementType.INSIDE) {
-                    viewModelObj.reportWithPhotos.value?.report?.lastSelectedInsideElement = element
+                    viewModel.reportWithPhotos.value?.report?.lastSelectedInsideElement = element
                 } else {
-                    viewModelObj.reportWithPhotos.value?.report?.lastSelectedElement = element
+                    viewModel.reportWithPhotos.value?.report?.lastSelectedElement = element
                 }
                 // The listener is detached while the selection is set so that onItemSelected does
                 // not call setElement back into the car view.
@@ -381,24 +379,24 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
         // Inside data is restored even when it is null. Outside data is restored only when values
         // exist.
         if (measurementType == MeasurementType.INSIDE) {
-            binding?.carView?.setValues(viewModelObj.reportWithPhotos.value?.report?.dataValuesInside)
-            binding?.carView?.setInterpretations(viewModelObj.reportWithPhotos.value?.report?.interpretationsInside)
-            binding?.carView?.setTimestamps(viewModelObj.reportWithPhotos.value?.report?.timestampsInside)
-            binding?.carView?.setColors(viewModelObj.reportWithPhotos.value?.report?.colorsInside)
-            binding?.carView?.setTypes(viewModelObj.reportWithPhotos.value?.report?.typesInside)
-            binding?.carView?.setChecked(viewModelObj.reportWithPhotos.value?.report?.checkedInside)
-            var element = viewModelObj.reportWithPhotos.value?.report?.lastSelectedInsideElement ?: 0
+            binding?.carView?.setValues(viewModel.reportWithPhotos.value?.report?.dataValuesInside)
+            binding?.carView?.setInterpretations(viewModel.reportWithPhotos.value?.report?.interpretationsInside)
+            binding?.carView?.setTimestamps(viewModel.reportWithPhotos.value?.report?.timestampsInside)
+            binding?.carView?.setColors(viewModel.reportWithPhotos.value?.report?.colorsInside)
+            binding?.carView?.setTypes(viewModel.reportWithPhotos.value?.report?.typesInside)
+            binding?.carView?.setChecked(viewModel.reportWithPhotos.value?.report?.checkedInside)
+            var element = viewModel.reportWithPhotos.value?.report?.lastSelectedInsideElement ?: 0
             binding?.spinnerReportParts?.setSelection(element, false)
         } else {
-            if (!viewModelObj.reportWithPhotos.value?.report?.dataValues.isNullOrEmpty()) {
-                binding?.carView?.setValues(viewModelObj.reportWithPhotos.value?.report?.dataValues)
-                binding?.carView?.setInterpretations(viewModelObj.reportWithPhotos.value?.report?.interpretations)
-                binding?.carView?.setTimestamps(viewModelObj.reportWithPhotos.value?.report?.timestamps)
-                binding?.carView?.setColors(viewModelObj.reportWithPhotos.value?.report?.colors)
-                binding?.carView?.setTypes(viewModelObj.reportWithPhotos.value?.report?.types)
-                binding?.carView?.setChecked(viewModelObj.reportWithPhotos.value?.report?.checked)
+            if (!viewModel.reportWithPhotos.value?.report?.dataValues.isNullOrEmpty()) {
+                binding?.carView?.setValues(viewModel.reportWithPhotos.value?.report?.dataValues)
+                binding?.carView?.setInterpretations(viewModel.reportWithPhotos.value?.report?.interpretations)
+                binding?.carView?.setTimestamps(viewModel.reportWithPhotos.value?.report?.timestamps)
+                binding?.carView?.setColors(viewModel.reportWithPhotos.value?.report?.colors)
+                binding?.carView?.setTypes(viewModel.reportWithPhotos.value?.report?.types)
+                binding?.carView?.setChecked(viewModel.reportWithPhotos.value?.report?.checked)
             }
-            var element = viewModelObj.reportWithPhotos.value?.report?.lastSelectedElement ?: 0
+            var element = viewModel.reportWithPhotos.value?.report?.lastSelectedElement ?: 0
             binding?.spinnerReportParts?.setSelection(element, false)
         }
     }
@@ -410,9 +408,9 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
         binding?.carView?.setElement(position)
 
         if (measurementType == MeasurementType.INSIDE) {
-            viewModelObj.reportWithPhotos.value?.report?.lastSelectedInsideElement = position
+            viewModel.reportWithPhotos.value?.report?.lastSelectedInsideElement = position
         } else {
-            viewModelObj.reportWithPhotos.value?.report?.lastSelectedElement = position
+            viewModel.reportWithPhotos.value?.report?.lastSelectedElement = position
         }
     }
 
@@ -422,7 +420,6 @@ class ReportMeasurementFragment : Fragment(), AdapterView.OnItemSelectedListener
      * give sound3 and 2000 ms. A negative value falls into the sound1 branch.
      */
     fun signalMeasurement() {
-        val now = System.currentTimeMillis()
         when {
             interpretation == 0 -> vibrate(1000)
             interpretation < 2 -> {

@@ -95,10 +95,10 @@ class ReportsListFragment : Fragment() {
         binding = null
     }
 
-    private fun editReport(photos: ReportWithPhotos) {
+    private fun editReport(reportWithPhotos: ReportWithPhotos) {
         val intent = Intent(activity, NewReportActivity::class.java).apply {
-            putExtra("reportWithPhotos", photos)
-            putExtra("report", photos.report)
+            putExtra("reportWithPhotos", reportWithPhotos)
+            putExtra("report", reportWithPhotos.report)
         }
         startActivityForResult(intent, 100)
         activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right)
@@ -143,25 +143,25 @@ class ReportsListFragment : Fragment() {
             return
         }
 
-        val u = FileProvider.getUriForFile(requireContext(), "pl.nexptg.beta.provider", file)
+        val fileUri = FileProvider.getUriForFile(requireContext(), "pl.nexptg.beta.provider", file)
 
         val sendIntent = Intent(Intent.ACTION_SEND).apply {
             type = map.getMimeTypeFromExtension("pdf")
-            putExtra(Intent.EXTRA_STREAM, u)
+            putExtra(Intent.EXTRA_STREAM, fileUri)
         }
         startActivity(Intent.createChooser(sendIntent, getString(R.string.share)))
     }
 
-    private fun showDialogDeleteReport(photos: ReportWithPhotos) {
-        showDialog(null, getString(R.string.alert_remove), getString(R.string.no), getString(R.string.yes), onPositive = DeleteReportLambda(this, photos))
+    private fun showDialogDeleteReport(reportWithPhotos: ReportWithPhotos) {
+        showDialog(null, getString(R.string.alert_remove), getString(R.string.no), getString(R.string.yes), onPositive = DeleteReportLambda(this, reportWithPhotos))
     }
 
     /**
      * Deletion runs off the main thread. The list is then reloaded so the removed item disappears.
      */
-    fun deleteReport(photos: ReportWithPhotos): Job = lifecycleScope.launch {
+    fun deleteReport(reportWithPhotos: ReportWithPhotos): Job = lifecycleScope.launch {
         withContext(Dispatchers.IO) {
-            deleteReportCoroutine(this@ReportsListFragment, photos)
+            deleteReportCoroutine(this@ReportsListFragment, reportWithPhotos)
         }
     }
 

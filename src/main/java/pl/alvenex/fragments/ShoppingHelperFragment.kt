@@ -102,11 +102,11 @@ class ShoppingHelperFragment : Fragment() {
 
         companion object {
             fun newInstance(data: ArrayList<Guide>?): ListFragment{
-                val f = ListFragment()
-                f.guides = data
+                val fragment = ListFragment()
+                fragment.guides = data
                 // The texts go into the arguments too, so a page the pager restores has its list.
-                f.arguments = Bundle().apply { putStringArrayList("guides", data?.mapTo(ArrayList()) { it.text }) }
-                return f
+                fragment.arguments = Bundle().apply { putStringArrayList("guides", data?.mapTo(ArrayList()) { it.text }) }
+                return fragment
             }
         }
 
@@ -117,14 +117,14 @@ class ShoppingHelperFragment : Fragment() {
         ): View? {
 
             if (guides == null) guides = arguments?.getStringArrayList("guides")?.mapTo(ArrayList()) { Guide().apply { text = it } }
-            val v =  inflater.inflate(R.layout.fragment_list, container, false)
-            val recyclerView = v.findViewById<RecyclerView>(R.id.recyclerViewHelper)
+            val inflatedView =  inflater.inflate(R.layout.fragment_list, container, false)
+            val recyclerView = inflatedView.findViewById<RecyclerView>(R.id.recyclerViewHelper)
             recyclerView.setHasFixedSize(true)
             recyclerView.addItemDecoration(SimpleDividerItemDecoration(context))
             recyclerView.layoutManager = LinearLayoutManager(context)
             val adapter = HelperRecyclerViewAdapter(context, guides)
             recyclerView.adapter = adapter
-            return v
+            return inflatedView
         }
 
 

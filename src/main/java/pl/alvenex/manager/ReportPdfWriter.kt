@@ -191,13 +191,13 @@ class ReportPdfWriter(private val dir: File, private val report: Report, private
                                 // Known types get a localized title; any other type keeps its
                                 // stored title.
                                 title = when (type) {
-                                    ReportCarInfoFragment.Type.BRAND.t -> res.getString(R.string.brand)
-                                    ReportCarInfoFragment.Type.MODEL.t -> res.getString(R.string.model)
-                                    ReportCarInfoFragment.Type.CAPACITY.t -> res.getString(R.string.engine_capacity)
-                                    ReportCarInfoFragment.Type.POWER.t -> res.getString(R.string.power)
-                                    ReportCarInfoFragment.Type.VIN.t -> res.getString(R.string.vin)
-                                    ReportCarInfoFragment.Type.FUEL_TYPE.t -> res.getString(R.string.fuel_type)
-                                    ReportCarInfoFragment.Type.YEAR.t -> res.getString(R.string.date_of_production)
+                                    ReportCarInfoFragment.Type.BRAND.code -> res.getString(R.string.brand)
+                                    ReportCarInfoFragment.Type.MODEL.code -> res.getString(R.string.model)
+                                    ReportCarInfoFragment.Type.CAPACITY.code -> res.getString(R.string.engine_capacity)
+                                    ReportCarInfoFragment.Type.POWER.code -> res.getString(R.string.power)
+                                    ReportCarInfoFragment.Type.VIN.code -> res.getString(R.string.vin)
+                                    ReportCarInfoFragment.Type.FUEL_TYPE.code -> res.getString(R.string.fuel_type)
+                                    ReportCarInfoFragment.Type.YEAR.code -> res.getString(R.string.date_of_production)
                                     else -> title
                                 }
                                 manager.drawText(stream, font, 13, 30, y, title)

@@ -133,9 +133,9 @@ class NewReportActivityTest {
         ReportsKit.pickListItem(2)
 
         val info = editor.open(editor.binding.buttonReportInfo) as ReportCarInfoFragment
-        info.findEditTextByType(Type.BRAND.t)!!.setText("Audi")
-        info.findEditTextByType(Type.MODEL.t)!!.setText("A4")
-        info.findEditTextByType(Type.YEAR.t)!!.setText("1900")
+        info.findEditTextByType(Type.BRAND.code)!!.setText("Audi")
+        info.findEditTextByType(Type.MODEL.code)!!.setText("A4")
+        info.findEditTextByType(Type.YEAR.code)!!.setText("1900")
         editor.back()
 
         val tires = editor.open(editor.binding.buttonReportTire) as ReportTiresFragment
