@@ -1421,9 +1421,8 @@ public class NexPTGService extends Service {
             LogManager.printLog("SET MODE " + this.mode);
             modeCharacteristic.setValue("!" + this.mode + "\r\n");
 
-            BluetoothGattCharacteristic characteristic = modeCharacteristic;
             if (bluetoothGatt != null) {
-                bluetoothGatt.writeCharacteristic(characteristic);
+                bluetoothGatt.writeCharacteristic(modeCharacteristic);
 
                 try {
                     // Short pause after each mode write before the caller continues.

@@ -809,8 +809,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
     fun showFragment(fragment: Fragment, animate: Boolean, @StringRes title: Int) {
         Utils.hideSoftKeyboard(this)
         // Watch devices keep the toolbar title unchanged.
-        val d = !packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)
-        if (d) {
+        if (!packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
             binding.appBarMain.toolbar.setTitle(title)
         }
         try {

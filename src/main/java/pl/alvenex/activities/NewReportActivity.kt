@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.handlers.ActionClickListener
-import app.handlers.AppSettingsAccessor
 import app.handlers.BackStackTitleListener
 import app.handlers.DemoButtonListener
 import app.handlers.MeasurementClickListener
@@ -101,9 +100,7 @@ class NewReportActivity : BaseActivity() {
         @Suppress("DEPRECATION")
         val report = intent.getSerializableExtra("reportWithPhotos") as? ReportWithPhotos
 
-        val appSettings = AppSettingsAccessor.getAppSettings(
-            NexPTGApplication.Companion, "NexPTGApplication.app.appSettings"
-        )
+        val appSettings = NexPTGApplication.app.appSettings
         val unit = "\u03bcm"
 
         if (report != null) {

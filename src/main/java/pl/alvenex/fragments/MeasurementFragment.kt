@@ -323,13 +323,12 @@ class MeasurementFragment : Fragment() {
 
                         if (settings != null && settings?.measurementUnit == 1) {
                             info = if (data.to == 0) {
-                                val value = String.format(
+                                String.format(
                                     "(%.2f%s - -%s)",
                                     Utils.getMils(data.from.toFloat()),
                                     nativeValue,
                                     nativeValue
                                 )
-                                value
                             } else {
                                 String.format(
                                     "(%.2f%s - %.2f%s)",

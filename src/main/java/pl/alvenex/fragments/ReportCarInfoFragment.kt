@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.report.callbacks.ActionClickListener
@@ -149,8 +148,7 @@ class ReportCarInfoFragment : Fragment() {
         // The stored item list is rebuilt from the current rows. Each row's index becomes its
         // position, which keeps the user's drag order and labels for the next visit.
         itemManager?.deleteAll()
-        binding?.linearItems?.let {
-            val linear: LinearLayout = it
+        binding?.linearItems?.let { linear ->
             for (childIndex in 0 until linear.childCount) {
                 val child = linear.getChildAt(childIndex)
                 val textInputLayout = child.findViewById<TextInputLayout>(R.id.textInputLayoutItem)
@@ -242,8 +240,7 @@ class ReportCarInfoFragment : Fragment() {
                 }
             }
         }
-        val allFields2 = selectedReportWithPhotos?.report?.allFields
-        if ((allFields2 == null || allFields2.isEmpty())) {
+        if ((allFields == null || allFields.isEmpty())) {
             // The default rows are added only when no BRAND row is present, so a stored template
             // with BRAND is kept as is.
             if (items.isEmpty() || !items.any { it.type == Type.BRAND.code }) {

@@ -75,8 +75,7 @@ class ReportCommentFragment : Fragment() {
                     // This filter runs before the 512-character limit, so removed breaks don't
                     // count toward it.
                     if (source.toString().contains("\n")) {
-                        val tmp = "\n".toRegex().replace(source.toString(), "")
-                        return@InputFilter tmp
+                        return@InputFilter "\n".toRegex().replace(source.toString(), "")
                     }
                 }
                 source
