@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.annotation.RequiresApi
 import androidx.fragment.app.Fragment
 import app.ui.listeners.ClickDispatcher
+import com.alvenex.nexptgmodule.NexPTGConfig
 import pl.alvenex.BuildConfig
 import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
@@ -56,13 +57,13 @@ class AboutFragment : Fragment() {
                 MainActivity.lastNexPTGDataFrame?.let {
                     // Language codes 0 to 6 map to country names; any other code is shown as DEMO.
                     when(it.lang) {
-                        0 -> getString(R.string.poland)
-                        1 -> getString(R.string.england)
-                        2 -> getString(R.string.germany)
-                        3 -> getString(R.string.russia)
-                        4 -> getString(R.string.italy)
-                        5 -> getString(R.string.france)
-                        6 -> getString(R.string.spain)
+                        NexPTGConfig.LANG_PL -> getString(R.string.poland)
+                        NexPTGConfig.LANG_EN -> getString(R.string.england)
+                        NexPTGConfig.LANG_DE -> getString(R.string.germany)
+                        NexPTGConfig.LANG_RU -> getString(R.string.russia)
+                        NexPTGConfig.LANG_IT -> getString(R.string.italy)
+                        NexPTGConfig.LANG_FR -> getString(R.string.france)
+                        NexPTGConfig.LANG_SP -> getString(R.string.spain)
                         else -> "DEMO"
                     }} ?: ""))
         binding?.buttonSendLogs?.setOnClickListener(ClickDispatcher(this))

@@ -50,7 +50,7 @@ class ReportPointsConfigFragment : Fragment(), AdapterView.OnItemSelectedListene
         binding?.carView?.setElement(position, selectedPart)
         // Car type 30 uses the "inside" list, so mirroring is offered only at positions 1 and 3.
         // Other types offer it at 2–6 and 8–12.
-        if (pointsPack?.carType == 30) {
+        if (pointsPack?.carType == CarView.CAR_TYPE_INSIDE_ID) {
             binding?.buttonMirror?.visibility = if (position == 1 || position == 3) View.VISIBLE else View.GONE
         } else {
             binding?.buttonMirror?.visibility = if (position in 2..6 || position in 8..12) View.VISIBLE else View.GONE
@@ -74,7 +74,7 @@ class ReportPointsConfigFragment : Fragment(), AdapterView.OnItemSelectedListene
         binding?.spinnerReportParts?.setSelection(0, false)
         // A null pointsPack falls back to car type 0.
         binding?.carView?.setEditMode(true, pointsPack?.carType ?: 0)
-        if (pointsPack?.carType == 30) {
+        if (pointsPack?.carType == CarView.CAR_TYPE_INSIDE_ID) {
             binding?.spinnerReportParts?.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, resources.getStringArray(R.array.inside))
         }
         val data = pointsPack?.data

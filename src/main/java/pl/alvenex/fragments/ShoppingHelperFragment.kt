@@ -16,6 +16,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.google.android.material.tabs.TabLayoutMediator
 
+import pl.alvenex.Config
 import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.adapters.HelperRecyclerViewAdapter
@@ -179,7 +180,7 @@ class ShoppingHelperFragment : Fragment() {
             positiveButtonText = getString(R.string.yes),
             onPositive = {
                 // Drops the stored guide selections and rebuilds the pages
-                context?.getSharedPreferences("guides", Context.MODE_PRIVATE)?.edit()?.apply {
+                context?.getSharedPreferences(Config.SETTINGS_GUIDES, Context.MODE_PRIVATE)?.edit()?.apply {
                     // Inside apply the receiver is the Editor, so this is Editor.clear(), not the
                     // fragment's clear().
                     clear()
