@@ -75,9 +75,9 @@ class ActionClickListener private constructor(@JvmField val kind: Int, @JvmField
                             // The torch goes on the first camera id. An empty list throws here and
                             // ends in the snackbar below.
                             val cameraId = it.cameraIdList[0]
-                            // The requested state is the negation of launchFlag, and this branch
-                            // never changes launchFlag itself.
-                            it.setTorchMode(cameraId, !MeasurementFragment.launchFlag)
+                            // The requested state is the negation of torchOn, and this branch
+                            // never changes torchOn itself.
+                            it.setTorchMode(cameraId, !MeasurementFragment.torchOn)
                         }
                     } catch (e: Exception) {
                         // Any exception from the camera2 path shows the no-LED message anchored to

@@ -70,8 +70,8 @@ class WorkRunnable private constructor(
                 val timeoutSet = measurementFragment.settings?.measurementMode == 1
                 // Runs only in mode 1; the counter ticks down each pass and on reaching zero is
                 // reset to 7, so after that a reading is recorded every seventh pass.
-                if (timeoutSet && --measurementFragment.deviceFlags == 0) {
-                    measurementFragment.deviceFlags = 7
+                if (timeoutSet && --measurementFragment.demoSaveCountdown == 0) {
+                    measurementFragment.demoSaveCountdown = 7
                     val tmp = measurementFragment.lastDataFrame
                     if (tmp != null && tmp.value > 0.0f) {
                         measurementFragment.recordMeasurement(tmp, tmp.interpretation, tmp.materialType)

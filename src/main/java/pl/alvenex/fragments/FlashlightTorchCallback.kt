@@ -6,7 +6,7 @@ import pl.alvenex.R
 import pl.alvenex.extensions.showErrorSnackBar
 
 /**
- * Keeps MeasurementFragment.launchFlag and the flashlight button icon in step with the torch state
+ * Keeps MeasurementFragment.torchOn and the flashlight button icon in step with the torch state
  * that CameraManager reports.
  */
 class FlashlightTorchCallback(private val fragment: MeasurementFragment) : CameraManager.TorchCallback() {
@@ -15,7 +15,7 @@ class FlashlightTorchCallback(private val fragment: MeasurementFragment) : Camer
         super.onTorchModeChanged(cameraId, enabled)
 
         // Set for every camera id the callback reports, not only the one the fragment switched.
-        MeasurementFragment.launchFlag = enabled
+        MeasurementFragment.torchOn = enabled
 
         if (enabled) {
             fragment.binding?.buttonFlashlight?.setIcon(ContextCompat.getDrawable(fragment.requireContext(), R.drawable.ic_highlight))

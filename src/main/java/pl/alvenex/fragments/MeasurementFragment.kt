@@ -95,7 +95,7 @@ class MeasurementFragment : Fragment() {
 
     private var interpretationColors: IntArray? = null
     var settings: Settings? = null
-    var deviceFlags = 7
+    var demoSaveCountdown = 7
     private var interpretationNames: Array<String>? = null
 
     private val bluetoothReceiver = object : BroadcastReceiver() {
@@ -1096,7 +1096,7 @@ class MeasurementFragment : Fragment() {
         var isActive = false
 
         // Torch state reported by FlashlightTorchCallback; the flashlight button asks for the opposite.
-        var launchFlag = false
+        var torchOn = false
 
         fun newInstance(): MeasurementFragment {
             return MeasurementFragment()

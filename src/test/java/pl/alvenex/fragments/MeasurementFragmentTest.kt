@@ -47,7 +47,7 @@ class MeasurementFragmentTest {
         MainActivity.report = null
         MainActivity.demoMode = false
         MainActivity.lastNexPTGDataFrame = null
-        MeasurementFragment.launchFlag = false
+        MeasurementFragment.torchOn = false
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { broadcasts.add(intent) }
         }, IntentFilter("measurement"))
