@@ -72,8 +72,8 @@ class WorkRunnable private constructor(
                 val singleMode = measurementFragment.settings?.measurementMode == Config.SINGLE_MODE
                 // Runs only in single mode; the counter ticks down each pass and on reaching zero is
                 // reset to 7, so after that a reading is recorded every seventh pass.
-                if (singleMode && --measurementFragment.deviceFlags == 0) {
-                    measurementFragment.deviceFlags = 7
+                if (singleMode && --measurementFragment.demoSaveCountdown == 0) {
+                    measurementFragment.demoSaveCountdown = 7
                     val frame = measurementFragment.lastDataFrame
                     if (frame != null && frame.value > 0.0f) {
                         measurementFragment.recordMeasurement(frame, frame.interpretation, frame.materialType)

@@ -98,12 +98,12 @@ open class NexPTGApplication : Application() {
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as? NotificationManager
             val channel = NotificationChannel(
-                "NEXPTG_SERVICE_CHANNEL",
+                NexPTGConfig.NEXPTG_SERVICE_CHANNEL,
                 appName, NotificationManager.IMPORTANCE_HIGH
             )
             notificationManager?.createNotificationChannel(channel)
         }
-        LogManager.writeLog("[APP_VERSION] 2.0.7 (823)")
+        LogManager.writeLog("[APP_VERSION] ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
     }
 
     companion object {
@@ -162,10 +162,10 @@ open class NexPTGApplication : Application() {
          * Changes the default locale and this context's resources. The notification texts are read
          * after that, so they use the new language.
          */
-        fun setLocale(context: Context, l: Locale) {
-            Locale.setDefault(l)
+        fun setLocale(context: Context, locale: Locale) {
+            Locale.setDefault(locale)
             val configuration = Configuration()
-            configuration.setLocale(l)
+            configuration.setLocale(locale)
             context.resources.updateConfiguration(
                 configuration,
                 context.resources.displayMetrics

@@ -140,7 +140,7 @@ public class NexPTGService extends Service {
             };
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "NEXPTG_SERVICE_CHANNEL")
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NexPTGConfig.NEXPTG_SERVICE_CHANNEL)
                 .setSmallIcon(R.drawable.ic_alvenex_ico)
                 .setContentTitle(NexPTGConfig.notificationTitle)
                 .setNotificationSilent()
@@ -216,7 +216,7 @@ public class NexPTGService extends Service {
                 setScanning(false);
 
                 setScanning(false);
-                postStatus(1);
+                postStatus(NexPTGConfig.STATUS_CONNECTING);
 
                 final String address = device.getAddress();
                 LogManager.writeLog("connect " + address);
@@ -255,7 +255,7 @@ public class NexPTGService extends Service {
                 // dropped.
                 timeoutHandler.postDelayed(() -> {
                     if (connectionState != BluetoothProfile.STATE_CONNECTED) {
-                        postStatus(3);
+                        postStatus(NexPTGConfig.STATUS_DISCONNECTED);
                         disconnect();
                     }
                 }, 20000);
@@ -264,7 +264,7 @@ public class NexPTGService extends Service {
         }
     }
 
-    private static String handleConnectionState(int status) {
+    private static String connectionStateName(int status) {
 
         switch (status) {
             case BluetoothProfile.STATE_CONNECTED:
@@ -384,7 +384,7 @@ public class NexPTGService extends Service {
 
                     LogManager.writeLog(status + " <------> " + newState);
 
-                    LogManager.writeLog("Status " + handleStatus(status) + " " + handleConnectionState(newState));
+                    LogManager.writeLog("Status " + gattStatusName(status) + " " + connectionStateName(newState));
 
                     if (newState == BluetoothProfile.STATE_CONNECTED) {
                         // connectTime keeps the first connect time and is reset to 0 by the first
@@ -421,7 +421,7 @@ public class NexPTGService extends Service {
                         connectionState = BluetoothProfile.STATE_DISCONNECTED;
 
                         if (callback != null) {
-                            postStatus(3);
+                            postStatus(NexPTGConfig.STATUS_DISCONNECTED);
                         }
 
                         timeoutHandler.removeCallbacksAndMessages(null);
@@ -495,7 +495,7 @@ public class NexPTGService extends Service {
 
                 if (service.firstPacket) {
                     service.firstPacket = false;
-                    service.postStatus(2);
+                    service.postStatus(NexPTGConfig.STATUS_CONNECTED);
                     service.connectTime = 0;
                 }
 
@@ -992,7 +992,7 @@ public class NexPTGService extends Service {
                     // is posted and the link is dropped.
                     service.timeoutHandler.removeCallbacksAndMessages(null);
                     service.timeoutHandler.postDelayed(() -> {
-                        service.postStatus(3);
+                        service.postStatus(NexPTGConfig.STATUS_DISCONNECTED);
                         service.disconnect();
                     }, 10000);
 
@@ -1028,7 +1028,7 @@ public class NexPTGService extends Service {
         }
     }
 
-    private String handleStatus(int status) {
+    private String gattStatusName(int status) {
 
         String statusMessage = String.valueOf(status);
 
@@ -1421,9 +1421,8 @@ public class NexPTGService extends Service {
             LogManager.printLog("SET MODE " + this.mode);
             modeCharacteristic.setValue("!" + this.mode + "\r\n");
 
-            BluetoothGattCharacteristic characteristic = modeCharacteristic;
             if (bluetoothGatt != null) {
-                bluetoothGatt.writeCharacteristic(characteristic);
+                bluetoothGatt.writeCharacteristic(modeCharacteristic);
 
                 try {
                     // Short pause after each mode write before the caller continues.
@@ -1478,7 +1477,7 @@ public class NexPTGService extends Service {
 
         if (enable) {
 
-            postStatus(0);
+            postStatus(NexPTGConfig.STATUS_SEARCHING);
 
             LogManager.writeLog("Searching device");
 
@@ -1502,7 +1501,7 @@ public class NexPTGService extends Service {
             }
 
             // The scan stops on its own after 30 s and reports that no device was found.
-            timeoutHandler.postDelayed(() -> { setScanning(false); postStatus(4); }, BT_SCAN_TIME_30_SECONDS);
+            timeoutHandler.postDelayed(() -> { setScanning(false); postStatus(NexPTGConfig.STATUS_DEVICE_NOT_FOUND); }, BT_SCAN_TIME_30_SECONDS);
 
         } else {
 
@@ -1597,7 +1596,7 @@ public class NexPTGService extends Service {
     }
 
     public void getConnectionStatus() {
-        callback.onConnectionStatusChanged(connectionState == BluetoothProfile.STATE_DISCONNECTED && !scanning ? 3 : connectionState);
+        callback.onConnectionStatusChanged(connectionState == BluetoothProfile.STATE_DISCONNECTED && !scanning ? NexPTGConfig.STATUS_DISCONNECTED : connectionState);
     }
 
     /**

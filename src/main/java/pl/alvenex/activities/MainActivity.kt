@@ -30,6 +30,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alvenex.nexptgmodule.LogManager
+import com.alvenex.nexptgmodule.NexPTGConfig
 import com.alvenex.nexptgmodule.NexPTGDataFrame
 import com.alvenex.nexptgmodule.NexPTGService
 import kotlinx.coroutines.Job
@@ -47,6 +48,7 @@ import app.handlers.ViewClickHandler
 import app.handlers.ZnDisabledAction
 import app.handlers.ZnEnabledAction
 import app.ui.listeners.ClickDispatcher
+import pl.alvenex.EVENT_CHANGE_MEASUREMENT_PLACE
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.adapters.MenuAdapter
@@ -64,6 +66,7 @@ import pl.alvenex.fragments.ReportsFragment
 import pl.alvenex.fragments.SettingsFragment
 import pl.alvenex.fragments.ShoppingHelperFragment
 import pl.alvenex.fragments.SyncFragment
+import pl.alvenex.manager.SyncManager
 import pl.alvenex.model.Device
 import pl.alvenex.model.MeasurmentReport
 import pl.alvenex.model.MenuItem
@@ -233,10 +236,10 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
 
         // Each receiver registered here is unregistered in onDestroy, and the two lists must stay
         // paired.
-        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(receiver, IntentFilter("changeMeasurementPlace"))
+        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(measurementPlaceReceiver, IntentFilter(EVENT_CHANGE_MEASUREMENT_PLACE))
         LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(deviceTypeReceiver, IntentFilter("changeLocale"))
 
-        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(receiver4, IntentFilter("EVENT_SYNC"))
+        LocalBroadcastManager.getInstance(this@MainActivity).registerReceiver(syncReceiver, IntentFilter(SyncManager.EVENT_SYNC))
         binding.viewDemo.buttonInfo.setOnClickListener(ClickDispatcher(this))
 
         updateDemoLayout(resources.configuration)
@@ -357,17 +360,17 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         }
     }
 
-    private val receiver = object : BroadcastReceiver() {
+    private val measurementPlaceReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
 
             // Missing extras fall back to place 0, saplMode 0 and a reference value of 90.0.
-            val modeTypePlace = intent.getIntExtra("measurementPlace", 0)
+            val measurementPlace = intent.getIntExtra("measurementPlace", 0)
             val saplMode = intent.getIntExtra("saplMode", 0)
             val saplValue = intent.getFloatExtra("saplValue", 90.0f)
             val appSettings = NexPTGApplication.app.appSettings
 
-            measurementService?.setModes(appSettings.znEnabled, saplMode, modeTypePlace, saplValue)
+            measurementService?.setModes(appSettings.znEnabled, saplMode, measurementPlace, saplValue)
         }
     }
 
@@ -426,7 +429,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         val appSettings = NexPTGApplication.app.appSettings
         val measurementPlace = appSettings.activePlace
         // Place 0 uses the outside mode and reference value. Any other place uses the inside ones.
-        if (measurementPlace == 0) {
+        if (measurementPlace == NexPTGConfig.BODY) {
             measurementService?.setModes(appSettings.znEnabled, appSettings.saplMode, measurementPlace, appSettings.referenceSaplPointValueOutside)
         } else {
             measurementService?.setModes(appSettings.znEnabled, appSettings.saplModeInside, measurementPlace, appSettings.referenceSaplPointValueInside)
@@ -434,7 +437,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         }
     }
 
-    private val receiver4 = object : BroadcastReceiver() {
+    private val syncReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
             // Any running sync job is cancelled first, so only one runs at a time. lifecycleScope
@@ -571,9 +574,9 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         // This drops pending MainActivityTask and ActivityStartTask posts so they cannot run
         // against a destroyed activity.
         demoHandler.removeCallbacksAndMessages(null)
-        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(measurementPlaceReceiver)
         LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(deviceTypeReceiver)
-        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(receiver4)
+        LocalBroadcastManager.getInstance(this@MainActivity).unregisterReceiver(syncReceiver)
 
         // This pairs with the bindService call in onCreate.
         unbindService(serviceConnection)
@@ -603,7 +606,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         // connected (2) link is dropped. The overlay text is not updated.
         if (demoMode) {
             measurementService?.stopSearching()
-            if (status == 1 || status == 2) {
+            if (status == NexPTGConfig.STATUS_CONNECTING || status == NexPTGConfig.STATUS_CONNECTED) {
                 measurementService?.disconnect()
             }
             return
@@ -612,7 +615,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
         }
         when (status) {
             // disconnected
-            3 -> {
+            NexPTGConfig.STATUS_DISCONNECTED -> {
                 isConnected = false
                 hideFloatingView()
                 lastNexPTGDataFrame = null
@@ -622,7 +625,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
                 binding.viewDemo.textViewSearch.setText(R.string.disconnected)
             }
             // device not found
-            4 -> {
+            NexPTGConfig.STATUS_DEVICE_NOT_FOUND -> {
                 isConnected = false
                 hideFloatingView()
                 stopAnimators()
@@ -630,7 +633,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
                 binding.viewDemo.textViewSearch.setText(R.string.device_not_found)
             }
             // searching
-            0 -> {
+            NexPTGConfig.STATUS_SEARCHING -> {
                 isConnected = false
                 hideFloatingView()
                 // Both animators are built lazily and reused while searching. stopAnimators nulls
@@ -667,14 +670,14 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
                 binding.viewDemo.textViewSearch.text = getString(R.string.searching).replace("..", "").trim()
             }
             // connecting
-            1 -> {
+            NexPTGConfig.STATUS_CONNECTING -> {
                 isConnected = false
                 hideFloatingView()
                 cancelSearchAnimator()
                 binding.viewDemo.textViewSearch.setText(R.string.connecting)
             }
             // connected
-            2 -> {
+            NexPTGConfig.STATUS_CONNECTED -> {
                 isConnected = true
 
                 // The floating view appears only once the demo overlay is gone.
@@ -707,9 +710,9 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
     override fun onNewData(nexPTGDataFrame: NexPTGDataFrame) {
         lastNexPTGDataFrame = nexPTGDataFrame
         measurementType = when (nexPTGDataFrame.materialType) {
-            0 -> getString(R.string.measurement_type_fe)
-            1 -> getString(R.string.measurement_type_al)
-            2 -> getString(R.string.measurement_type_zn)
+            NexPTGConfig.MATERIAL_FE -> getString(R.string.measurement_type_fe)
+            NexPTGConfig.MATERIAL_AL -> getString(R.string.measurement_type_al)
+            NexPTGConfig.MATERIAL_FE_ZN -> getString(R.string.measurement_type_zn)
             else -> ""
         }
 
@@ -806,8 +809,7 @@ class MainActivity : BaseActivity(), NexPTGService.NextPTGServiceCallback {
     fun showFragment(fragment: Fragment, animate: Boolean, @StringRes title: Int) {
         Utils.hideSoftKeyboard(this)
         // Watch devices keep the toolbar title unchanged.
-        val d = !packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)
-        if (d) {
+        if (!packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
             binding.appBarMain.toolbar.setTitle(title)
         }
         try {

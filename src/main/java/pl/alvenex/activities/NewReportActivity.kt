@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.handlers.ActionClickListener
-import app.handlers.AppSettingsAccessor
 import app.handlers.BackStackTitleListener
 import app.handlers.DemoButtonListener
 import app.handlers.MeasurementClickListener
@@ -38,6 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
+import pl.alvenex.EVENT_CHANGE_MEASUREMENT_PLACE
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.common.Utils
@@ -63,7 +63,7 @@ class NewReportActivity : BaseActivity() {
      */
     var exitConfirmed = false
 
-    var tooltip2: Tooltip? = null
+    var moduleHelpTooltip: Tooltip? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,7 +81,7 @@ class NewReportActivity : BaseActivity() {
         // The tooltip appears on at most three launches. The stored counter goes 0, 1, 2 as it is
         // shown; once it reaches 3 the tip is never shown again.
         if (tooltipsInfo < 3) {
-            tooltip2 = Tooltip.on(binding.buttonReportInfo, null)
+            moduleHelpTooltip = Tooltip.on(binding.buttonReportInfo, null)
                 .text(getString(R.string.module_on_off_info))
                 .color(Color.BLACK)
                 .textColor(Color.WHITE)
@@ -100,9 +100,7 @@ class NewReportActivity : BaseActivity() {
         @Suppress("DEPRECATION")
         val report = intent.getSerializableExtra("reportWithPhotos") as? ReportWithPhotos
 
-        val appSettings = AppSettingsAccessor.getAppSettings(
-            NexPTGApplication.Companion, "NexPTGApplication.app.appSettings"
-        )
+        val appSettings = NexPTGApplication.app.appSettings
         val unit = "\u03bcm"
 
         if (report != null) {
@@ -155,7 +153,7 @@ class NewReportActivity : BaseActivity() {
         })
 
         binding.spinnerType.addCallback { position, item ->
-            val carType = position.toInt()
+            val carType = position
             viewModel.reportWithPhotos.value?.report?.type = item as String
             viewModel.reportWithPhotos.value?.report?.carType = carType
 
@@ -281,9 +279,9 @@ class NewReportActivity : BaseActivity() {
 
         // Sends -1f as saplValue together with the place and mode from the current settings, not
         // those of this report.
-        val activityPlace = NexPTGApplication.app.appSettings.activePlace
+        val activePlace = NexPTGApplication.app.appSettings.activePlace
         val mode = NexPTGApplication.app.appSettings.saplMode
-        broadcastMeasurementPlace(activityPlace, mode, -1f)
+        broadcastMeasurementPlace(activePlace, mode, -1f)
     }
 
     fun showCloseDialog() {
@@ -303,7 +301,7 @@ class NewReportActivity : BaseActivity() {
 
     fun openFragment(title: String, fragment: Fragment) {
         // Closed so a pending tooltip does not stay over the opened fragment.
-        tooltip2?.closeNow()
+        moduleHelpTooltip?.closeNow()
         setTitle(title)
         supportFragmentManager.beginTransaction().setCustomAnimations(
             R.anim.slide_in_right, R.anim.slide_out_right,
@@ -314,7 +312,7 @@ class NewReportActivity : BaseActivity() {
     }
 
     fun broadcastMeasurementPlace(measurementPlace: Int, saplMode: Int, saplValue: Float) {
-        val intent = Intent("changeMeasurementPlace").apply {
+        val intent = Intent(EVENT_CHANGE_MEASUREMENT_PLACE).apply {
             putExtra("measurementPlace", measurementPlace)
             putExtra("saplMode", saplMode)
             putExtra("saplValue", saplValue)

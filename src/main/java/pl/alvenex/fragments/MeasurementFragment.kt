@@ -41,8 +41,10 @@ import app.report.callbacks.StartReferencePointLambda
 import app.status.StatusRunnable
 import app.ui.listeners.ClickDispatcher
 import app.util.WorkRunnable
+import com.alvenex.nexptgmodule.NexPTGConfig
 import com.alvenex.nexptgmodule.NexPTGDataFrame
 import com.alvenex.nexptgmodule.NexPTGService
+import pl.alvenex.Config
 import pl.alvenex.NexPTGApplication
 import pl.alvenex.R
 import pl.alvenex.activities.BaseActivity
@@ -93,7 +95,7 @@ class MeasurementFragment : Fragment() {
 
     private var interpretationColors: IntArray? = null
     var settings: Settings? = null
-    var deviceFlags = 7
+    var demoSaveCountdown = 7
     private var interpretationNames: Array<String>? = null
 
     private val bluetoothReceiver = object : BroadcastReceiver() {
@@ -152,17 +154,17 @@ class MeasurementFragment : Fragment() {
     @SuppressLint("DefaultLocale")
     fun updateDisplay(data: NexPTGDataFrame?) {
         if (data != null) {
-            if(data.saplMode == 2) {
+            if(data.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) {
                 binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
             }
             // While the report screen is active, mode 0 is forced in memory only. It is not saved.
             if(ReportMeasurementFragment.isActive())
-                settings?.measurementMode =  0
+                settings?.measurementMode =  Config.CONTINUOUS_MODE
 
             // force manual measurement mode
             when (data.deviceType) {
                 // Device types 3 and 4 always run in mode 0.
-                3, 4 -> settings?.measurementMode = 0
+                3, 4 -> settings?.measurementMode = Config.CONTINUOUS_MODE
             }
 
             // The battery icon and percentage refresh at most every 30 s. Status 1 (connecting)
@@ -183,7 +185,7 @@ class MeasurementFragment : Fragment() {
             if (data.interpretation != -1) {
                 // An interpretation of -1 means none. Any other value indexes
                 // color_interpretations directly and must lie within that array.
-                colorId = interpretationColors!![data.interpretation.toInt()]
+                colorId = interpretationColors!![data.interpretation]
             }
             // valueUm is always the integer μm reading, truncated, whatever display unit is
             // chosen.
@@ -201,24 +203,24 @@ class MeasurementFragment : Fragment() {
             var typeName: String = ""
             // Material codes 0, 1 and 2 map to Fe, Al and Zn. Any other code, or a frame with
             // showMaterial off, leaves the type blank.
-            when(data.materialType.toInt()){
-                0-> typeName = getString(R.string.measurement_type_fe)
-                1-> typeName = getString(R.string.measurement_type_al)
-                2-> typeName = getString(R.string.measurement_type_zn)
+            when(data.materialType){
+                NexPTGConfig.MATERIAL_FE-> typeName = getString(R.string.measurement_type_fe)
+                NexPTGConfig.MATERIAL_AL-> typeName = getString(R.string.measurement_type_al)
+                NexPTGConfig.MATERIAL_FE_ZN-> typeName = getString(R.string.measurement_type_zn)
             }
 
             if(!data.showMaterial) typeName = ""
 
             // In measurement mode 1 the save flag sent by the device is ignored, so only the
             // stability check below can record a reading.
-            if(settings != null && settings!!.measurementMode == 1) data.deviceSaveFlag = false
+            if(settings != null && settings!!.measurementMode == Config.SINGLE_MODE) data.deviceSaveFlag = false
 
             // A save requested by the device is recorded here before the sentinel check. Its
             // broadcast carries autosave = true, while the stability-based save further down sends
             // false.
             if(data.deviceSaveFlag){
-                recordMeasurement(data, data.interpretation.toInt(), data.materialType.toInt())
-                broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, true, data.interpretation.toInt())
+                recordMeasurement(data, data.interpretation, data.materialType)
+                broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType, data.saplMode, colorId, true, data.interpretation)
             }
             // -1 and Float.MAX_VALUE are sentinel readings. MAX_VALUE shows "∞" and -1 shows "-".
             // Both unlock the display and drop the stable run, so the next real reading starts a
@@ -230,11 +232,11 @@ class MeasurementFragment : Fragment() {
                 binding?.textViewType?.text = ""
                 binding?.textViewValue?.text = nativeValue
                 binding?.textViewInterpretation?.text = ""
-                if(data.saplMode == 2) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
+                if(data.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 else binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.interpretation_color1), PorterDuff.Mode.MULTIPLY)
                 stableValues.clear()
 
-                broadcastMeasurement(false, nativeValue, nativeValue, "", "", 0, data.saplMode.toInt(), 0, false, data.interpretation.toInt())
+                broadcastMeasurement(false, nativeValue, nativeValue, "", "", 0, data.saplMode, 0, false, data.interpretation)
             }
             else {
                 if (settings != null && settings!!.referencePointOn) {
@@ -244,17 +246,17 @@ class MeasurementFragment : Fragment() {
                         // reference of 100 gives "+20", and 90 gives "-10". In the mils branch the
                         // reference is subtracted from the mils value, so it is taken as mils
                         // there.
-                        val value2 = (data.value - settings!!.referencePointValue).toInt()
-                        if (value2 > 0) value =
-                            String.format("+%d", value2)
+                        val offset = (data.value - settings!!.referencePointValue).toInt()
+                        if (offset > 0) value =
+                            String.format("+%d", offset)
                         else value =
-                            String.format("%d", value2)
+                            String.format("%d", offset)
                     } else {
-                        val value2: Float = Utils.getMils(data.value) - settings!!.referencePointValue
-                        if (value2 > 0) value =
-                            String.format("+%.2f", value2)
+                        val offset: Float = Utils.getMils(data.value) - settings!!.referencePointValue
+                        if (offset > 0) value =
+                            String.format("+%.2f", offset)
                         else value =
-                            String.format("%.2f", value2)
+                            String.format("%.2f", offset)
                     }
                 }
                 val valueText = value + nativeValue
@@ -291,43 +293,42 @@ class MeasurementFragment : Fragment() {
                 if (!data.idle &&
                     !displayLocked
                     && settings!= null
-                    && settings?.measurementMode == 1
+                    && settings?.measurementMode == Config.SINGLE_MODE
                             && data.value > 0
                     && stableValues.size > 5
-                    && System.currentTimeMillis() - lastChangeTime > if(data.materialType.toInt() == 2) 800 else 500) {
+                    && System.currentTimeMillis() - lastChangeTime > if(data.materialType == NexPTGConfig.MATERIAL_FE_ZN) 800 else 500) {
                     autoSave = true
                 }
                 if(!displayLocked){
                     if(data.interpretation != -1) {
-                        colorId = interpretationColors!![data.interpretation.toInt()]
+                        colorId = interpretationColors!![data.interpretation]
                         binding?.imageViewValueColor?.setColorFilter(colorId, PorterDuff.Mode.MULTIPLY)
                     }
                 }
                 // A stable reading is recorded only when the frame shows its material. Otherwise
                 // it is broadcast unsaved.
                 if(data.showMaterial && autoSave) {
-                    recordMeasurement(data, data.interpretation.toInt(), data.materialType.toInt())
-                    broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, false, data.interpretation.toInt())
-                } else broadcastMeasurement(false, value, valueUm, nativeValue, typeName, data.materialType.toInt(), data.saplMode.toInt(), colorId, false, data.interpretation.toInt())
+                    recordMeasurement(data, data.interpretation, data.materialType)
+                    broadcastMeasurement(true, value, valueUm, nativeValue, typeName, data.materialType, data.saplMode, colorId, false, data.interpretation)
+                } else broadcastMeasurement(false, value, valueUm, nativeValue, typeName, data.materialType, data.saplMode, colorId, false, data.interpretation)
                 if(!displayLocked) {
                     var info: String
                     // The range line is skipped in SAPL mode 2. A "to" of 0 is shown as "-", an
                     // open upper bound, for example "(80μm - -μm)". When both bounds are 0 the
                     // range is blank.
-                    if(data.saplMode != 2 && data.interpretation != -1) {
+                    if(data.saplMode != NexPTGConfig.SAPL_DISABLED_INTERPRETATION && data.interpretation != -1) {
                         val rightSide =
                             if (data.to == 0) "-" else data.to.toString()
                         info = "(${data.from}$nativeValue - $rightSide$nativeValue)"
 
                         if (settings != null && settings?.measurementUnit == 1) {
                             info = if (data.to == 0) {
-                                val value = String.format(
+                                String.format(
                                     "(%.2f%s - -%s)",
                                     Utils.getMils(data.from.toFloat()),
                                     nativeValue,
                                     nativeValue
                                 )
-                                value
                             } else {
                                 String.format(
                                     "(%.2f%s - %.2f%s)",
@@ -341,7 +342,7 @@ class MeasurementFragment : Fragment() {
                         if (data.from == 0 && data.to == 0) {
                             info = ""
                         }
-                        val interpretationText = interpretationNames!![data.interpretation.toInt()] + "\n" + info
+                        val interpretationText = interpretationNames!![data.interpretation] + "\n" + info
                         val ss = SpannableString(interpretationText)
                         // The range line is drawn at 70% size. When info is empty the span has
                         // zero length and only the name shows.
@@ -364,12 +365,12 @@ class MeasurementFragment : Fragment() {
                     binding?.textViewInterpretation?.text = ""
                     binding?.imageViewValueColor?.setColorFilter(interpretationColors!![1], PorterDuff.Mode.MULTIPLY)
 
-                    if (data.saplMode.toInt() == 2) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
+                    if (data.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 }
             }
             // Any data frame while the status is not 2 shows "connected", so a missed status
             // callback is corrected by incoming data.
-            if (connectionStatus != 2) {
+            if (connectionStatus != NexPTGConfig.STATUS_CONNECTED) {
                 showStatus(R.string.connected, false)
                 updateModeText()
             }
@@ -420,7 +421,7 @@ class MeasurementFragment : Fragment() {
             if(data.serialNumber != -1L){
                 // In any mode other than 0, a recorded reading with a known serial number freezes
                 // the display. Sentinel frames, calibration and reference starts release it.
-                if(settings?.measurementMode != 0) displayLocked = true
+                if(settings?.measurementMode != Config.CONTINUOUS_MODE) displayLocked = true
             }
             if (!MainActivity.demoMode) {
                 // Interpretation 0 triggers both the 1000 ms call and the 200 ms call.
@@ -441,20 +442,20 @@ class MeasurementFragment : Fragment() {
             val value = data.value.toInt()
             measurements.add(value)
 
-            val m = Measurement()
-            m.timestamp = System.currentTimeMillis()
-            m.date = dateFormat.format(m.timestamp)
-            m.materialType = materialType
-            m.place = settings?.activePlace ?: 0
+            val measurement = Measurement()
+            measurement.timestamp = System.currentTimeMillis()
+            measurement.date = dateFormat.format(measurement.timestamp)
+            measurement.materialType = materialType
+            measurement.place = settings?.activePlace ?: 0
 
             // Any type other than 0 defaults to "Al", and type 2 is then renamed "Zn".
-            m.materialTypeName = if (materialType == 0) "Fe" else "Al"
-            if(data.materialType == 2) m.materialTypeName = "Zn"
-            m.value = value.toFloat()
-            m.valueInterpretation = valueInterpretation
+            measurement.materialTypeName = if (materialType == NexPTGConfig.MATERIAL_FE) "Fe" else "Al"
+            if(data.materialType == NexPTGConfig.MATERIAL_FE_ZN) measurement.materialTypeName = "Zn"
+            measurement.value = value.toFloat()
+            measurement.valueInterpretation = valueInterpretation
 
             // Readings taken without an open report are filed under report id 1.
-            m.reportId = if( MainActivity.report != null) {
+            measurement.reportId = if( MainActivity.report != null) {
                 MainActivity.report!!.id
             } else {
                 1
@@ -464,7 +465,7 @@ class MeasurementFragment : Fragment() {
             // session statistics below still update.
             if(!ReportMeasurementFragment.isActive()){
                 val dbHelper = DataDBHelper(requireContext())
-                dbHelper.addMeasurement(m, bleService?.deviceType ?: 3)
+                dbHelper.addMeasurement(measurement, bleService?.deviceType ?: 3)
                 dbHelper.close()
             }
 
@@ -486,11 +487,11 @@ class MeasurementFragment : Fragment() {
             val useMetricUnit = settings != null && settings!!.measurementUnit == 0
 
             if(useMetricUnit){
-                var id = 0
+                var sum = 0
                 for (value in measurements)
-                    id += value
+                    sum += value
                 // This is integer division. Readings 100 and 101 average to 100.
-                val avgValue = id / measurements.size
+                val avgValue = sum / measurements.size
                 binding?.textViewLastMeasurement?.text = String.format(Locale.getDefault(), "%d%s", value, "μm")
                 binding?.textViewMinMeasurement?.text = String.format(Locale.getDefault(), "%d%s", minValue, "μm")
                 binding?.textViewMaxMeasurement?.text = String.format(Locale.getDefault(), "%d%s", maxValue, "μm")
@@ -499,10 +500,10 @@ class MeasurementFragment : Fragment() {
             else {
                 // In mils, each reading is converted before averaging, and the result keeps its
                 // fraction.
-                var id = 0.0f
+                var sum = 0.0f
                 for (value in measurements)
-                    id += value.toFloat().umToMils()
-                val avgValue = id / measurements.size
+                    sum += value.toFloat().umToMils()
+                val avgValue = sum / measurements.size
                 binding?.textViewLastMeasurement?.text = String.format(Locale.getDefault(), "%.2f%s", Utils.getMils(value.toFloat()), "mils")
                 binding?.textViewMinMeasurement?.text = String.format(Locale.getDefault(), "%.2f%s", Utils.getMils(minValue.toFloat()), "mils")
                 binding?.textViewMaxMeasurement?.text = String.format(Locale.getDefault(), "%.2f%s", Utils.getMils(maxValue.toFloat()), "mils")
@@ -544,11 +545,11 @@ class MeasurementFragment : Fragment() {
     }
 
     fun scheduleDelayedPost(){
-        val r = Random()
+        val random = Random()
         // Each demo frame arrives 2000–2499 ms after the previous one and schedules the next. The
         // loop ends only when onDestroyView clears the handler.
-        val delay = r.nextInt(500) + 2000
-        handler.postDelayed(WorkRunnable(this, r), delay.toLong())
+        val delay = random.nextInt(500) + 2000
+        handler.postDelayed(WorkRunnable(this, random), delay.toLong())
     }
 
     fun applyDeviceMode(deviceType: Int) {
@@ -610,37 +611,37 @@ class MeasurementFragment : Fragment() {
     }
 
     fun updateModeText() {
-        val getMode = settings?.measurementMode
+        val measurementMode = settings?.measurementMode
 
         var modeText: String
 
         // Measurement mode 1 hides the manual save button.
-        if(settings != null && settings!!.measurementMode == 1) // not show save button
+        if(settings != null && settings!!.measurementMode == Config.SINGLE_MODE) // not show save button
             binding?.buttonSave?.visibility = View.GONE
         else
             binding?.buttonSave?.visibility = View.VISIBLE
 
         // activePlace 0 reads the outside SAPL settings, and any other value reads the inside
         // ones.
-        if(settings != null && settings!!.activePlace == 0)
+        if(settings != null && settings!!.activePlace == NexPTGConfig.BODY)
             modeText = when (settings?.saplMode) {
-                0 -> getString(R.string.settings_saple_mode1)
-                1 -> getString(R.string.settings_saple_mode2)
-                2 -> getString(R.string.settings_saple_mode3)
+                NexPTGConfig.SAPL_GENERAL_INTERPRETATION -> getString(R.string.settings_saple_mode1)
+                NexPTGConfig.SAPL_ACCURATE_INTERPRETATION -> getString(R.string.settings_saple_mode2)
+                NexPTGConfig.SAPL_DISABLED_INTERPRETATION -> getString(R.string.settings_saple_mode3)
                 else -> ""
             }
         else {
             modeText = when (settings?.saplModeInside) {
-                0 -> getString(R.string.settings_saple_mode1)
-                1 -> getString(R.string.settings_saple_mode2)
-                2 -> getString(R.string.settings_saple_mode3)
+                NexPTGConfig.SAPL_GENERAL_INTERPRETATION -> getString(R.string.settings_saple_mode1)
+                NexPTGConfig.SAPL_ACCURATE_INTERPRETATION -> getString(R.string.settings_saple_mode2)
+                NexPTGConfig.SAPL_DISABLED_INTERPRETATION -> getString(R.string.settings_saple_mode3)
                 else -> ""
             }
         }
         var saplMode: Int
         var referenceSaplPointValue:Float
         // This requires settings to be loaded. The null checks above do not cover this point.
-        if(settings!!.activePlace == 0){
+        if(settings!!.activePlace == NexPTGConfig.BODY){
             saplMode = settings!!.saplMode
             referenceSaplPointValue = settings!!.referenceSaplPointValueOutside
         } else {
@@ -650,7 +651,7 @@ class MeasurementFragment : Fragment() {
 
         // SAPL mode 1 appends the stored reference. For example, 150 becomes " (150" plus the
         // micrometer string and ")", or the mils equivalent with two decimals.
-        if (saplMode == 1){
+        if (saplMode == NexPTGConfig.SAPL_ACCURATE_INTERPRETATION){
             var value: String
             if (settings == null || settings!!.measurementUnit != 0) {
                 value = String.format(Locale.getDefault(), " (%.2f", Utils.getMils(referenceSaplPointValue)) + getString(R.string.mils) + ")"
@@ -664,9 +665,9 @@ class MeasurementFragment : Fragment() {
         // for mode 0 and the "single" string for any other or missing mode.
         binding?.textViewMode?.text = String.format("%s: %s\n%s: %s\n%s: %s", getString(R.string.sapl), modeText.lowercase(Locale.getDefault()),
             getString(R.string.settings_measurement_place),
-            if(settings != null && settings?.activePlace == 0) getString(R.string.settings_measurement_place_outside).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_place_inside2).lowercase(Locale.getDefault()),
+            if(settings != null && settings?.activePlace == NexPTGConfig.BODY) getString(R.string.settings_measurement_place_outside).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_place_inside2).lowercase(Locale.getDefault()),
             getString(R.string.settings_measurement_type),
-            if(getMode == null || getMode != 0) getString(R.string.settings_measurement_type_single).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_type_auto).lowercase(Locale.getDefault())
+            if(measurementMode == null || measurementMode != Config.CONTINUOUS_MODE) getString(R.string.settings_measurement_type_single).lowercase(Locale.getDefault()) else getString(R.string.settings_measurement_type_auto).lowercase(Locale.getDefault())
         )
     }
 
@@ -713,14 +714,14 @@ class MeasurementFragment : Fragment() {
         else applyDeviceMode(settings?.deviceType ?: 3)
 
         if (settings != null) {
-            if(settings!!.activePlace == 0) {
-                if(settings!!.saplMode == 2) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
+            if(settings!!.activePlace == NexPTGConfig.BODY) {
+                if(settings!!.saplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 // The device is sent the SAPL mode and reference of the active place.
                 bleService?.setModes(settings!!.znEnabled, settings!!.saplMode, settings!!.activePlace, settings!!.referenceSaplPointValueOutside)
             }
             else {
 
-                if(settings!!.saplModeInside == 2) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
+                if(settings!!.saplModeInside == NexPTGConfig.SAPL_DISABLED_INTERPRETATION) binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
                 bleService?.setModes(settings!!.znEnabled, settings!!.saplModeInside, settings!!.activePlace, settings!!.referenceSaplPointValueInside)
             }
         }
@@ -762,7 +763,7 @@ class MeasurementFragment : Fragment() {
 
         // Types 3 and 4 are switched to mode 0 and saved before the device mode is applied.
         if ((bleService != null && bleService!!.deviceType == 3) or (bleService != null && bleService!!.deviceType == 4)) {
-            settings?.measurementMode = 0
+            settings?.measurementMode = Config.CONTINUOUS_MODE
             settings?.save(requireActivity())
             loadSettings(false)
         }
@@ -772,7 +773,7 @@ class MeasurementFragment : Fragment() {
             settings?.deviceType = deviceType
             settings?.save(requireActivity())
             settings?.let {
-                if (it.activePlace == 0) {
+                if (it.activePlace == NexPTGConfig.BODY) {
                     bleService?.setModes(
                         it.znEnabled,
                         it.saplMode,
@@ -807,21 +808,21 @@ class MeasurementFragment : Fragment() {
 
         // Status codes: 0 searching, 1 connecting, 2 connected, 3 disconnected, 4 not found.
         when (status) {
-            0 -> showStatus(R.string.searching, true)
-            1 -> {
+            NexPTGConfig.STATUS_SEARCHING -> showStatus(R.string.searching, true)
+            NexPTGConfig.STATUS_CONNECTING -> {
                 lastBatteryUpdateTime = 0
                 showStatus(R.string.connecting, true)
             }
-            2 -> {
+            NexPTGConfig.STATUS_CONNECTED -> {
                 Utils.playSound(requireContext(), R.raw.titan)
                 showStatus(R.string.connected, false)
                 updateModeText()
             }
-            3 -> {
+            NexPTGConfig.STATUS_DISCONNECTED -> {
                 Utils.playSound(requireContext(), R.raw.titan)
                 showStatus(R.string.disconnected, false)
             }
-            4 -> {
+            NexPTGConfig.STATUS_DEVICE_NOT_FOUND -> {
                 showStatus(R.string.device_not_found, false)
                 showNoDeviceDialogMessage()
             }
@@ -962,15 +963,15 @@ class MeasurementFragment : Fragment() {
             }
         }
 
-        var saplModeInside = 0
+        var activeSaplMode = 0
 
-        if(settings!!.activePlace == 0) {
-            saplModeInside = settings!!.saplMode
+        if(settings!!.activePlace == NexPTGConfig.BODY) {
+            activeSaplMode = settings!!.saplMode
         } else {
-            saplModeInside = settings!!.saplModeInside
+            activeSaplMode = settings!!.saplModeInside
         }
 
-        if(saplModeInside == 2)
+        if(activeSaplMode == NexPTGConfig.SAPL_DISABLED_INTERPRETATION)
             binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.button_color2), PorterDuff.Mode.MULTIPLY)
         else
             binding?.imageViewValueColor?.setColorFilter(resources.getColor(R.color.interpretation_color1), PorterDuff.Mode.MULTIPLY)
@@ -1071,7 +1072,7 @@ class MeasurementFragment : Fragment() {
             // plus the repeating frames at 2.5 s.
             updateDisplay(NexPTGDataFrame.demoDataFrame(Random()))}, 1000)
         handler.postDelayed(Runnable {
-            onConnectionStatusChanged(2)}, 2000)
+            onConnectionStatusChanged(NexPTGConfig.STATUS_CONNECTED)}, 2000)
         handler.postDelayed(Runnable {
             bleService?.setModes(settings?.znEnabled ?: false, settings?.saplMode ?: 0, settings?.activePlace ?: 0, settings?.referenceSaplPointValueOutside ?: 0f)
             scheduleDelayedPost()}, 2500)
@@ -1082,11 +1083,11 @@ class MeasurementFragment : Fragment() {
         if (lastDataFrame != null) {
             if(lastDataFrame!!.interpretation != -1)
             {
-                recordMeasurement(lastDataFrame!!, lastDataFrame!!.interpretation.toInt(), lastDataFrame!!.materialType.toInt())
+                recordMeasurement(lastDataFrame!!, lastDataFrame!!.interpretation, lastDataFrame!!.materialType)
                 // The shown text is the value followed by its unit; the broadcast carries them apart,
                 // with the μm reading as a number, as updateDisplay sends them.
                 val unit = if (settings != null && settings?.measurementUnit == 0) "μm" else "mils"
-                broadcastMeasurement(true, binding?.textViewValue!!.text.toString().removeSuffix(unit), String.format("%d", lastDataFrame!!.value.toInt()), unit, binding?.textViewType!!.text.toString(), lastDataFrame!!.materialType.toInt(), lastDataFrame!!.saplMode.toInt(), resources.getColor(R.color.button_color), true, lastDataFrame!!.interpretation.toInt())
+                broadcastMeasurement(true, binding?.textViewValue!!.text.toString().removeSuffix(unit), String.format("%d", lastDataFrame!!.value.toInt()), unit, binding?.textViewType!!.text.toString(), lastDataFrame!!.materialType, lastDataFrame!!.saplMode, resources.getColor(R.color.button_color), true, lastDataFrame!!.interpretation)
             }
         }
     }
@@ -1095,7 +1096,7 @@ class MeasurementFragment : Fragment() {
         var isActive = false
 
         // Torch state reported by FlashlightTorchCallback; the flashlight button asks for the opposite.
-        var launchFlag = false
+        var torchOn = false
 
         fun newInstance(): MeasurementFragment {
             return MeasurementFragment()

@@ -16,6 +16,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import com.google.android.material.tabs.TabLayoutMediator
 
+import pl.alvenex.Config
 import pl.alvenex.R
 import pl.alvenex.activities.MainActivity
 import pl.alvenex.adapters.HelperRecyclerViewAdapter
@@ -102,11 +103,11 @@ class ShoppingHelperFragment : Fragment() {
 
         companion object {
             fun newInstance(data: ArrayList<Guide>?): ListFragment{
-                val f = ListFragment()
-                f.guides = data
+                val fragment = ListFragment()
+                fragment.guides = data
                 // The texts go into the arguments too, so a page the pager restores has its list.
-                f.arguments = Bundle().apply { putStringArrayList("guides", data?.mapTo(ArrayList()) { it.text }) }
-                return f
+                fragment.arguments = Bundle().apply { putStringArrayList("guides", data?.mapTo(ArrayList()) { it.text }) }
+                return fragment
             }
         }
 
@@ -117,14 +118,14 @@ class ShoppingHelperFragment : Fragment() {
         ): View? {
 
             if (guides == null) guides = arguments?.getStringArrayList("guides")?.mapTo(ArrayList()) { Guide().apply { text = it } }
-            val v =  inflater.inflate(R.layout.fragment_list, container, false)
-            val recyclerView = v.findViewById<RecyclerView>(R.id.recyclerViewHelper)
+            val inflatedView =  inflater.inflate(R.layout.fragment_list, container, false)
+            val recyclerView = inflatedView.findViewById<RecyclerView>(R.id.recyclerViewHelper)
             recyclerView.setHasFixedSize(true)
             recyclerView.addItemDecoration(SimpleDividerItemDecoration(context))
             recyclerView.layoutManager = LinearLayoutManager(context)
             val adapter = HelperRecyclerViewAdapter(context, guides)
             recyclerView.adapter = adapter
-            return v
+            return inflatedView
         }
 
 
@@ -179,7 +180,7 @@ class ShoppingHelperFragment : Fragment() {
             positiveButtonText = getString(R.string.yes),
             onPositive = {
                 // Drops the stored guide selections and rebuilds the pages
-                context?.getSharedPreferences("guides", Context.MODE_PRIVATE)?.edit()?.apply {
+                context?.getSharedPreferences(Config.SETTINGS_GUIDES, Context.MODE_PRIVATE)?.edit()?.apply {
                     // Inside apply the receiver is the Editor, so this is Editor.clear(), not the
                     // fragment's clear().
                     clear()
