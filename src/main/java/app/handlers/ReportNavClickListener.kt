@@ -5,7 +5,6 @@ import android.view.View
 import app.report.callbacks.ClearWatermarkLambda
 import app.report.callbacks.MeasurementSettingsLambda
 import app.report.callbacks.ReferencePointLambda
-import com.alvenex.nexptgmodule.NexPTGConfig
 import pl.alvenex.R
 import pl.alvenex.activities.NewReportActivity
 import pl.alvenex.dialogs.SaplDialog
@@ -61,20 +60,18 @@ class ReportNavClickListener: View.OnClickListener {
             3 -> {
                 val fragment = this.target as MeasurementFragment
                 var modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode2), fragment.getString(R.string.settings_saple_mode3))
-                // Standard, standard plus, economic and economic plus devices offer only the first
-                // and third mode
-                if (fragment.bleService?.deviceType == NexPTGConfig.DEVICE_STANDARD)
+                // Device types 1, 5, 3 and 4 offer only the first and third mode
+                if (fragment.bleService?.deviceType == 1)
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
-                else if (fragment.bleService?.deviceType == NexPTGConfig.DEVICE_STANDARD_PLUS)
+                else if (fragment.bleService?.deviceType == 5)
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
-                else if (fragment.bleService?.deviceType == NexPTGConfig.DEVICE_ECONOMIC)
+                else if (fragment.bleService?.deviceType == 3)
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
-                else if (fragment.bleService?.deviceType == NexPTGConfig.DEVICE_ECONOMIC_PLUS)
+                else if (fragment.bleService?.deviceType == 4)
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
                 // A saved default device of one of these types also limits the modes, even when
                 // the service reports another type or none.
-                if (fragment.settings?.defaultDevice?.isNotEmpty() == true && fragment.settings?.deviceType in arrayOf(NexPTGConfig.DEVICE_STANDARD, NexPTGConfig.DEVICE_STANDARD_PLUS,
-                        NexPTGConfig.DEVICE_ECONOMIC, NexPTGConfig.DEVICE_ECONOMIC_PLUS))
+                if (fragment.settings?.defaultDevice?.isNotEmpty() == true && fragment.settings?.deviceType in arrayOf(1, 5, 3, 4))
                     modes = arrayOf(fragment.getString(R.string.settings_saple_mode1), fragment.getString(R.string.settings_saple_mode3))
                 fragment.saplDialog = SaplDialog.newInstance(fragment.settings, modes, ReferencePointLambda(fragment),
                     MeasurementSettingsLambda(fragment))
